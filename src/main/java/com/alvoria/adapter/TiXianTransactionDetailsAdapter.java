@@ -1,0 +1,42 @@
+package com.alvoria.adapter;
+
+import android.content.Context;
+
+import com.alvoria.bean.TiXianTransactionDetailsBean;
+import com.alvoria.recyclerview.adapter.HelperRecyclerViewAdapter;
+import com.alvoria.recyclerview.adapter.HelperRecyclerViewHolder;
+import com.alvoria.utils.BigDecimalUtils;
+import com.alvoria.utils.DateTools;
+
+import unnamed.ResourceIds;
+
+/**
+ * 提现交易明细
+ */
+public class TiXianTransactionDetailsAdapter extends HelperRecyclerViewAdapter<TiXianTransactionDetailsBean> {
+    public TiXianTransactionDetailsAdapter(Context context) {
+        super(context, ResourceIds.layout.activity_tixian_transaction_list_item);
+    }
+
+    @Override
+    protected void bindItem(HelperRecyclerViewHolder helper, int i, TiXianTransactionDetailsBean tiXianTransactionDetailsBean) {
+        // Status 0 shows 提现中, 1 shows 成功 and 2 shows 失败. Any other value leaves the data text
+        // unchanged.
+        TiXianTransactionDetailsBean todoTaskBean = getItem(i);
+        if (todoTaskBean.getQuickPayStatus()==0) {
+            helper.setText(ResourceIds.id.data, "提现中");
+        } else if (todoTaskBean.getQuickPayStatus()==1) {
+            helper.setText(ResourceIds.id.data, "成功");
+        } else if (todoTaskBean.getQuickPayStatus()==2) {
+            helper.setText(ResourceIds.id.data, "失败");
+        }
+        // The same createTime string feeds two fields: the time of day here, then month-day plus
+        // weekday in the status field.
+        helper.setText(ResourceIds.id.tvAcceptTime, DateTools.StringToDate(todoTaskBean.getCreateTimeStr(),"yyy-MM-dd HH:mm:ss","HH:mm"));
+
+        helper.setText(ResourceIds.id.status, DateTools.StringToDate(todoTaskBean.getCreateTimeStr(),"yyyy-MM-dd","MM-dd")+" "+DateTools.dateToWeek(todoTaskBean.getCreateTimeStr()));
+
+        // getMoney() is joined with "" to get the string that StringToBigDecimal takes.
+        helper.setText(ResourceIds.id.content, todoTaskBean.getOrderPayProductName() +" ￥"+BigDecimalUtils.StringToBigDecimal(todoTaskBean.getMoney()+""));
+    }
+}

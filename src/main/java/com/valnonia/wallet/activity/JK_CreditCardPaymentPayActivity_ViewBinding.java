@@ -1,0 +1,81 @@
+package com.valnonia.wallet.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.valnonia.wallet.R;
+
+import unnamed.ViewFinder;
+
+public class JK_CreditCardPaymentPayActivity_ViewBinding implements Unbinder {
+    private JK_CreditCardPaymentPayActivity target;
+
+    private View viewLeftButton;
+
+    private View viewBtnOk;
+
+    private View viewManagerTv;
+
+    @UiThread
+    public JK_CreditCardPaymentPayActivity_ViewBinding(final JK_CreditCardPaymentPayActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.edit_money = ViewFinder.findViewAsType(source, R.id.edit_money, "field 'edit_money'", EditText.class);
+        view = ViewFinder.findView(source, R.id.btn_ok, "field 'btn_ok' and method 'Click'");
+        target.btn_ok = ViewFinder.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
+        viewBtnOk = view;
+        view.setOnClickListener(new unnamed.ViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                target.Click(v);
+            }
+        });
+        view = ViewFinder.findView(source, R.id.manager_tv, "field 'manager_tv' and method 'Click'");
+        target.manager_tv = ViewFinder.castView(view, R.id.manager_tv, "field 'manager_tv'", TextView.class);
+        viewManagerTv = view;
+        view.setOnClickListener(new unnamed.ViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                target.Click(v);
+            }
+        });
+        target.card_name = ViewFinder.findViewAsType(source, R.id.card_name, "field 'card_name'", TextView.class);
+        target.id_card_tv = ViewFinder.findViewAsType(source, R.id.id_card_tv, "field 'id_card_tv'", TextView.class);
+        view = ViewFinder.findView(source, R.id.leftButton, "method 'Click'");
+        viewLeftButton = view;
+        view.setOnClickListener(new unnamed.ViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                target.Click(v);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        JK_CreditCardPaymentPayActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.edit_money = null;
+        target.btn_ok = null;
+        target.manager_tv = null;
+        target.card_name = null;
+        target.id_card_tv = null;
+
+        viewBtnOk.setOnClickListener(null);
+        viewBtnOk = null;
+        viewManagerTv.setOnClickListener(null);
+        viewManagerTv = null;
+        viewLeftButton.setOnClickListener(null);
+        viewLeftButton = null;
+    }
+}

@@ -1,0 +1,72 @@
+package com.valnonia.wallet.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.valnonia.wallet.R;
+
+import unnamed.ViewFinder;
+
+public class JK_InstituteChoiceActivity_ViewBinding implements Unbinder {
+    private JK_InstituteChoiceActivity target;
+
+    private View viewTitleBarLeft;
+
+    private View viewTitleBarRight;
+
+    @UiThread
+    public JK_InstituteChoiceActivity_ViewBinding(final JK_InstituteChoiceActivity target,
+        View source) {
+        this.target = target;
+
+        View view;
+        target.commonTitleBarTitle = ViewFinder.findViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+        view = ViewFinder.findView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onViewClicked'");
+        target.commonTitleBarRight = ViewFinder.castView(view, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
+        viewTitleBarRight = view;
+        view.setOnClickListener(new unnamed.ViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.instituteRecycle = ViewFinder.findViewAsType(source, R.id.institute_recycle, "field 'instituteRecycle'", RecyclerView.class);
+        target.etSearch = ViewFinder.findViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+        target.instituteNoRecycle = ViewFinder.findViewAsType(source, R.id.institute_no_recycle, "field 'instituteNoRecycle'", RecyclerView.class);
+        target.noResultText = ViewFinder.findViewAsType(source, R.id.no_result_text, "field 'noResultText'", TextView.class);
+        view = ViewFinder.findView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+        viewTitleBarLeft = view;
+        view.setOnClickListener(new unnamed.ViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        JK_InstituteChoiceActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.commonTitleBarTitle = null;
+        target.commonTitleBarRight = null;
+        target.instituteRecycle = null;
+        target.etSearch = null;
+        target.instituteNoRecycle = null;
+        target.noResultText = null;
+
+        viewTitleBarRight.setOnClickListener(null);
+        viewTitleBarRight = null;
+        viewTitleBarLeft.setOnClickListener(null);
+        viewTitleBarLeft = null;
+    }
+}
