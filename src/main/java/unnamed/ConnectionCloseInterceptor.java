@@ -2,6 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class ConnectionCloseInterceptor implements Interceptor {
 
     public ConnectionCloseInterceptor() {
@@ -9,7 +13,7 @@ public class ConnectionCloseInterceptor implements Interceptor {
     }
 
     @Override
-    public HttpResponse intercept(Chain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         // Asking the server to close the connection after each response means every request opens
         // a new connection.

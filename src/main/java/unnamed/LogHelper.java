@@ -29,6 +29,18 @@ public final class LogHelper {
         }
     }
 
+    public static void info(String tag, String msg) {
+        if (enabled) {
+            Log.i(logTag + (tag == null || tag.trim().length() == 0 ? "" : "-") + tag, msg + callerInfo());
+        }
+    }
+
+    public static void warn(String tag, String msg) {
+        if (enabled) {
+            Log.w(logTag + (tag == null || tag.trim().length() == 0 ? "" : "-") + tag, msg + callerInfo());
+        }
+    }
+
     public static void error( String tag, String msg) {
         if (enabled) {
             Log.e(logTag + (tag == null || tag.trim().length() == 0 ? "" : "-") + tag, msg + callerInfo());

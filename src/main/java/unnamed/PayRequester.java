@@ -7,12 +7,16 @@ import com.alvoria.utils.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 public class PayRequester {
 
     PayService payService;
-    PayContract.PayCallback listener;
+    PayCallbacks.PayCallback listener;
 
-    public PayRequester(PayContract.PayCallback listener) {
+    public PayRequester(PayCallbacks.PayCallback listener) {
         this.listener = listener;
         this.payService = new PayService();
     }
@@ -20,7 +24,7 @@ public class PayRequester {
     /**
      * The reply reaches the listener with the same resultCode that was passed in here.
      */
-    public void sendRequest(Context context, int resultCode, ApiCall<String> apiCall) {
+    public void sendRequest(Context context, int resultCode, Observable<String> apiCall) {
         // Each failed check reports through showErrMsg and a toast, then returns without sending,
         // so no onNext follows.
         if (!NetworkUtils.isNetworkConnected(context)) {
@@ -42,7 +46,7 @@ public class PayRequester {
             return;
         }
 
-        payService.request(new ResultObserver<String>() {
+        payService.request(new Observer<String>() {
             @Override
             public void onNext(String jsonStr) {
                 try {
@@ -67,7 +71,7 @@ public class PayRequester {
             }
 
             @Override
-            public void onSubscribe(SubscriptionHandle handle) {
+            public void onSubscribe(Disposable handle) {
             }
         }, apiCall);
     }

@@ -35,14 +35,13 @@ import com.alvoria.bean.H5PayBean;
 import com.alvoria.bean.PayWayBean;
 import com.alvoria.bean.UserBalanceBean;
 import com.alvoria.recyclerview.adapter.BaseRecyclerViewAdapter;
-import com.alvoria.utils.BigDecimalUtils;
+import com.alvoria.utils.Utils;
 import com.alvoria.utils.CheckSign;
 import com.alvoria.utils.Content;
 import com.alvoria.utils.DialogLoadingUtils;
 import com.alvoria.utils.MapSignUtil;
 import com.alvoria.utils.SharedPreferenceUtil;
 import com.alvoria.utils.ToastUtils;
-import com.alvoria.view.PassWordEditText;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +50,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.Observable;
 
 /**
  * 充值支付流程管理控制类
@@ -86,7 +86,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
     private PayChoiceNewAdapter payAdapter;
     private int payType = 0;
     private PasswordDialog2 payPasswordDialog;
-    private PassWordEditText passwordEdit;
+    private PassGuardEdit passwordEdit;
 
     private UserBalanceBean userBalance;
     private int balanceAmount;
@@ -174,7 +174,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
         requestType = 2;                                  // 设置请求类型为2
         String sign = MapSignUtil.createSign(
                 MapSignUtil.bankPayOrderPstmt(params), privateKey);  // 创建签名
-        ApiCall<String> call = RetrofitProvider.getInstance()
+        Observable<String> call = RetrofitProvider.getInstance()
                 .createApi(context).queryBankCardList(sign);             // 创建API调用
         requestSender.sendRequest(context, requestType, call);  // 发送请求
     }
@@ -248,8 +248,8 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 submitRecharge();
             } else {
                 if(payType==1){
-                    balanceAmount= BigDecimalUtils.div(userBalance.getUseMoney());
-                    rechargeAmountInt = BigDecimalUtils.div(rechargeAmt);
+                    balanceAmount= Utils.div(userBalance.getUseMoney());
+                    rechargeAmountInt = Utils.div(rechargeAmt);
                     if (rechargeAmountInt > balanceAmount) {
                         ToastUtils.ShowToast(context, "余额不足请选择其他支付方式");
                         return;
@@ -258,7 +258,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 payPasswordDialog = new PasswordDialog2(context);
                 payPasswordDialog.show();
                 
-                passwordEdit = (PassWordEditText) payPasswordDialog.findViewById(R.id.pw_EditText);
+                passwordEdit = (PassGuardEdit) payPasswordDialog.findViewById(R.id.pw_EditText);
                 
                 // 关闭按钮
                 TextView closeButton = (TextView) payPasswordDialog.findViewById(R.id.titlebar_back_textview);
@@ -337,8 +337,8 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                     }
                 } else if (item.getId() == 1) {
                     payType = item.getId();
-                    balanceAmount = BigDecimalUtils.div(userBalance.getUseMoney());
-                    rechargeAmountInt = BigDecimalUtils.div(rechargeAmt);
+                    balanceAmount = Utils.div(userBalance.getUseMoney());
+                    rechargeAmountInt = Utils.div(rechargeAmt);
                     if(rechargeAmountInt > balanceAmount){
                         return;
                     }
@@ -364,7 +364,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
         requestType = 16;
         String signature = MapSignUtil.createSign(
                 MapSignUtil.Pstmt(requestParams), privateKey);  // 创建签名
-        ApiCall<String> apiCall = RetrofitProvider.getInstance()
+        Observable<String> apiCall = RetrofitProvider.getInstance()
                 .createApi(context).queryUserBalance(signature);            // 创建API调用对象
         requestSender.sendRequest(context, requestType, apiCall);  // 发送请求
     }
@@ -398,7 +398,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
         requestType = 1;
         String signedData = MapSignUtil.createSign(
                 MapSignUtil.bankPayOrderPstmt(params), privateKey);
-        ApiCall<String> rechargeApiCall = RetrofitProvider.getInstance()
+        Observable<String> rechargeApiCall = RetrofitProvider.getInstance()
                 .createApi(context).unionPayOrder(signedData);
         requestSender.sendRequest(context, requestType, rechargeApiCall);
     }
@@ -412,7 +412,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
      */
     private void submitQuickPay(String cardNumber, String tokenKey, String passwordMd5) {
         showLoading();
-        XdLogger.error("mOrderNo", orderNo);
+        LogHelper.error("mOrderNo", orderNo);
         Map<String, String> params = new HashMap<>();
         requestType = 3;
         if (payMode == 4 || payMode == 5) {
@@ -440,7 +440,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
             params.put("bgUrl", bgUrl);
             params.put("remark", remark);
         }
-        ApiCall<String> apiCall =
+        Observable<String> apiCall =
                 RetrofitProvider.getInstance().createApi(context).quickPay(
                         MapSignUtil.createSign(MapSignUtil.QuickPayPstmt(params), privateKey));
         requestSender.sendRequest(context, requestType, apiCall);
@@ -466,10 +466,10 @@ public class RechargePayController implements PayCallbacks.PayCallback {
         // 日志中不输出支付密码
         Map loggedParams = new HashMap(bi);
         loggedParams.remove("payPassWord");
-        XdLogger.error("下单bimap", "" + loggedParams);
+        LogHelper.error("下单bimap", "" + loggedParams);
         requestType = 6;
         String sign = MapSignUtil.createSign(MapSignUtil.Pstmt(bi), privateKey);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(context).balancePay(sign);
+        Observable<String> call = RetrofitProvider.getInstance().createApi(context).balancePay(sign);
         requestSender.sendRequest(context, requestType, call);
     }
 
@@ -535,7 +535,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
             hideLoading();
         }
         if (responseType == 2) {
-            XdLogger.debug("0x2http:", info);
+            LogHelper.debug("0x2http:", info);
             payWayList.clear();
             boolean isValid = CheckSign.check(info, publicKey);
             if (isValid) {
@@ -568,7 +568,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 ToastUtils.ShowToast(context, "验签失败");
             }
         } else if (1 == responseType) {
-            XdLogger.error("0x1http:", info);
+            LogHelper.error("0x1http:", info);
             if (info.equals("")) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
@@ -604,7 +604,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 ((Activity) context).startActivityForResult(intent, 3697);
             }
         } else if (responseType == 6) {
-            XdLogger.error("0x6", info);
+            LogHelper.error("0x6", info);
             boolean flag2 = CheckSign.check(info, publicKey);
             if (flag2) {
                 try {
@@ -643,7 +643,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 }
             }
         } else if (responseType == 3) {
-            XdLogger.error("0x3http:", info);
+            LogHelper.error("0x3http:", info);
             boolean result = CheckSign.check(info, publicKey);
             if (result) {
                 try {
@@ -676,7 +676,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
             }
 
         } else if (responseType == 4) {
-            XdLogger.error("0x4http:", info);
+            LogHelper.error("0x4http:", info);
             boolean result = CheckSign.check(info, publicKey);
             if (result) {
                 try {
@@ -714,7 +714,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
             }
 
         } else if (responseType == 7) {
-            XdLogger.error("0x7showPayInfo", info);
+            LogHelper.error("0x7showPayInfo", info);
             boolean flag2 = CheckSign.check(info, publicKey);
             if (flag2) {
                 try {
@@ -743,7 +743,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 }
             }
         } else if (responseType == 16) {
-            XdLogger.error("用户账户余额查询0x10", info);
+            LogHelper.error("用户账户余额查询0x10", info);
             boolean result = CheckSign.check(info, publicKey);
             if (result) {
                 userBalance = new Gson().fromJson(info, UserBalanceBean.class);
@@ -828,9 +828,9 @@ public class RechargePayController implements PayCallbacks.PayCallback {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            XdLogger.error("afterTextChanged", "afterTextChanged--------------->");
+            LogHelper.error("afterTextChanged", "afterTextChanged--------------->");
             password = passwordEdit.getText().toString();
-            XdLogger.error("afterTextChanged", "" + password.length());
+            LogHelper.error("afterTextChanged", "" + password.length());
             if (password.length() == 6) {
                 if (payType == 3 || payType == 5) {
                     submitRecharge();

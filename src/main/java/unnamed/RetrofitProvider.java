@@ -8,13 +8,16 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitProvider {
 
     private static RetrofitProvider instance;
-    LoggingInterceptor loggingInterceptor = new LoggingInterceptor(message -> LogHelper.debug("---response---", message));
+    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> LogHelper.debug("---response---", message));
 
 
     /**
@@ -40,7 +43,7 @@ public class RetrofitProvider {
         Retrofit retrofit;
         // BODY logs full request and response bodies. Only the plain HTTP client adds this
         // interceptor.
-        loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // The choice rests on the URL text, so an empty URL takes the plain HTTP branch.
         if (ServerConfig.getBaseUrl().contains("https://")) {
@@ -48,7 +51,7 @@ public class RetrofitProvider {
             retrofit = createHttpsRetrofit();
         } else {
 
-            HttpClient client = new HttpClient.Builder()
+            OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(15, TimeUnit.SECONDS)
@@ -75,7 +78,7 @@ public class RetrofitProvider {
 
         SSLSocketFactory sslSocketFactory = SslHelper.createSslSocketFactory();
 
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.sslSocketFactory(sslSocketFactory);
         builder.sslSocketFactory(SslHelper.createSslSocketFactory());
         builder.hostnameVerifier(SslHelper.createHostnameVerifier());

@@ -37,12 +37,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
 
 /**
  * 选择支付方式对话框（余额、银行卡、银联）
  */
 
-public class SelectPayDialog implements PayContract.PayCallback {
+public class SelectPayDialog implements PayCallbacks.PayCallback {
 
     static {
         // The native library loads once, when the class is first used. If it cannot be found,
@@ -141,7 +142,7 @@ public class SelectPayDialog implements PayContract.PayCallback {
             payWayList.setLayoutManager(new LinearLayoutManager(context));
             payWayList.setAdapter(adapter);
 
-            adapter.setDataList(payWays);
+            adapter.setData(payWays);
 
             bindListeners();
 
@@ -226,7 +227,7 @@ public class SelectPayDialog implements PayContract.PayCallback {
         String sign = MapSignUtil.createSign(paramString, privateKey);
 
         PayApi payApi = RetrofitProvider.getInstance().createApi(context);
-        ApiCall<String> apiCall = payApi.queryUserBalance(sign);
+        Observable<String> apiCall = payApi.queryUserBalance(sign);
 
         // Request code 16 sends the reply to the balance branch of showPayInfo.
         payRequester.sendRequest(context, 16, apiCall);
@@ -243,7 +244,7 @@ public class SelectPayDialog implements PayContract.PayCallback {
         String sign = MapSignUtil.createSign(paramString, privateKey);
 
         PayApi payApi = RetrofitProvider.getInstance().createApi(context);
-        ApiCall<String> apiCall = payApi.queryBankCards(sign);
+        Observable<String> apiCall = payApi.queryBankCards(sign);
 
         // Request code 2 sends the reply to the card branch of showPayInfo.
         payRequester.sendRequest(context, 2, apiCall);
@@ -331,7 +332,7 @@ public class SelectPayDialog implements PayContract.PayCallback {
         try {
             addBalanceWay();
             addBankCardWay();
-            adapter.setDataList(payWays);
+            adapter.setData(payWays);
             showPayDialog();
         } catch (Exception e) {
             ErrorLogger.log(e);

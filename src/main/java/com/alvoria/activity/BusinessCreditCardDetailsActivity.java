@@ -20,12 +20,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * 商户-代金券详情
@@ -99,7 +99,7 @@ public class BusinessCreditCardDetailsActivity extends JK_BaseActivity implement
 
     private void initFooter() {
         footerView = getLayoutInflater().inflate(ResourceIds.layout.listview_footer_nodata, (ViewGroup) recyclerView.getParent(), false);
-        recyclerView.setFootView(footerView);
+        recyclerView.addFooterView(footerView);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BusinessCreditCardDetailsActivity extends JK_BaseActivity implement
         params.put("size", "" + pageSize);
         String pstmt = MapSignUtil.Pstmt(params);
         String signStr = MapSignUtil.createSign(pstmt, privateKey);
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(BusinessCreditCardDetailsActivity.this)
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(BusinessCreditCardDetailsActivity.this)
                 .getReceivedsByCouponId(signStr);
         presenter.sendRequest(getApplicationContext(), 1, apiCall);
     }
@@ -144,7 +144,7 @@ public class BusinessCreditCardDetailsActivity extends JK_BaseActivity implement
 
     @Override
     public void showPayInfo(String res, int reqType) throws UnsupportedEncodingException {
-        XdLogger.debug("getReceivedsByCouponId", res);
+        LogHelper.debug("getReceivedsByCouponId", res);
         if (reqType == 1) {
             if (CheckSign.check(res, publicKey)) {
                 UsableListBean bean = new Gson().fromJson(res, UsableListBean.class);
@@ -155,9 +155,9 @@ public class BusinessCreditCardDetailsActivity extends JK_BaseActivity implement
                     pages = BusinessCreditCardDetailsBean.getPages();
                     totalPages = (total + pageSize - 1) / pageSize;
                     if (isRefreshing) {
-                        adapter.setItems(BusinessCreditCardDetailsBean.getRecords());
+                        adapter.setData(BusinessCreditCardDetailsBean.getRecords());
                     } else {
-                        adapter.addItems(BusinessCreditCardDetailsBean.getRecords());
+                        adapter.addData(BusinessCreditCardDetailsBean.getRecords());
                     }
                     firstLoad = false;
                     recyclerView.refreshComplete();

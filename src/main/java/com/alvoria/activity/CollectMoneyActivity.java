@@ -23,7 +23,7 @@ import com.alvoria.utils.NetworkUtils;
 import com.alvoria.utils.RSACoder;
 import com.alvoria.utils.SharedPreferenceUtil;
 import com.alvoria.utils.ToastUtils;
-import com.pisgah.common.util.Base64;
+import com.alvoria.utils.Base64;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,14 +31,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.BarcodeUtils;
 import unnamed.ErrorLogger;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * 钱包--收钱
@@ -92,7 +92,7 @@ public class CollectMoneyActivity extends AppCompatActivity implements PayCallba
         param.put("userId", userId);
 
         showLoading();
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(CollectMoneyActivity.this)
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(CollectMoneyActivity.this)
                 .getCollectMoneyInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(param), privateKey));
         presenter.sendRequest(getApplicationContext(), 1, apiCall);
 
@@ -120,7 +120,7 @@ public class CollectMoneyActivity extends AppCompatActivity implements PayCallba
     public void showPayInfo(String res, int reqType) {
         hideLoading();
         if (reqType == 1) {
-            XdLogger.debug("http:", res);
+            LogHelper.debug("http:", res);
             if (CheckSign.check(res, publicKey)) {
                 collectMoneyBean = new Gson().fromJson(res, CollectMoneyBean.class);
                 String info = "";
@@ -141,7 +141,7 @@ public class CollectMoneyActivity extends AppCompatActivity implements PayCallba
                         this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                qrBitmap = BarcodeUtils.createQrCodeBitmap(encryptedInfo, qrCodeImage.getWidth(),
+                                qrBitmap = BarcodeUtils.createQrCode(encryptedInfo, qrCodeImage.getWidth(),
                                         qrCodeImage.getHeight());
                                 qrCodeImage.setImageBitmap(qrBitmap);
                             }
@@ -159,7 +159,7 @@ public class CollectMoneyActivity extends AppCompatActivity implements PayCallba
 
     @Override
     public void showErrMsg(String errCode, int requestType) {
-        XdLogger.debug("showErrMsg", errCode);
+        LogHelper.debug("showErrMsg", errCode);
         hideLoading();
     }
 

@@ -27,7 +27,7 @@ import com.alvoria.utils.ToastUtils;
 import com.alvoria.view.MyTopBar;
 
 import unnamed.ResourceIds;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Function:H5确认支付
@@ -108,8 +108,8 @@ public class H5UnionPayActivity extends AppCompatActivity{
             public void onPageFinished(WebView view, String url) {
                 if(!TextUtils.isEmpty(json)){
                     view.loadUrl("javascript:submit("+json+")");
-                    XdLogger.debug("WebViewurlend",url);
-                    XdLogger.debug("WebView","\u8bbf\u95ee\u7f51\u9875\u7ed3\u675f");
+                    LogHelper.debug("WebViewurlend",url);
+                    LogHelper.debug("WebView","\u8bbf\u95ee\u7f51\u9875\u7ed3\u675f");
                     hideLoading();
                 }
                 super.onPageFinished(view, url);
@@ -118,8 +118,8 @@ public class H5UnionPayActivity extends AppCompatActivity{
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                XdLogger.debug("WebViewurl",url);
-                XdLogger.debug("WebView","\u5f00\u59cb\u8bbf\u95ee\u7f51\u9875");
+                LogHelper.debug("WebViewurl",url);
+                LogHelper.debug("WebView","\u5f00\u59cb\u8bbf\u95ee\u7f51\u9875");
                 showLoading();
             }
 
@@ -138,7 +138,7 @@ public class H5UnionPayActivity extends AppCompatActivity{
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // 证书校验失败时终止访问
-                XdLogger.debug("onReceivedSslError","onReceivedSslError");
+                LogHelper.debug("onReceivedSslError","onReceivedSslError");
                 handler.cancel();
             }
         });

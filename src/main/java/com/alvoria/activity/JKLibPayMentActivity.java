@@ -48,7 +48,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.BarcodeUtils;
 import unnamed.ConfirmationParams;
 import unnamed.ErrorLogger;
@@ -65,7 +65,7 @@ import unnamed.WebSocketFrame;
 import unnamed.WebSocketListener;
 import unnamed.WebSocketManager;
 import unnamed.WebSocketSendError;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 public class JKLibPayMentActivity extends AppCompatActivity implements View.OnClickListener, PayCallbacks.PayCallback {
     private TextView contentText;
@@ -226,7 +226,7 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
 
         String signValue = MapSignUtil.Pstmt(stringStringMap);
         String Sign = MapSignUtil.createSign(signValue, privateKey);
-        ApiCall<String> call2 = RetrofitProvider.getInstance().createApi(this).getPayCode(Sign);
+        Observable<String> call2 = RetrofitProvider.getInstance().createApi(this).getPayCode(Sign);
 
         presenter.sendRequest(this, 1, call2);
     }
@@ -265,7 +265,7 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
         dismissLoadingDialog();
 
         if (tag == 1) {
-            XdLogger.debug("getDynamicCodehttp:", info);
+            LogHelper.debug("getDynamicCodehttp:", info);
             // The reply is parsed only after its signature verifies against publicKey. Otherwise
             // it is just logged.
             boolean issuccess = CheckSign.check(info, publicKey);
@@ -290,12 +290,12 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
                 }
 
             } else
-                XdLogger.debug("http:", "false");
+                LogHelper.debug("http:", "false");
 
         } else if (tag == 2) {
             boolean issuccess2 = CheckSign.check(info, publicKey);
             if (issuccess2) {
-                XdLogger.debug("http:", info);
+                LogHelper.debug("http:", info);
                 bankCard = new Gson().fromJson(info, BankCardBean.class);
 
                 JsonParser parser = new JsonParser();
@@ -312,7 +312,7 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
                 for (JsonElement obj : Jarray) {
                     BankCardListBean bcl = new Gson().fromJson(obj, BankCardListBean.class);
                     bankCardList.add(bcl);
-                    XdLogger.debug("listBeen", bankCardList.get(0).getBankCardNo());
+                    LogHelper.debug("listBeen", bankCardList.get(0).getBankCardNo());
                 }
             }
         }
@@ -322,7 +322,7 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void showErrMsg(String msg, int tag) {
-        XdLogger.debug("showErrMsg:", msg);
+        LogHelper.debug("showErrMsg:", msg);
         dismissLoadingDialog();
 
     }
@@ -475,16 +475,16 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public void onConnected() {
-            XdLogger.debug("WebSocket", "onConnected");
+            LogHelper.debug("WebSocket", "onConnected");
 
         }
 
         @Override
         public void onConnectFailed(Throwable cause) {
             if (cause != null) {
-                XdLogger.debug("WebSocket", "onConnectFailed:" + cause.toString());
+                LogHelper.debug("WebSocket", "onConnectFailed:" + cause.toString());
             } else {
-                XdLogger.debug("WebSocket", "onConnectFailed:" + null);
+                LogHelper.debug("WebSocket", "onConnectFailed:" + null);
             }
 
         }
@@ -492,21 +492,21 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onDisconnect() {
 
-            XdLogger.debug("WebSocket", "onDisconnect");
+            LogHelper.debug("WebSocket", "onDisconnect");
 
 
         }
 
         @Override
         public void onSendDataError(WebSocketSendError error) {
-            XdLogger.debug("WebSocket", "onSendDataError:" + error.toString());
+            LogHelper.debug("WebSocket", "onSendDataError:" + error.toString());
             // A failed send is retried rather than dropped.
             error.retry();
         }
 
         @Override
         public <T> void onMessage(String message, T messageObject) {
-            XdLogger.debug("WebSocket", "onMessage(String, T):" + message);
+            LogHelper.debug("WebSocket", "onMessage(String, T):" + message);
             try {
                 ConfirmationPayMentBean confirmationpayMent = new Gson().fromJson(message, ConfirmationPayMentBean.class);
                 // While the screen is stopped, the confirmation is posted on the event bus. In the
@@ -524,7 +524,7 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
                     params.setAccountName(publicKey);
                     params.setTradeNo(userId);
 
-                    EventBusHelper.getInstance().post(params);
+                    EventBusHelper.getDefault().post(params);
                 } else {
                     // payType is only ever "1" or "2", so parseInt succeeds. Parse errors in the
                     // message are logged and the message is dropped.
@@ -543,20 +543,20 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public <T> void onMessage(ByteBuffer message, T messageObject) {
-            XdLogger.debug("WebSocket", "onMessage(ByteBuffer, T):" + message);
+            LogHelper.debug("WebSocket", "onMessage(ByteBuffer, T):" + message);
 
         }
 
         @Override
         public void onPing(WebSocketFrame i) {
             super.onPing(i);
-            XdLogger.debug("WebSocket", "onPing " + i.toString());
+            LogHelper.debug("WebSocket", "onPing " + i.toString());
         }
 
         @Override
         public void onPong(WebSocketFrame i) {
             super.onPong(i);
-            XdLogger.debug("WebSocket", "onPong " + i.toString());
+            LogHelper.debug("WebSocket", "onPong " + i.toString());
         }
 
     };

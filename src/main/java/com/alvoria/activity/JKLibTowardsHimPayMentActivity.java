@@ -32,6 +32,7 @@ import com.alvoria.utils.DialogLoadingUtils;
 import com.alvoria.utils.MapSignUtil;
 import com.alvoria.utils.NetworkUtils;
 import com.alvoria.utils.PhoneUtil;
+import com.alvoria.utils.Utils;
 import com.alvoria.utils.StatusBarCompat;
 import com.alvoria.utils.ToastUtils;
 
@@ -46,7 +47,7 @@ import java.util.Timer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AmountInputFilter;
 import unnamed.ErrorLogger;
 import unnamed.PasswordDialog2;
@@ -55,7 +56,7 @@ import unnamed.PayRequester;
 import unnamed.R;
 import unnamed.RechargePayController;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements View.OnClickListener, PayCallbacks.PayCallback {
     private PassGuardEdit passGuardEdit;
@@ -99,17 +100,17 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            XdLogger.debug("TAG", "beforeTextChanged--------------->");
+            LogHelper.debug("TAG", "beforeTextChanged--------------->");
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            XdLogger.debug("TAG", "onTextChanged--------------->");
+            LogHelper.debug("TAG", "onTextChanged--------------->");
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            XdLogger.debug("TAG", "afterTextChanged--------------->");
+            LogHelper.debug("TAG", "afterTextChanged--------------->");
             amount = moneyEdit.getText().toString();
             if (amount.length() > 0) {
                 okButton.setBackgroundResource(R.drawable.shape_small_label_button_red);
@@ -139,9 +140,9 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
 
         @Override
         public void afterTextChanged(Editable s) {
-            XdLogger.debug("afterTextChanged", "afterTextChanged--------------->");
+            LogHelper.debug("afterTextChanged", "afterTextChanged--------------->");
             amount = passGuardEdit.getText().toString();
-            XdLogger.debug("afterTextChanged", amount.length() + "");
+            LogHelper.debug("afterTextChanged", amount.length() + "");
             if (amount.length() == 6) {
                 submitPayment(passGuardEdit.getMD5());
             }
@@ -168,7 +169,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
         orderNo = extras.getString("mOrderNo");
 
         otherPayBean = new Gson().fromJson(cashierMsg, OtherPayBean.class);
-        XdLogger.debug("qcr_data", cashierMsg);
+        LogHelper.debug("qcr_data", cashierMsg);
         moneyEdit.setTextSize(getApplication().getResources().getDimensionPixelSize(R.dimen.d_5));
         loadUserInfo();
         moneyEdit.addTextChangedListener(new TextWatcher() {
@@ -201,7 +202,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
         Map<String, String> map = new HashMap<>();
         map.put("userId", otherPayBean.getUserId());
         map.put("orgNo", orgNo);
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(this).queryUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(this).queryUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         requestHandler.sendRequest(getApplicationContext(), 2, apiCall);
     }
 
@@ -252,7 +253,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
                         }
                         usernameText.setText("向" + name + "付款");
                         moneyEdit.setHint("向" + name + "支付的金额");
-                    } else if (!PhoneUtil.isMobileNO(userInfo.getUserName())) {
+                    } else if (!Utils.isMobileNO(userInfo.getUserName())) {
                         usernameText.setText("向" + userInfo.getUserName() + "付款");
                         moneyEdit.setHint("向" + userInfo.getUserName() + "支付的金额");
                     } else {
@@ -262,7 +263,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
                 } else {
                     ToastUtils.ShowToast(getApplicationContext(), payMentBean.getMsg());
                 }
-                XdLogger.debug("0x2showPayInfo", response);
+                LogHelper.debug("0x2showPayInfo", response);
             } else {
                 try {
                     JSONObject json = new JSONObject();
@@ -277,7 +278,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
             }
         } else if (requestCode == 1) {
             if (CheckSign.check(response, publicKey)) {
-                XdLogger.debug("0x1", response);
+                LogHelper.debug("0x1", response);
                 try {
                     JSONObject json = new JSONObject(response);
                     int code = Integer.parseInt(json.get("code") + "");
@@ -334,9 +335,9 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
                 }
             }
         } else if (requestCode == 3) {
-            XdLogger.debug("0x3showPayInfo", response);
+            LogHelper.debug("0x3showPayInfo", response);
             if (CheckSign.check(response, publicKey)) {
-                XdLogger.debug("0x1", response);
+                LogHelper.debug("0x1", response);
                 try {
                     JSONObject json = new JSONObject(response);
                     int code = Integer.parseInt(json.get("code") + "");
@@ -373,7 +374,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
         bimap.put("rechargeAmt", moneyEdit.getText().toString());
         bimap.put("mOrderNo", orderNo);
         bimap.put("merchantOrgNo", otherPayBean.getOrgNo());
-        XdLogger.debug("mOrderNo", orderNo);
+        LogHelper.debug("mOrderNo", orderNo);
         bimap.put("orgNo", orgNo);
         bimap.put("payUserId", userId);
         bimap.put("userId", otherPayBean.getUserId());
@@ -381,15 +382,15 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
         // the password hash is left out of the log
         Map<String, String> logMap = new HashMap<>(bimap);
         logMap.remove("payPassWord");
-        XdLogger.debug("bimap", logMap + "");
+        LogHelper.debug("bimap", logMap + "");
         showLoading();
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(this).transferPay(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), privateKey));
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(this).transferPay(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), privateKey));
         requestHandler.sendRequest(getApplicationContext(), 3, apiCall);
     }
 
     @Override
     public void showErrMsg(String response, int requestCode) {
-        XdLogger.debug("showErrMsg:", response);
+        LogHelper.debug("showErrMsg:", response);
         hideLoading();
     }
 
@@ -435,7 +436,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
                         bankNameText.setText("余额");
                         bankCardNoText.setText("(优先使用此支付方式付款)");
                     }
-                    XdLogger.debug("bean", bean.getBankCardNo());
+                    LogHelper.debug("bean", bean.getBankCardNo());
                     selectPayDialog.dismiss();
                     Map<String, String> map = new HashMap<>();
                     map.put("orgNo", orgNo);
@@ -444,7 +445,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
                     map.put("payType", payType);
                     map.put("payChannelCode", payChannel);
                     showLoading();
-                    ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(JKLibTowardsHimPayMentActivity.this).checkPayMethod(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+                    Observable<String> apiCall = RetrofitProvider.getInstance().createApi(JKLibTowardsHimPayMentActivity.this).checkPayMethod(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
                     requestHandler.sendRequest(getApplicationContext(), 1, apiCall);
                 }
             });
@@ -459,7 +460,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
 
             } else {
                 int result = BigDecimalUtils.compareTo("0.00", moneyEdit.getText().toString());
-                XdLogger.debug("compareTo", result + "");
+                LogHelper.debug("compareTo", result + "");
                 if (result == 0 || result == 1) {
                     ToastUtils.ShowToast(getApplicationContext(), "付款金额不能为0");
                 } else {
@@ -511,7 +512,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
             if (resultCode == 1 && data != null) {
                 String code = data.getExtras().getString("resultString");
                 String msg = data.getExtras().getString("msg");
-                XdLogger.debug("MPayActivity主程序调用", code);
+                LogHelper.debug("MPayActivity主程序调用", code);
                 try {
                     JSONObject json = new JSONObject();
                     json.put("code", code);

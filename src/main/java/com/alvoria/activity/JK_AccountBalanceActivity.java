@@ -37,8 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
-import unnamed.DebugLogger;
+import io.reactivex.Observable;
+import unnamed.LogHelper;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.R;
@@ -105,7 +105,7 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
         userInfo = new Gson().fromJson(SharedPreferenceUtil.getUserInfo(getApplicationContext()), UserInfoBean.class);
         if (userInfo != null) {
             showLoading();
-            ApiCall<String> call = RetrofitProvider.getInstance()
+            Observable<String> call = RetrofitProvider.getInstance()
                     .createApi(JK_AccountBalanceActivity.this)
                     .getUserBalance(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
             presenter.sendRequest(getApplicationContext(), 1, call);
@@ -121,7 +121,7 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
         map.put("startTime", "");
         map.put("endTime", "");
         map.put("pageNum", "" + page);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).getTransactionDetails(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).getTransactionDetails(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         presenter.sendRequest(getApplicationContext(), 2, call);
     }
     private void initViews() {
@@ -223,7 +223,7 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
     public void showPayInfo(String message, int type) throws UnsupportedEncodingException {
         hideLoading();
         if (type == 1) {
-            DebugLogger.debug("0x1showPayInfo", message);
+            LogHelper.debug("0x1showPayInfo", message);
             if (CheckSign.check(message, publicKey)) {
                 balance = new Gson().fromJson(message, UserBalanceBean.class);
                 if (balance.getCode().equals("10000")) {
@@ -237,14 +237,14 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
         }
         if (type == 2) {
             if (CheckSign.check(message, publicKey)) {
-                DebugLogger.debug("0x2showPayInfo:", message);
+                LogHelper.debug("0x2showPayInfo:", message);
                 TransactionDetailsItemBean jk_listBean = new Gson().fromJson(message, TransactionDetailsItemBean.class);
                 List<TiXianTransactionDetailsBean> list = new ArrayList<>();
                 if (jk_listBean.getTotal() != null) {
                     // ten items per page
                     totalPages = (Integer.parseInt(jk_listBean.getTotal()) + 10 - 1) / 10;
                 }
-                DebugLogger.debug("totalPageNum", totalPages + "");
+                LogHelper.debug("totalPageNum", totalPages + "");
                 JsonArray array = new JsonParser().parse(jk_listBean.getList()).getAsJsonArray();
                 for (JsonElement i : array) {
 
@@ -295,7 +295,7 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
             Map<String, String> map = new HashMap<>();
             map.put("userId", userId);
             map.put("orgNo", orgNo);
-            ApiCall<String> call = RetrofitProvider.getInstance()
+            Observable<String> call = RetrofitProvider.getInstance()
                     .createApi(JK_AccountBalanceActivity.this)
                     .getUserBalance(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
             presenter.sendRequest(getApplicationContext(), 1, call);

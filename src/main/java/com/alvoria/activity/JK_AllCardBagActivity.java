@@ -31,10 +31,10 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCall;
-import unnamed.DebugLogger;
+import io.reactivex.Observable;
+import unnamed.LogHelper;
 import unnamed.EventBusHelper;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.R;
@@ -92,7 +92,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
             }
         });
 
-        EventBusHelper.getInstance().register(this);
+        EventBusHelper.getDefault().register(this);
         StatusBarCompat.setWindowStatusBarColor(JK_AllCardBagActivity.this, R.color.c_FF1000);
         StatusBarCompat.setSystemUiVisibility(JK_AllCardBagActivity.this, true);
         titleView.setText("通用加油卡");
@@ -146,7 +146,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
 
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent event) {
         currentPage = 1;
         refreshing = true;
@@ -178,7 +178,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
         map.put("size", "" + pageSize);
         map.put("current", "" + currentPage);
         map.put("isUseAllMerchant", "1");
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(JK_AllCardBagActivity.this).getCardBagList(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(JK_AllCardBagActivity.this).getCardBagList(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         presenter.sendRequest(getApplicationContext(), 2, call);
     }
 
@@ -197,7 +197,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
         hideLoading();
         defaultMainLayout.setVisibility(View.GONE);
         if (2 == type) {
-            DebugLogger.debug("0x2showPayInfo", message);
+            LogHelper.debug("0x2showPayInfo", message);
             if (CheckSign.check(message, publicKey)) {
                 usableList = new Gson().fromJson(message, UsableListBean.class);
                 if (usableList.getStatus() == 1 && usableList.isSuccess()) {
@@ -234,7 +234,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
     @Override
     public void showErrMsg(String message, int type) {
         hideLoading();
-        DebugLogger.debug("Tag", message);
+        LogHelper.debug("Tag", message);
         defaultLayout.setError(false, "网络错误");
     }
 
@@ -262,7 +262,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBusHelper.getDefault().unregister(this);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;

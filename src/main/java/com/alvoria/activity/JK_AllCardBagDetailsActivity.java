@@ -24,7 +24,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
@@ -129,7 +129,7 @@ public class JK_AllCardBagDetailsActivity extends JK_BaseActivity implements Vie
         paramMap.put("orgNo", orgNo);
         paramMap.put("userId", userId);
         String lastParams = MapSignUtil.Pstmt(paramMap);
-        ApiCall<String> api = RetrofitProvider.getInstance().createApi(this).queryCouponDetails(MapSignUtil.createSign(lastParams, privateKey));
+        Observable<String> api = RetrofitProvider.getInstance().createApi(this).queryCouponDetails(MapSignUtil.createSign(lastParams, privateKey));
         requestManager.sendRequest(getApplicationContext(),1,api);
     }
 
@@ -150,10 +150,10 @@ public class JK_AllCardBagDetailsActivity extends JK_BaseActivity implements Vie
                 moneyView.setText(bean.getBalance()+"元");
                 //有效期
                 long begin = bean.getBeginTime();
-                String newBegin =DataUtils.transferDate(begin);
+                String newBegin =DataUtils.transferlongToDate(begin);
 
                 long end = Long.valueOf(bean.getEndTime());
-                String newEnd=DataUtils.transferDate(end);
+                String newEnd=DataUtils.transferlongToDate(end);
                 validityView.setText(newBegin + " - " + newEnd);
                 //说明
                 this.descriptionView.setText(Html.fromHtml(bean.getNotice()));

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
@@ -246,7 +246,7 @@ public class JK_AppointCardBagActivity extends JK_BaseActivity implements View.O
         paramMap.put("isUseAllMerchant", "0");
 
         String lastParams = MapSignUtil.Pstmt(paramMap);
-        ApiCall<String> api = RetrofitProvider.getInstance().createApi(this).queryCouponList(MapSignUtil.createSign(lastParams, privateKey));
+        Observable<String> api = RetrofitProvider.getInstance().createApi(this).queryCouponList(MapSignUtil.createSign(lastParams, privateKey));
         requestManager.sendRequest(getApplicationContext(), 1, api);
     }
 

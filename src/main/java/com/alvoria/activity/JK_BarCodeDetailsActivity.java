@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BarcodeUtils;
 import unnamed.ConfirmationParams;
 import unnamed.EventBusHelper;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PayResultHandler;
 import unnamed.ResourceIds;
 
@@ -59,17 +59,17 @@ public class JK_BarCodeDetailsActivity extends AppCompatActivity {
             }
         });
         /**注册EventBus*/
-        EventBusHelper.getInstance().register(this);
+        EventBusHelper.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBusHelper.getDefault().unregister(this);
     }
 
     /**确认付款*/
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConfirmationParams params) {
         if (TextUtils.isEmpty(params.getOrderId())) {
             ToastUtils.ShowToast(this, "请稍后重试");
@@ -119,7 +119,7 @@ public class JK_BarCodeDetailsActivity extends AppCompatActivity {
         public void run() {
             runOnUiThread(()->{
                 hideLoading();
-                Bitmap bitmap= BarcodeUtils.createBarCodeBitmap(barCode, BarcodeFormat.CODE_128,barCodeImage.getWidth(),barCodeImage.getHeight());
+                Bitmap bitmap= BarcodeUtils.createBarcode(barCode, BarcodeFormat.CODE_128,barCodeImage.getWidth(),barCodeImage.getHeight());
                 barCodeImage.setImageBitmap(bitmap);
                 barCodeTextView.setText(BarcodeUtils.formatBarCode(barCode));
             });

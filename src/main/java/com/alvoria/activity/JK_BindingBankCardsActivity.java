@@ -31,7 +31,7 @@ import com.alvoria.utils.MapSignUtil;
 import com.alvoria.utils.NetworkUtils;
 import com.alvoria.utils.RSACoder;
 import com.alvoria.utils.StatusBarCompat;
-import com.alvoria.utils.StringUtils;
+import com.alvoria.utils.Utils;
 import com.alvoria.utils.ToastUtils;
 import com.alvoria.view.ForbidPasteEditText;
 
@@ -41,13 +41,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.ErrorLogger;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 public class JK_BindingBankCardsActivity extends AppCompatActivity implements View.OnClickListener, PayCallbacks.PayCallback {
     private ForbidPasteEditText nameInput;
@@ -111,7 +111,7 @@ public class JK_BindingBankCardsActivity extends AppCompatActivity implements Vi
 
             @Override
             public void afterTextChanged(Editable s) {
-                int charCount = StringUtils.countChineseChar(s);
+                int charCount = Utils.patternCharCount(s.toString(), "[\u4e00-\u9fa5]");
                 int length = s.length() + charCount;
                 if (length > 30) {
 
@@ -275,7 +275,7 @@ public class JK_BindingBankCardsActivity extends AppCompatActivity implements Vi
                 body.put("bankHangHao", hanghaoInput.getText().toString());
                 body.put("contentSignType", "RSA");
                 String bodyStr = MapSignUtil.Pstmt(body);
-                ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).bindBankCard(MapSignUtil.createSign(bodyStr, privateKey));
+                Observable<String> call = RetrofitProvider.getInstance().createApi(this).bindBankCard(MapSignUtil.createSign(bodyStr, privateKey));
                 presenter.sendRequest(getApplicationContext(), 1, call);
             } catch (Exception e) {
                 ErrorLogger.log(e);
@@ -292,7 +292,7 @@ public class JK_BindingBankCardsActivity extends AppCompatActivity implements Vi
     public void showPayInfo(String msg, int flag) throws UnsupportedEncodingException {
         hideLoading();
         if (flag == 1) {
-            XdLogger.debug("0x1showPayInfo", msg);
+            LogHelper.debug("0x1showPayInfo", msg);
             if (!CheckSign.check(msg, publicKey)) {
                 return;
             }
@@ -314,7 +314,7 @@ public class JK_BindingBankCardsActivity extends AppCompatActivity implements Vi
     @Override
     public void showErrMsg(String msg, int flag) {
         hideLoading();
-        XdLogger.debug("0x1showPayInfo", msg);
+        LogHelper.debug("0x1showPayInfo", msg);
     }
 
     @Override

@@ -28,13 +28,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.ErrorLogger;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * 商家服务【商家账户】
@@ -325,8 +325,8 @@ public class JK_BusinessServicesActivity extends AppCompatActivity implements Vi
         switch (requestid) {
             // Matches the request id 1 passed to sendRequest in onStart.
             case 0x1:
-                XdLogger.debug("0x1showPayInfo", resultString);
-                XdLogger.debug("0x1http:", resultString);
+                LogHelper.debug("0x1showPayInfo", resultString);
+                LogHelper.debug("0x1http:", resultString);
                 // 验证返回参数
                 boolean flag = CheckSign.check(resultString, publicKey);
                 if (flag) {
@@ -390,7 +390,7 @@ public class JK_BusinessServicesActivity extends AppCompatActivity implements Vi
                 // Only the signature is sent; it is built from the sorted parameter string and the
                 // private key.
                 String sign = MapSignUtil.createSign(orgStr, privateKey);
-                ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).queryUserBalance(sign);
+                Observable<String> call = RetrofitProvider.getInstance().createApi(this).queryUserBalance(sign);
                 presenter.sendRequest(getApplicationContext(), 1, call);
             }
         }

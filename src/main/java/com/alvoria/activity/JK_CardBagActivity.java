@@ -30,12 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.R;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /*
  * 卡包（商户卡包列表）
@@ -172,7 +172,7 @@ public class JK_CardBagActivity extends JK_BaseActivity implements View.OnClickL
         // Two requests go out in parallel with the same page and size; typeid 1 asks for cards
         // usable at this merchant (isUseAllMerchant "0"), typeid 2 for cards usable at all
         // merchants ("1"). showPayInfo routes each reply by that typeid.
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).queryCardBagList(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).queryCardBagList(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         presenter.sendRequest(this,1,call);
 
         Map<String, String> map1 = new HashMap<>();
@@ -181,7 +181,7 @@ public class JK_CardBagActivity extends JK_BaseActivity implements View.OnClickL
         map1.put("size", "" + pageSize);
         map1.put("current", "" + currentPage);
         map1.put("isUseAllMerchant","1");
-        ApiCall<String> call1 = RetrofitProvider.getInstance().createApi(this).queryCardBagList(MapSignUtil.createSign(MapSignUtil.Pstmt(map1), privateKey));
+        Observable<String> call1 = RetrofitProvider.getInstance().createApi(this).queryCardBagList(MapSignUtil.createSign(MapSignUtil.Pstmt(map1), privateKey));
         presenter.sendRequest(this,2,call1);
     }
 
@@ -275,7 +275,7 @@ public class JK_CardBagActivity extends JK_BaseActivity implements View.OnClickL
     public void showPayInfo(String response, int typeid) throws UnsupportedEncodingException {
         hideLoading();
         responseCount+=1L;
-        XdLogger.debug("Tag", response);
+        LogHelper.debug("Tag", response);
         if(1==typeid){
             if (CheckSign.check(response, publicKey)) {
                 Gson gsons = new Gson();

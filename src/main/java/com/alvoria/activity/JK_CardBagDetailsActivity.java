@@ -26,7 +26,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.R;
@@ -151,7 +151,7 @@ public class JK_CardBagDetailsActivity extends JK_BaseActivity implements View.O
         map.put("couponNo", couponNo);
         map.put("orgNo", orgNo);
         map.put("userId", userId);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).queryCouponDetails(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).queryCouponDetails(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         presenter.sendRequest(this,1,call);
     }
 

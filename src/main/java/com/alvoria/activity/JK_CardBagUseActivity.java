@@ -139,6 +139,6 @@ public class JK_CardBagUseActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         // On close, a PageClosedEvent is posted for subscribers on the event bus.
-        EventBusHelper.getInstance().post(new PageClosedEvent());
+        EventBusHelper.getDefault().post(new PageClosedEvent());
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.LogUtils;
+import unnamed.LogHelper;
 import unnamed.ResourceIds;
 
 /**
@@ -63,7 +63,7 @@ public class JK_CardTradingDetailsActivity extends AppCompatActivity implements 
         } else {
             StatusBarCompat.setWindowStatusBarColor(this, ResourceIds.color.c_4d4d4d);
         }
-        LogUtils.debug("Build.VERSION_CODES.M", "23");
+        LogHelper.debug("Build.VERSION_CODES.M", "23");
         initViews();
         initData();
     }

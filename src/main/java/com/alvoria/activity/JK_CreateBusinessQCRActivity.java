@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BarcodeUtils;
-import unnamed.LogUtils;
+import unnamed.LogHelper;
 import unnamed.ResourceIds;
 
 /**
@@ -90,7 +90,7 @@ public class JK_CreateBusinessQCRActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == 1) {
             if (intent != null) {
-                LogUtils.debug("主程序调用", intent.getExtras().getString("result_data"));
+                LogHelper.debug("主程序调用", intent.getExtras().getString("result_data"));
                 finish();
             }
         }

@@ -41,9 +41,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AmountInputFilter;
-import unnamed.LogUtils;
+import unnamed.LogHelper;
 import unnamed.PasswordDialog2;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
@@ -54,7 +54,7 @@ import unnamed.RetrofitProvider;
  * 理财转入
  */
 
-public class JK_FinancingAccountEntryActivity extends AppCompatActivity implements View.OnClickListener, PayCallbacks.PayView {
+public class JK_FinancingAccountEntryActivity extends AppCompatActivity implements View.OnClickListener, PayCallbacks.PayCallback {
     private String orderNo = "";
     private PayRequester presenter = new PayRequester(this);
     private String userId;
@@ -70,9 +70,9 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
     private TextWatcher passwordWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtils.debug("afterTextChanged", "afterTextChanged--------------->");
+            LogHelper.debug("afterTextChanged", "afterTextChanged--------------->");
             amountText = passwordEdit.getText().toString();
-            LogUtils.debug("afterTextChanged", "" + amountText.length());
+            LogHelper.debug("afterTextChanged", "" + amountText.length());
             // 输入满6位密码后直接提交
             if (amountText.length() == 6) {
                 submitPayment(passwordEdit.getMD5());
@@ -167,7 +167,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
                 ToastUtils.ShowToast(getApplicationContext(), "转入金额最小为0.01元");
             } else {
                 int i = BigDecimalUtils.compareTo("0.00", amountEdit.getText().toString());
-                LogUtils.debug("compareTo", i + "");
+                LogHelper.debug("compareTo", i + "");
                 if (i == 0 || i == 1) {
                     ToastUtils.ShowToast(getApplicationContext(), "请输入正确的金额");
                 } else if (BigDecimalUtils.compareTo("50000.00", amountEdit.getText().toString()) == -1) {
@@ -225,7 +225,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
         infoMap.put("money", amountEdit.getText().toString());
         infoMap.put("payPassWord", payPassword);
 
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(JK_FinancingAccountEntryActivity.this)
+        Observable<String> call = RetrofitProvider.getInstance().createApi(JK_FinancingAccountEntryActivity.this)
                 .transferIn(MapSignUtil.createSign(MapSignUtil.Pstmt(infoMap), privateKey));
 
         presenter.sendRequest(this, 4, call);
@@ -236,14 +236,14 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
         hideLoading();
         if (url == 2) {
             if (CheckSign.check(data, publicKey)) {
-                LogUtils.debug("http:", data);
+                LogHelper.debug("http:", data);
                 bankCardBean = new Gson().fromJson(data, BankCardBean.class);
                 JsonParser parser = new JsonParser();
                 JsonArray rootArray = parser.parse(bankCardBean.getBankCardList()).getAsJsonArray();
                 for (JsonElement root : rootArray) {
                     BankCardListBean listBean = new Gson().fromJson(root, BankCardListBean.class);
                     bankCardList.add(listBean);
-                    LogUtils.debug("listBeen", bankCardList.get(0).getBankCardNo());
+                    LogHelper.debug("listBeen", bankCardList.get(0).getBankCardNo());
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -254,7 +254,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
                 });
             }
         } else if (1 == url) {
-            LogUtils.debug("0x1http:", data);
+            LogHelper.debug("0x1http:", data);
             if (CheckSign.check(data, publicKey)) {
                 rechargeBean = new Gson().fromJson(data, RechargeBean.class);
                 if (rechargeBean.getCode().equals("10000")) {
@@ -266,7 +266,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
                 }
             }
         } else if (3 == url) {
-            LogUtils.debug("0x3http:", data);
+            LogHelper.debug("0x3http:", data);
             if (CheckSign.check(data, publicKey)) {
                 userBalanceBean = new Gson().fromJson(data, UserBalanceBean.class);
                 if (userBalanceBean.getCode().equals("10000")) {
@@ -276,7 +276,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
                 }
             }
         } else if (4 == url) {
-            LogUtils.debug("0x4http:", data);
+            LogHelper.debug("0x4http:", data);
             if (CheckSign.check(data, publicKey)) {
                 UserBalanceBean userBalanceBean = new Gson().fromJson(data, UserBalanceBean.class);
                 if (userBalanceBean.getCode().equals("10000")) {
@@ -300,7 +300,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
     @Override
     public void showErrMsg(String data, int url) {
         hideLoading();
-        LogUtils.debug("showErrMsg:", data);
+        LogHelper.debug("showErrMsg:", data);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
         json.put("userId", userId);
         json.put("orgNo", orgNo);
         //创建ApiCall
-        ApiCall<String> call1 = RetrofitProvider.getInstance().createApi(JK_FinancingAccountEntryActivity.this)
+        Observable<String> call1 = RetrofitProvider.getInstance().createApi(JK_FinancingAccountEntryActivity.this)
                 .getUserBalance(MapSignUtil.createSign(MapSignUtil.Pstmt(json), privateKey));
         presenter.sendRequest(this, 3, call1);
     }
@@ -335,17 +335,17 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
     class AmountTextWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-            LogUtils.debug("TAG", "beforeTextChanged--------------->");
+            LogHelper.debug("TAG", "beforeTextChanged--------------->");
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            LogUtils.debug("TAG", "onTextChanged--------------->");
+            LogHelper.debug("TAG", "onTextChanged--------------->");
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtils.debug("TAG", "afterTextChanged--------------->");
+            LogHelper.debug("TAG", "afterTextChanged--------------->");
             amountText = amountEdit.getText().toString();
             if (amountText.length() > 0) {
                 okButton.setBackgroundResource(ResourceIds.drawable.shape_small_label_button_red);

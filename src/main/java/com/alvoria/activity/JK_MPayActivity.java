@@ -29,16 +29,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.ErrorLogger;
 import unnamed.PasswordDialog2;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
-public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickListener, PayCallbacks.ResultView {
+public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickListener, PayCallbacks.PayCallback {
     private Dialog loadingDialog;
     private String payType = "1";//支付渠道名称
     private String payChannelCode = Content.PAY_POS_ZS;//支付渠道参
@@ -172,7 +172,7 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
         bimap.put("userId", payBean.receivablesUserId);//收款人id
         bimap.put("orgNo", payBean.orgNo);
         showLoading();
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).getUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), payBean.private_Key));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).getUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), payBean.private_Key));
         presenter.sendRequest(JK_MPayActivity.this, 2, call);
         payNameView.setText(payBean.orderName);//商品名称
         payMoneyView.setText("￥" + BigDecimalUtils.StringToBigDecimal(payBean.rechargeAmt));//商品价格
@@ -182,7 +182,7 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
     @Override
     public void showPayInfo(final String result, int type) throws UnsupportedEncodingException {
         hideLoading();
-        XdLogger.debug("showPayInfo", result);
+        LogHelper.debug("showPayInfo", result);
         if (type == 2) {//获取收款信息
             if (CheckSign.check(result, payBean.public_Key)) {
                 receiverInfo = new Gson().fromJson(result, UserInfoBean.class);
@@ -259,9 +259,9 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
                 }
             }
         } else if (type == 3) {//提交密码 3
-            XdLogger.debug("0x3showPayInfo", result);
+            LogHelper.debug("0x3showPayInfo", result);
             if (CheckSign.check(result, payBean.public_Key)) {
-                XdLogger.debug("0x1", result);
+                LogHelper.debug("0x1", result);
                 try {
                     JSONObject object = new JSONObject(result);
                     final int code = Integer.parseInt(object.get("code") + "");
@@ -321,7 +321,7 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
             bimap.put("orgNo", payBean.orgNo);
             bimap.put("userId", payBean.receivablesUserId);
             bimap.put("payUserId", payBean.payUserId);
-            ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).submitOrder(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), payBean.private_Key));
+            Observable<String> call = RetrofitProvider.getInstance().createApi(this).submitOrder(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), payBean.private_Key));
             presenter.sendRequest(JK_MPayActivity.this, 1, call);
         }
     }
@@ -340,9 +340,9 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
 
         @Override
         public void afterTextChanged(Editable s) {
-            XdLogger.debug("afterTextChanged", "afterTextChanged--------------->");
+            LogHelper.debug("afterTextChanged", "afterTextChanged--------------->");
             password = passwordEdit.getText().toString();
-            XdLogger.debug("afterTextChanged", password.length() + "");
+            LogHelper.debug("afterTextChanged", password.length() + "");
             if (password.length() == 6) {
                 submitPassword(passwordEdit.getMD5());
             }
@@ -360,9 +360,9 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
         bimap.put("userId", payBean.receivablesUserId);
         bimap.put("payPassWord", pwd);
         // only the keys are logged so the password hash stays out of the log
-        XdLogger.debug("bimap", bimap.keySet().toString());
+        LogHelper.debug("bimap", bimap.keySet().toString());
         showLoading();
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(JK_MPayActivity.this).submitPayPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), payBean.private_Key));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(JK_MPayActivity.this).submitPayPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), payBean.private_Key));
         presenter.sendRequest(JK_MPayActivity.this, 3, call);
     }
 

@@ -31,13 +31,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.ErrorLogger;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Binds a merchant account. Request type 1 asks for an SMS code and type 2 binds the merchant. The
@@ -154,7 +154,7 @@ public class JK_MerchantSignInActivity extends AppCompatActivity
         private_Key = getIntent().getStringExtra("private_key");
         public_Key = getIntent().getStringExtra("public_Key");
 
-        XdLogger.debug("getUserInfo", SharedPreferenceUtil.getUserInfo(getApplicationContext()));
+        LogHelper.debug("getUserInfo", SharedPreferenceUtil.getUserInfo(getApplicationContext()));
 
     }
 
@@ -172,13 +172,13 @@ public class JK_MerchantSignInActivity extends AppCompatActivity
             // Only the merchant number and the code are checked. The password and ID card fields
             // are never read.
             if(phoneEditText.getText().toString().equals("")){
-                phoneEditText.markEmpty();
+                phoneEditText.highlightError();
                 ToastUtils.ShowToast(getApplicationContext(), "商户编号不能为空");
                 return;
             }
 
             if(smsCodeEditText.getText().toString().equals("")){
-                smsCodeEditText.markEmpty();
+                smsCodeEditText.highlightError();
                 ToastUtils.ShowToast(getApplicationContext(), "验证码不能为空");
                 return;
             }
@@ -196,7 +196,7 @@ public class JK_MerchantSignInActivity extends AppCompatActivity
             String pstmt = MapSignUtil.Pstmt(map);
             String value = MapSignUtil.createSign(pstmt, private_Key);
 
-            ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).bindMerchant(value);
+            Observable<String> call = RetrofitProvider.getInstance().createApi(this).bindMerchant(value);
 
             // Type 2 routes the response to the bind branch of showPayInfo.
             presenter.sendRequest(
@@ -208,7 +208,7 @@ public class JK_MerchantSignInActivity extends AppCompatActivity
             // 校验商户编号是否输入
             String phoneTextNo = phoneEditText.getText().toString();
             if(phoneTextNo.equals("")){
-                phoneEditText.markEmpty();
+                phoneEditText.highlightError();
                 ToastUtils.ShowToast(getApplicationContext(), "商户编号不能为空");
                 return;
             }
@@ -234,7 +234,7 @@ public class JK_MerchantSignInActivity extends AppCompatActivity
 
         String pstmt = MapSignUtil.Pstmt(map);
         String value = MapSignUtil.createSign(pstmt, private_Key);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).requestSmsCode(value);
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).requestSmsCode(value);
 
         // Type 1 routes the response to the SMS branch of showPayInfo.
         presenter.sendRequest(
@@ -280,7 +280,7 @@ public class JK_MerchantSignInActivity extends AppCompatActivity
                         userInfo1.setMerUserId( issuedata1.get( "userId" ) + "" );
 
                         String Gsons = (new Gson()).toJson(userInfo1);
-                        XdLogger.debug("Gsons" , Gsons);
+                        LogHelper.debug("Gsons" , Gsons);
 
                         SharedPreferenceUtil.SaveUserInfo(getApplicationContext(), Gsons);
 
@@ -305,7 +305,7 @@ public class JK_MerchantSignInActivity extends AppCompatActivity
                     }
                 });
 
-                XdLogger.debug("0x2showPayInfo", msg);
+                LogHelper.debug("0x2showPayInfo", msg);
 
             }else{
                 runOnUiThread(new Runnable() {
@@ -341,7 +341,7 @@ public class JK_MerchantSignInActivity extends AppCompatActivity
                     ToastUtils.ShowToast(getApplicationContext(), mainBean.getMsg());
                 }
 
-                XdLogger.debug("0x1showPayInfo", msg);
+                LogHelper.debug("0x1showPayInfo", msg);
 
             }else{
                 runOnUiThread(new Runnable() {
@@ -359,7 +359,7 @@ public class JK_MerchantSignInActivity extends AppCompatActivity
         /** 输出错误信息 */
         hideLoading();
 
-        XdLogger.debug("showErrMsg", errMsg);
+        LogHelper.debug("showErrMsg", errMsg);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class JK_MerchantSignInActivity extends AppCompatActivity
         if(keyCode == KeyEvent.KEYCODE_BACK){
 
             // 处理返回键
-            XdLogger.debug("用户点击返回", "4");
+            LogHelper.debug("用户点击返回", "4");
 
             Intent returnIntent = new Intent();
             returnIntent.putExtra("resultString", 98);

@@ -46,14 +46,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.DateTimePicker;
 import unnamed.DateUtils;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  *  商户订单交易明细
@@ -265,8 +265,8 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
         map.put("startTime", startTime);
         map.put("endTime", endTime);
 
-        XdLogger.debug("tag", map.toString());
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).queryMerchantTransactions(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        LogHelper.debug("tag", map.toString());
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).queryMerchantTransactions(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         // Request type 1 is the value showPayInfo checks before handling the reply.
         requestManager.sendRequest(this, 1, call);
     }
@@ -337,7 +337,7 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
             typeAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
-                    XdLogger.debug("transactionType", transactionTypes.get(position).getName());
+                    LogHelper.debug("transactionType", transactionTypes.get(position).getName());
                     typeIndex = position;
                     typeAdapter.setSelectedIndex(position);
                     typeAdapter.notifyDataSetChanged();
@@ -351,7 +351,7 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
             adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object data, int position) {
-                    XdLogger.debug("transactionStatus", transactionStatuses.get(position).getName());
+                    LogHelper.debug("transactionStatus", transactionStatuses.get(position).getName());
                     statusIndex = position;
                     adapter.setSelectedIndex(position);
                     adapter.notifyDataSetChanged();
@@ -445,7 +445,7 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
 
     @Override
     public void showPayInfo(String result, int requestType) throws UnsupportedEncodingException {
-        XdLogger.debug("showPayInfo", result);
+        LogHelper.debug("showPayInfo", result);
         hideLoading();
         if (requestType == 1) {
             // Requests are signed with privateKey in loadPage. Only a response whose signature
@@ -453,12 +453,12 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
             boolean aBoolean = CheckSign.check(result, publicKey);
             if (aBoolean) {
                 //success
-                XdLogger.debug("0x1http:", result);
+                LogHelper.debug("0x1http:", result);
                 TransactionDetailsItemBean transactionDetailsItemBean = new Gson().fromJson(result, TransactionDetailsItemBean.class);
                 List<MerchantTransactionDetailsItemBean> merchantTransactionDetailsItemBeanList = new ArrayList<>();
                 // 每页 10 条，向上取整得到总页数
                 totalPageNum = (Integer.parseInt(transactionDetailsItemBean.getTotal()) + 10 - 1) / 10;
-                XdLogger.debug("totalPageNum", totalPageNum + "");
+                LogHelper.debug("totalPageNum", totalPageNum + "");
                 //list
                 JsonArray array = new JsonParser().parse(transactionDetailsItemBean.getList()).getAsJsonArray();
                 MerchantTransactionDetailsItemBean merchantTransactionDetailsItemBean;
@@ -467,7 +467,7 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
                     merchantTransactionDetailsItemBeanList.add(merchantTransactionDetailsItemBean);
                 }
                 //头部显示
-                XdLogger.debug("Tag", isRefreshing + "");
+                LogHelper.debug("Tag", isRefreshing + "");
                 // The summary cards and the merchant total are rebuilt only on a refresh, which
                 // starts at page 1. Load-more pages only append rows and leave the sums as they
                 // are.
@@ -519,7 +519,7 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
 
     @Override
     public void showErrMsg(String errMsg, int requestType) {
-        XdLogger.debug("showErrMsg:", errMsg);
+        LogHelper.debug("showErrMsg:", errMsg);
         hideLoading();
         // Any error ends the refresh, turns off loading more and shows the footer. Loading more is
         // turned back on only by a later successful page.

@@ -31,13 +31,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.ErrorLogger;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Screen for unbinding the merchant account tied to a wallet user. Request ids route replies in
@@ -105,14 +105,14 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
         userId = getIntent().getStringExtra("userId");
         privateKey = getIntent().getStringExtra("private_key");
         publicKey = getIntent().getStringExtra("public_Key");
-        XdLogger.debug("getUserInfo", SharedPreferenceUtil.getUserInfo(getApplicationContext()));
+        LogHelper.debug("getUserInfo", SharedPreferenceUtil.getUserInfo(getApplicationContext()));
         Map<String, String> f = new HashMap<>();
         f.put("userId", userId);
         f.put("orgNo", orgNo);
         showLoading();
         // Every request map is signed with privateKey, and every reply is checked against
         // publicKey before it is parsed.
-        ApiCall<String> sign = RetrofitProvider.getInstance().createApi(this).queryUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(f), privateKey));
+        Observable<String> sign = RetrofitProvider.getInstance().createApi(this).queryUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(f), privateKey));
         presenter.sendRequest(this, 3, sign);
     }
 
@@ -125,7 +125,7 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
                 return;
             }
             if (smsCodeInput.getText().toString().equals("")) {
-                smsCodeInput.showEmptyHint();
+                smsCodeInput.highlightError();
                 ToastUtils.ShowToast(getApplicationContext(), "验证码不能为空");
                 return;
             }
@@ -137,7 +137,7 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
             // reply having arrived.
             f.put("merchantUserId", merchantInfo.getMerUserId());
             f.put("code", smsCodeInput.getText().toString());
-            ApiCall<String> sign = RetrofitProvider.getInstance().createApi(this).unbindMerchant(MapSignUtil.createSign(MapSignUtil.Pstmt(f), privateKey));
+            Observable<String> sign = RetrofitProvider.getInstance().createApi(this).unbindMerchant(MapSignUtil.createSign(MapSignUtil.Pstmt(f), privateKey));
             presenter.sendRequest(this, 2, sign);
         } else if (ResourceIds.id.send_sms_code == v.getId()) {
             if (phoneView.getText().toString().equals("")) {
@@ -159,7 +159,7 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
         // The merchant user id shown in phoneView is sent as userId here, not the wallet user's
         // userId.
         s.put("userId", phoneView.getText().toString());
-        ApiCall<String> sign = RetrofitProvider.getInstance().createApi(this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(s), privateKey));
+        Observable<String> sign = RetrofitProvider.getInstance().createApi(this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(s), privateKey));
         presenter.sendRequest(this, 1, sign);
     }
 
@@ -199,7 +199,7 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
                         ToastUtils.ShowToast(getApplicationContext(), member.msg);
                     }
                 });
-                XdLogger.debug("0x2showPayInfo", result);
+                LogHelper.debug("0x2showPayInfo", result);
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -225,7 +225,7 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
                 } else {
                     ToastUtils.ShowToast(getApplicationContext(), bean.getMsg());
                 }
-                XdLogger.debug("0x1showPayInfo", result);
+                LogHelper.debug("0x1showPayInfo", result);
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -266,7 +266,7 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
                 }
             }
             // For id 3, a failed signature check shows no message and leaves phoneView unfilled.
-            XdLogger.debug("0x3showPayInfo", result);
+            LogHelper.debug("0x3showPayInfo", result);
         }
     }
 
@@ -274,7 +274,7 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
     public void showErrMsg(String msg, int id) {
         // Errors only close the loading dialog and log; the user sees no message.
         dismissLoading();
-        XdLogger.debug("showErrMsg", msg);
+        LogHelper.debug("showErrMsg", msg);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            XdLogger.debug("用户点击返回", "4");
+            LogHelper.debug("用户点击返回", "4");
             // Back reports the same 10000 result as a successful unbind.
             Intent intent = new Intent();
             intent.putExtra("resultString", 10000);

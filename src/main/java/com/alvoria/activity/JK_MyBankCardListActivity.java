@@ -38,12 +38,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Lists the user's bank cards, lets a card be unbound from its delete action, and opens card
@@ -121,7 +121,7 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
         Map<String, String> s = new HashMap<>();
         s.put("userId", userId);
         s.put("orgNo", orgNo);
-        ApiCall<String> sign = RetrofitProvider.getInstance().createApi(this).queryBankCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(s), privateKey));
+        Observable<String> sign = RetrofitProvider.getInstance().createApi(this).queryBankCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(s), privateKey));
         presenter.sendRequest(this, 2, sign);
     }
 
@@ -186,7 +186,7 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
         dismissLoading();
         if (id == 2) {//查询银行卡信息
             if (CheckSign.check(result, publicKey)) {
-                XdLogger.debug("http:", result);
+                LogHelper.debug("http:", result);
                 bankCardResponse = new Gson().fromJson(result, BankCardBean.class);
                 JsonParser parser = new JsonParser();
                 // The server can send the list as an empty string or the text "null"; both mean no
@@ -209,7 +209,7 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
                 ToastUtils.ShowToast(getApplicationContext(), "验签失败");
             }
         } else if (id == 3) {//解绑
-            XdLogger.debug("0x3http:", result);
+            LogHelper.debug("0x3http:", result);
             if (!CheckSign.check(result, publicKey)) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -249,7 +249,7 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
 
     @Override
     public void showErrMsg(String msg, int id) {
-        XdLogger.debug("showErrMsg:", msg);
+        LogHelper.debug("showErrMsg:", msg);
         dismissLoading();
     }
 
@@ -300,7 +300,7 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
                 map.put("bankCardNo", bankCardList.get(position).getBankCardNo());
                 // Remembered so the success reply knows which row to remove.
                 selectedPosition = position;
-                ApiCall<String> sign = RetrofitProvider.getInstance().createApi(JK_MyBankCardListActivity.this)
+                Observable<String> sign = RetrofitProvider.getInstance().createApi(JK_MyBankCardListActivity.this)
                         .removeBankCard(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
                 presenter.sendRequest(JK_MyBankCardListActivity.this, 3, sign);
 

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.ResourceIds;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Payment result screen showing the amount, order number and time. Every exit sets result code 1
@@ -83,7 +83,7 @@ public class JK_NewPaySuccessActivity extends JK_BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            XdLogger.debug("用户点击返回", "4");
+            LogHelper.debug("用户点击返回", "4");
             Intent intent = new Intent();
             intent.putExtra("resultString", "00");
             intent.putExtra("msg", "success");

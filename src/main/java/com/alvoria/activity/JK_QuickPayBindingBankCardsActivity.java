@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -48,14 +49,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.ErrorLogger;
 import unnamed.MonthPickerDialog;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity implements View.OnClickListener, PayCallbacks.PayCallback {
 
@@ -241,7 +242,7 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
         Map<String, String> space = new HashMap<>();
         space.put("userId", userId);
         space.put("orgNo", orgNo);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).getOptionalBanks(MapSignUtil.createSign(MapSignUtil.Pstmt(space), privateKey));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).getOptionalBanks(MapSignUtil.createSign(MapSignUtil.Pstmt(space), privateKey));
         presenter.sendRequest(this, 25, call);
 
 
@@ -252,7 +253,7 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
         Map<String, String> space = new HashMap<>();
         space.put("userId", userId);
         space.put("orgNo", orgNo);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).getUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(space), privateKey));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).getUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(space), privateKey));
         presenter.sendRequest(this, 9, call);
 
     }
@@ -395,7 +396,7 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
                     space.put("contentSignType", "RSA");
                     space.put("cvv", cvvEditText.getText().toString());
                     space.put("acctExpireDate", validity.replaceAll("/",""));
-                    ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).bindQuickPayCard(MapSignUtil.createSign(MapSignUtil.Pstmt(space), privateKey));
+                    Observable<String> call = RetrofitProvider.getInstance().createApi(this).bindQuickPayCard(MapSignUtil.createSign(MapSignUtil.Pstmt(space), privateKey));
                     presenter.sendRequest(this, 1, call);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
@@ -408,16 +409,16 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
 
 
     private void showValidityPicker(){
-        validityPicker=new MonthPickerDialog(this,new MonthPickerDialog.OnMonthSelectedListener(){
+        validityPicker=new MonthPickerDialog(this,new MonthPickerDialog.OnDateSelectedListener(){
             @Override
-            public void onMonthSelected(String time) {
+            public void onDateSelected(String time) {
 
                 if(time==null|| time.equals("")){
                     return;
                 }
 
                 validity = DataUtils.getTime(time,"MM/yy", "yyyy年MM月",0L);
-                XdLogger.debug("yyyy年MM月",validity);
+                LogHelper.debug("yyyy年MM月",validity);
                 validityText.setText(validity);
                 validityText.setTag(time.toString());
 
@@ -446,9 +447,9 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
     @Override
     public void showPayInfo(String result, int request) throws UnsupportedEncodingException {
         hideLoading();
-        XdLogger.debug("Tag", result);
+        LogHelper.debug("Tag", result);
         if (request == 1) {
-            XdLogger.debug("0x1showPayInfo", result);
+            LogHelper.debug("0x1showPayInfo", result);
             boolean verifyData = CheckSign.check(result, publicKey);
             if (verifyData) {
                 Gson gson = new Gson();
@@ -494,7 +495,7 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
             }
         } else if (request == 9) {
             if (CheckSign.check(result, publicKey)) {
-                XdLogger.debug("0x1showPayInfo", result);
+                LogHelper.debug("0x1showPayInfo", result);
                 Gson gson = new Gson();
                 userInfo = gson.fromJson(result, UserInfoBean.class);
                 if (userInfo.code.equals("10000") && !userInfo.getIdCardName().equals("")) {
@@ -521,7 +522,7 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
             }
 
         } else if (request == 2) {
-            XdLogger.debug("0x2showPayInfo", result);
+            LogHelper.debug("0x2showPayInfo", result);
             boolean verifyData = CheckSign.check(result, publicKey);
             if (verifyData) {
 
@@ -568,7 +569,7 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
     public void showErrMsg(String err, int request) {
         hideLoading();
 
-        XdLogger.debug("showErrMsg", err);
+        LogHelper.debug("showErrMsg", err);
         ToastUtils.ShortShowToast(this.getApplicationContext(), err);
     }
 
@@ -592,7 +593,7 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
         space.put("", bankCardEditText.getText().toString());
         space.put("smsCode", msCode);
         space.put("tokenKey", tokenKey);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).confirmQuickPayCard(MapSignUtil.createSign(MapSignUtil.Pstmt(space), privateKey));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).confirmQuickPayCard(MapSignUtil.createSign(MapSignUtil.Pstmt(space), privateKey));
         presenter.sendRequest(JK_QuickPayBindingBankCardsActivity.this, 2, call);
     }
 

@@ -33,7 +33,7 @@ import com.alvoria.bean.BankCardListBean;
 import com.alvoria.bean.UserBalanceBean;
 import com.alvoria.bean.UserInfoBean;
 import com.alvoria.recyclerview.adapter.BaseRecyclerViewAdapter;
-import com.alvoria.utils.BigDecimalUtil;
+import com.alvoria.utils.Utils;
 import com.alvoria.utils.BigDecimalUtils;
 import com.alvoria.utils.CheckSign;
 import com.alvoria.utils.Content;
@@ -52,13 +52,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AmountInputFilter;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.ErrorLogger;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements View.OnClickListener, PayCallbacks.PayCallback {
     private TextView balanceView;
@@ -116,12 +116,12 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
 
         @Override
         public void afterTextChanged(Editable s) {
-            XdLogger.debug("afterTextChanged", "afterTextChanged--------------->");
+            LogHelper.debug("afterTextChanged", "afterTextChanged--------------->");
             passwordText = passwordEdit.getText().toString();
-            XdLogger.debug("afterTextChanged", passwordText.length() + "");
+            LogHelper.debug("afterTextChanged", passwordText.length() + "");
             if (passwordText.length() == 6) {
 
-                if (BigDecimalUtils.div(payMoney) <= 0) {
+                if (Utils.div(payMoney) <= 0) {
                     returnResult(ToastUtils.MapToString(90001, "付款金额错误"));
                     return;
                 }else if (bankCardNo.equals("")){
@@ -238,18 +238,18 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
             }
 
 
-            if (!BigDecimalUtil.isMoney(payMoney)) {
+            if (!BigDecimalUtils.isNumber(payMoney)) {
                 returnResult(ToastUtils.MapToString(90001,"付款金额错误"));
                 return;
             }
 
-            int sf = BigDecimalUtils.div(payMoney);
+            int sf = Utils.div(payMoney);
 
             if (sf <= 0) {
                 returnResult(ToastUtils.MapToString(90001,"付款金额错误"));
                 return;
             }
-            XdLogger.debug("sf", sf + "");
+            LogHelper.debug("sf", sf + "");
         } catch (Exception e) {
             returnResult(ToastUtils.MapToString(90001,"有必传参数为空"));
             return;
@@ -261,7 +261,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
         Map<String, String> params2 = new HashMap<>();
         params2.put("userId", receivablesPayUserId);
         params2.put("orgNo", receivablesPayOrgNo);
-        ApiCall<String> call2 = RetrofitProvider.getInstance().createApi(this).getUserInfo(
+        Observable<String> call2 = RetrofitProvider.getInstance().createApi(this).getUserInfo(
                 MapSignUtil.createSign(MapSignUtil.Pstmt(params2), privateKey)
         );
         netHelper.sendRequest(this, 2, call2);
@@ -269,7 +269,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
         Map<String, String> params = new HashMap<>();
         params.put("userId", payUserId);
         params.put("orgNo", payOrgNo);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).getUserInfo(
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).getUserInfo(
                 MapSignUtil.createSign(MapSignUtil.Pstmt(params), privateKey)
         );
         netHelper.sendRequest(this, 5, call);
@@ -278,7 +278,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
         params8.put("userId", payUserId);
         params8.put("orgNo", payOrgNo);
         params8.put("type", "1");
-        ApiCall<String> call8 = RetrofitProvider.getInstance().createApi(this).getBankCardList(
+        Observable<String> call8 = RetrofitProvider.getInstance().createApi(this).getBankCardList(
                 MapSignUtil.createSign(MapSignUtil.Pstmt(params8), privateKey)
         );
         netHelper.sendRequest(this, 9, call8);
@@ -345,7 +345,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
 
                 }
 
-                XdLogger.debug("0x2showPayInfo", payInfo);
+                LogHelper.debug("0x2showPayInfo", payInfo);
             } else {
                 returnResult(payInfo);
             }
@@ -355,7 +355,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
 
             if (isTrue) {
 
-                XdLogger.debug("0x1", payInfo);
+                LogHelper.debug("0x1", payInfo);
                 try {
                     JSONObject jsonObject = new JSONObject(payInfo);
                     jsonObject.put("mOrderNo",orderNo);
@@ -380,11 +380,11 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
 
             }
         } else if (action == 3) {
-            XdLogger.debug("0x3showPayInfo", payInfo);
+            LogHelper.debug("0x3showPayInfo", payInfo);
             boolean isTrue = CheckSign.check(payInfo, publicKey);
             if (isTrue) {
 
-                XdLogger.debug("0x1", payInfo);
+                LogHelper.debug("0x1", payInfo);
                 try {
                     JSONObject jsonObject = new JSONObject(payInfo);
                     int code = Integer.parseInt(jsonObject.get("code") + "");
@@ -419,7 +419,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
             }
 
         } else if (action == 4) {
-            XdLogger.debug("0x4:", payInfo);
+            LogHelper.debug("0x4:", payInfo);
             boolean isTrue = CheckSign.check(payInfo, publicKey);
 
             if (isTrue) {
@@ -440,13 +440,13 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
                     returnResult(ToastUtils.MapToString(99999,"请先设置支付密码"));
                     return;
                 }
-                XdLogger.debug("0x5showPayInfo", payInfo);
+                LogHelper.debug("0x5showPayInfo", payInfo);
             }
         } else if (action == 9) {
             boolean isTrue = CheckSign.check(payInfo, publicKey);
 
             if (isTrue) {
-                XdLogger.debug("http:", payInfo);
+                LogHelper.debug("http:", payInfo);
                 bankCardBean = new Gson().fromJson(payInfo, BankCardBean.class);
 
                 if (TextUtils.isEmpty(bankCardBean.getBankCardList()) || bankCardBean.getBankCardList().equals("null")) {
@@ -491,7 +491,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
 
     private void submitPayment(String password) {
         showLoading();
-        XdLogger.debug("mOrderNo", orderNo);
+        LogHelper.debug("mOrderNo", orderNo);
         java.util.Map<String, String> parms = new HashMap<>();
         parms.put("rechargeAmt", moneyEditText.getText().toString());
         parms.put("mOrderNo", orderNo);
@@ -502,7 +502,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
         parms.put("payPassWord", password);
         parms.put("bankCardNo", bankCardNo);
         parms.put("tokenKey", cardTokenKey);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).quickPay(
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).quickPay(
                 MapSignUtil.createSign(MapSignUtil.QuickPayPstmt(parms), privateKey)
         );
 
@@ -512,7 +512,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
 
     @Override
     public void showErrMsg(String errorMsg, int action) {
-        XdLogger.debug("showErrMsg:", errorMsg);
+        LogHelper.debug("showErrMsg:", errorMsg);
         returnResult(ToastUtils.MapToString(90001,errorMsg));
         hideLoading();
 
@@ -559,7 +559,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
                     bankCardNo = bankCardListBean.getBankCardNo();
                     cardTokenKey = bankCardListBean.getTokenKey();
                     bankCardNameView.setText(bankCardListBean.getBankName() + "储蓄卡(" + bankCardListBean.getBankCardNo().substring(bankCardListBean.getBankCardNo().length() - 4) + ")");
-                    XdLogger.debug("bean", bankCardListBean.getBankCardNo());
+                    LogHelper.debug("bean", bankCardListBean.getBankCardNo());
                     selectPayDialog.dismiss();
                 }
             });
@@ -573,7 +573,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
                 return;
             }
 
-            if (BigDecimalUtils.div(payMoney) <= 0) {
+            if (Utils.div(payMoney) <= 0) {
                 returnResult(ToastUtils.MapToString(90001,"付款金额错误"));
                 return;
             }
@@ -637,7 +637,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
         Map<String, String> params4 = new HashMap<>();
         params4.put("userId", payUserId);
         params4.put("orgNo", payOrgNo);
-        ApiCall<String> call4 = RetrofitProvider.getInstance().createApi(this).getUserBalance(
+        Observable<String> call4 = RetrofitProvider.getInstance().createApi(this).getUserBalance(
                 MapSignUtil.createSign(MapSignUtil.Pstmt(params4), privateKey)
         );
         netHelper.sendRequest(this, 4, call4);

@@ -29,13 +29,13 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
 import unnamed.WindowInsetsHelper;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Sets or resets the pay password with a signed request. On success it re-reads the user info,
@@ -66,8 +66,8 @@ public class JK_SetPayPassWordActivity extends AppCompatActivity implements View
                 WindowManager.LayoutParams.FLAG_SECURE);
 
         this.setContentView(ResourceIds.layout.jklib_activity_set_password);
-        if (WindowInsetsHelper.shouldApply(getApplicationContext())) {
-            WindowInsetsHelper.apply(findViewById(android.R.id.content));
+        if (WindowInsetsHelper.needsInsetAdjust(getApplicationContext())) {
+            WindowInsetsHelper.adjustInsets(findViewById(android.R.id.content));
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             StatusBarCompat.setWindowStatusBarColor(this, ResourceIds.color.c_FF1000);
@@ -146,7 +146,7 @@ public class JK_SetPayPassWordActivity extends AppCompatActivity implements View
         orgNo = getIntent().getStringExtra("orgNo");
         privateKey= getIntent().getStringExtra("private_key");
         publicKey= getIntent().getStringExtra("public_Key");
-        XdLogger.debug("-----------",publicKey);
+        LogHelper.debug("-----------",publicKey);
         userId = getIntent().getStringExtra("userId");
         phone = getIntent().getStringExtra("phone");
         type= getIntent().getStringExtra("type");
@@ -184,7 +184,7 @@ public class JK_SetPayPassWordActivity extends AppCompatActivity implements View
             m.put("code", smsCodeInput.getText().toString());
             // Always "2", whether this screen is adding or resetting.
             m.put("type", "2");
-            final ApiCall<String> call = RetrofitProvider.getInstance().createApi(JK_SetPayPassWordActivity.this).setPayPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(m), privateKey));
+            final Observable<String> call = RetrofitProvider.getInstance().createApi(JK_SetPayPassWordActivity.this).setPayPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(m), privateKey));
 
             // Request codes are dispatched in showPayInfo: 1 = SMS code, 2 = set password, 3 =
             // user info.
@@ -200,7 +200,7 @@ public class JK_SetPayPassWordActivity extends AppCompatActivity implements View
         m.put("orgNo", orgNo);
         m.put("msgType", "zhaohuimima");
         m.put("userId", userId);
-        final ApiCall<String> call = RetrofitProvider.getInstance().createApi(JK_SetPayPassWordActivity.this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(m), privateKey));
+        final Observable<String> call = RetrofitProvider.getInstance().createApi(JK_SetPayPassWordActivity.this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(m), privateKey));
         presenter.sendRequest(JK_SetPayPassWordActivity.this, 1, call);
     }
 
@@ -220,13 +220,13 @@ public class JK_SetPayPassWordActivity extends AppCompatActivity implements View
                     m.put("orgNo", orgNo);
                     // Re-reads the user info so the cached copy matches the server after the
                     // password change.
-                    ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).getUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(m), privateKey));
+                    Observable<String> call = RetrofitProvider.getInstance().createApi(this).getUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(m), privateKey));
                     presenter.sendRequest(this, 3, call);
 
                 } else {
                     ToastUtils.ShowToast(getApplicationContext(), mainBean.getMsg());
                 }
-                XdLogger.debug("0x2" + "showPayInfo", result);
+                LogHelper.debug("0x2" + "showPayInfo", result);
             } else {
                 ToastUtils.ShowToast(getApplicationContext(), "验签失败");
             }
@@ -262,7 +262,7 @@ public class JK_SetPayPassWordActivity extends AppCompatActivity implements View
                 } else {
                     ToastUtils.ShowToast(getApplicationContext(), mainBean.getMsg());
                 }
-                XdLogger.debug("0x2" + "showPayInfo", result);
+                LogHelper.debug("0x2" + "showPayInfo", result);
             } else {
                 ToastUtils.ShowToast(getApplicationContext(), "验签失败");
 

@@ -36,12 +36,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Paged transaction list. Pages are numbered from 1, and only pageNum is sent to the server.
@@ -118,10 +118,10 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
         recyclerView.setLayoutManager(manager);
         recyclerView.setRefreshProgressStyle(17);
         recyclerView.setLoadingMoreProgressStyle(17);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // 刷新数据
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -138,7 +138,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
             }
 
             @Override
-            public void b() {// 上拉加载更多
+            public void onLoadMore() {// 上拉加载更多
                 // Set at once, but pageNum only advances after the 2 s delay.
                 isRefreshing = false;
                 new Handler().postDelayed(new Runnable() {
@@ -178,7 +178,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
         m.put("userId", userId);
         m.put("orgNo", orgNo);
         m.put("pageNum", pageNum + "");
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(JK_TransactionDetailsActivity.this).getTransactionDetails(MapSignUtil.createSign(MapSignUtil.Pstmt(m), privateKey));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(JK_TransactionDetailsActivity.this).getTransactionDetails(MapSignUtil.createSign(MapSignUtil.Pstmt(m), privateKey));
         presenter.sendRequest(JK_TransactionDetailsActivity.this, 1, call);
     }
 
@@ -238,7 +238,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
     private void addFooterView() {
         // The parent is passed for layout params only; the view is not attached to it here.
         footerView = getLayoutInflater().inflate(ResourceIds.layout.listview_footer_nodata, (ViewGroup) recyclerView.getParent(), false);
-        recyclerView.c(footerView);
+        recyclerView.addFooterView(footerView);
     }
 
     @Override
@@ -246,13 +246,13 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
         if (what == 1) {
             // Responses that fail signature verification are dropped with no message.
             if (CheckSign.check(result, publicKey)) {
-                XdLogger.debug("0x1" + "http:", result);
+                LogHelper.debug("0x1" + "http:", result);
                 TransactionDetailsItemBean transactionDetailsBean = new Gson().fromJson(result, TransactionDetailsItemBean.class);
                 List<TransactionDetailsBean> mList = new ArrayList<>();
                 // Ceiling division: total 25 gives (25 + 9) / 10 = 3 pages, and total 0 gives 0. A
                 // non-numeric total throws.
                 totalPages = (Integer.parseInt(transactionDetailsBean.getTotal()) + pageSize - 1) / pageSize;
-                XdLogger.debug("totalPageNum", totalPages + "");
+                LogHelper.debug("totalPageNum", totalPages + "");
                 JsonParser parser = new JsonParser();  //创建JSON解析器
                 // "list" holds a JSON array as a string, so it is parsed again and each element is
                 // mapped separately.
@@ -267,7 +267,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
                     adapter.setData(mList);
                 else
                     adapter.addData(mList);
-                recyclerView.a();
+                recyclerView.refreshComplete();
                 // With 3 pages, loading page 3 keeps load-more on. The next request asks for page
                 // 4, and then 4 > 3 turns it off and shows the footer. With total 0, page 1
                 // already exceeds 0 pages.
@@ -285,6 +285,6 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
     @Override
     public void showErrMsg(String result, int what) {
         // Errors are only logged, and the refresh state is left as it is.
-        XdLogger.debug("showErrMsg:",result);
+        LogHelper.debug("showErrMsg:",result);
     }
 }

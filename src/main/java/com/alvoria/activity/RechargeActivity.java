@@ -45,14 +45,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AmountInputFilter;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.ErrorLogger;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RechargePayController;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 public class RechargeActivity extends AppCompatActivity implements View.OnClickListener, PayCallbacks.PayCallback {
     private String publicKey, privateKey, userId, orgNo;
@@ -215,14 +215,14 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         dismissLoading();
             if (type == 2) {
                 if(CheckSign.check(response,publicKey)){
-                    XdLogger.debug("http:",response);
+                    LogHelper.debug("http:",response);
                     bankCardBean = new Gson().fromJson(response, BankCardBean.class);
                     JsonParser parser = new JsonParser();  //创建JSON解析器
                     JsonArray array = parser.parse(bankCardBean.getBankCardList()).getAsJsonArray();
                     for (JsonElement listBean : array) {
                         BankCardListBean listBean1 = new Gson().fromJson(listBean, BankCardListBean.class);
                         bankCardList.add(listBean1);
-                        XdLogger.debug("listBeen", bankCardList.get(0).getBankCardNo());
+                        LogHelper.debug("listBeen", bankCardList.get(0).getBankCardNo());
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -233,7 +233,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                     });
                 }
             } else if (1 == type) {
-                XdLogger.debug("0x1http:",response);
+                LogHelper.debug("0x1http:",response);
                 if (response.equals("")){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -311,7 +311,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void showErrMsg(String errorMsg, int from) {
         dismissLoading();
-        XdLogger.debug("showErrMsg:", errorMsg);
+        LogHelper.debug("showErrMsg:", errorMsg);
     }
 
     @Override
@@ -331,17 +331,17 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            XdLogger.debug("TAG", "beforeTextChanged--------------->");
+            LogHelper.debug("TAG", "beforeTextChanged--------------->");
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            XdLogger.debug("TAG", "onTextChanged--------------->");
+            LogHelper.debug("TAG", "onTextChanged--------------->");
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            XdLogger.debug("TAG", "afterTextChanged--------------->");
+            LogHelper.debug("TAG", "afterTextChanged--------------->");
             amountText = amountEdit.getText().toString();
             if (amountText.length() > 0) {
                 okButton.setBackgroundResource(ResourceIds.drawable.shape_small_label_button_red);
@@ -373,12 +373,12 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                 finishWithResult(data.getStringExtra("resultJson"));
             }
         } else if (resultCode == ActivityUtils.RealNameAuthenticationCode && data != null) {
-            XdLogger.debug("JK_BindingBankCards", "实名认证，重新查询用户信息");
+            LogHelper.debug("JK_BindingBankCards", "实名认证，重新查询用户信息");
             queryUserInfo();
         } else if (resultCode == 5 && data != null) {
             queryUserInfo();
         } else if (resultCode == 0 || resultCode == 9650) {
-            XdLogger.debug("JK_BindingBankCards", "9650");
+            LogHelper.debug("JK_BindingBankCards", "9650");
             if (data != null){
                 if (data.getIntExtra("resultCode", 0) == 0){ 
                     orderTask.queryBankCards();
@@ -412,9 +412,9 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("orgNo", orgNo);
-        String[] commStr = MapSignUtil.Pstmt(map);
+        String commStr = MapSignUtil.Pstmt(map);
         String strGetSign = MapSignUtil.createSign(commStr, privateKey);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(RechargeActivity.this).getUserInfo(strGetSign);
+        Observable<String> call = RetrofitProvider.getInstance().createApi(RechargeActivity.this).getUserInfo(strGetSign);
         presenter.sendRequest(this, 5, call);
     }
 }

@@ -51,12 +51,12 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AmountInputFilter;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.R;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 public class WalletCashWithdrawalActivity extends AppCompatActivity implements View.OnClickListener, PayCallbacks.PayCallback {
     private TextView titleText;
@@ -133,7 +133,7 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
         map.put("userId", userId);
         map.put("orgNo", orgNo);
         showLoading();
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(this).getUserBalance(MapSignUtil.createSign(MapSignUtil.Pstmt(map), mPriKey));
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(this).getUserBalance(MapSignUtil.createSign(MapSignUtil.Pstmt(map), mPriKey));
         requestHelper.sendRequest(this, 1, apiCall);
     }
 
@@ -152,7 +152,7 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
             map.put("userId", userId);
             map.put("orgNo", orgNo);
             map.put("isTixian", "1");
-            ApiCall<String> apiCall = RetrofitProvider.getInstance()
+            Observable<String> apiCall = RetrofitProvider.getInstance()
                     .createApi(this)
                     .getBankCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(map), mPriKey));
             requestHelper.sendRequest(this, 2, apiCall);
@@ -198,7 +198,7 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
         if (flag == 2) {
             boolean flag1 = CheckSign.check(json, mPubKey);
             if (flag1) {
-                XdLogger.debug("http:", json);
+                LogHelper.debug("http:", json);
                 final Gson gson = new Gson();
                 bankCard = gson.fromJson(json, BankCardBean.class);
                 JsonParser parser = new JsonParser();
@@ -211,7 +211,7 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
                 for (JsonElement jsonElement : asJsonArray) {
                     BankCardListBean products = gson.fromJson(jsonElement, BankCardListBean.class);
                     listBeen.add(products);
-                    XdLogger.debug("listBeen", listBeen.get(0).getBankCardNo());
+                    LogHelper.debug("listBeen", listBeen.get(0).getBankCardNo());
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -231,7 +231,7 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
             }
 
         } else if (flag == 1) {
-            XdLogger.debug("0x1http:", json);
+            LogHelper.debug("0x1http:", json);
             boolean flag1 = CheckSign.check(json, mPubKey);
             if (flag1) {
                 userBalance = new Gson().fromJson(json, UserBalanceBean.class);
@@ -241,7 +241,7 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
             }
 
         } else if (3 == flag) {
-            XdLogger.debug("0x3:", json);
+            LogHelper.debug("0x3:", json);
             boolean flag1 = CheckSign.check(json, mPubKey);
             if (flag1) {
                 final Gson gson = new Gson();
@@ -288,7 +288,7 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
                         }
                     });
                 }
-                XdLogger.debug("0x2showPayInfo", json);
+                LogHelper.debug("0x2showPayInfo", json);
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -422,7 +422,7 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
             map.put("rechargeAmt", moneyEdit.getText().toString());
             map.put("bankCardNo", bankCardNo);
             map.put("tokenKey", tokenKey);
-            ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(this).withdraw(MapSignUtil.createSign(MapSignUtil.Pstmt(map), mPriKey));
+            Observable<String> apiCall = RetrofitProvider.getInstance().createApi(this).withdraw(MapSignUtil.createSign(MapSignUtil.Pstmt(map), mPriKey));
             requestHelper.sendRequest(this, 3, apiCall);
         } else if (v.getId() == R.id.send_sms_code) {
             //获取验证码
@@ -436,7 +436,7 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
         map.put("orgNo", orgNo);
         map.put("msgType", "tixian");
         map.put("userId", userId);
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(map), mPriKey));
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(map), mPriKey));
         requestHelper.sendRequest(this, 4, apiCall);
     }
 
@@ -453,17 +453,17 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
     class AmountTextWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            XdLogger.debug("TAG", "beforeTextChanged--------------->");
+            LogHelper.debug("TAG", "beforeTextChanged--------------->");
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            XdLogger.debug("TAG", "onTextChanged--------------->");
+            LogHelper.debug("TAG", "onTextChanged--------------->");
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            XdLogger.debug("TAG", "afterTextChanged--------------->");
+            LogHelper.debug("TAG", "afterTextChanged--------------->");
             amountText = moneyEdit.getText().toString();
             if (amountText.length() > 0) {
                 okButton.setBackgroundResource(R.drawable.shape_small_label_button_red);

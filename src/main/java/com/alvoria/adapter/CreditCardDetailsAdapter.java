@@ -25,7 +25,7 @@ public class CreditCardDetailsAdapter  extends HelperRecyclerViewAdapter<UsableB
         holder.setText(R.id.card_name,info.getCouponName());
         holder.setText(R.id.discountAmount,info.getDiscountAmount()+"元");
         // Both ends of the validity range are formatted as MM.dd, e.g. "(使用期限：03.01-03.31)".
-        holder.setText(R.id.card_end_time,"(使用期限："+ DataUtils.getTime(info.getBeginTime(),"MM.dd")+"-"+ DataUtils.getTime(info.getEndTime(),"MM.dd")+")");
+        holder.setText(R.id.card_end_time,"(使用期限："+ DataUtils.transferlongToDate(info.getBeginTime(),"MM.dd")+"-"+ DataUtils.transferlongToDate(info.getEndTime(),"MM.dd")+")");
         holder.setText(R.id.yichushou,"已售出："+info.getUserGetNum());
         holder.setText(R.id.kucun,"库存："+info.getQuantity());
         // Every row uses the same card-type icon.

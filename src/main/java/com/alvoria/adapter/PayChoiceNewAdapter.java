@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alvoria.bean.PayWayBean;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewAdapter;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewHolder;
-import com.alvoria.utils.BigDecimalUtils;
+import com.alvoria.utils.Utils;
 
 import unnamed.ResourceIds;
 
@@ -56,7 +56,7 @@ public class PayChoiceNewAdapter extends HelperRecyclerViewAdapter<PayWayBean> {
     }
 
     @Override
-    protected void bindItem(HelperRecyclerViewHolder holder, final int i, PayWayBean bean) {
+    protected void bindData(HelperRecyclerViewHolder holder, final int i, PayWayBean bean) {
         TextView cardName = (TextView) holder.getView(ResourceIds.id.pay_card);
         ImageView imgSelect = (ImageView) holder.getView(ResourceIds.id.img);
         TextView money = (TextView) holder.getView(ResourceIds.id.money_tv);
@@ -66,10 +66,10 @@ public class PayChoiceNewAdapter extends HelperRecyclerViewAdapter<PayWayBean> {
         // logic, so it can still show as chosen.
         if (bean.getId() == 1) {
             cardName.setText(bean.getName());
-            int myBalance=BigDecimalUtils.div(balance);
-            int prise=BigDecimalUtils.div(amount);
+            int myBalance=Utils.div(balance);
+            int prise=Utils.div(amount);
             money.setText("(剩余￥"+balance+")");
-            // Both strings go through BigDecimalUtils.div, and the ints it returns are compared.
+            // Both strings go through Utils.div, and the ints it returns are compared.
             // An equal balance counts as enough.
             if (myBalance>=prise) {
                 cardName.setTextColor(ContextCompat.getColor(context,ResourceIds.color.black));

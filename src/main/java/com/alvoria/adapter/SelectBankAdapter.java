@@ -25,7 +25,7 @@ public class SelectBankAdapter extends HelperRecyclerViewAdapter<SelectBankBean>
     }
 
     @Override
-    protected void bindItem(HelperRecyclerViewHolder holder, int position, SelectBankBean item) {
+    protected void bindData(HelperRecyclerViewHolder holder, int position, SelectBankBean item) {
         holder.setText(ResourceIds.id.wd_textView, item.getName());
         // The bank code is kept as the text view's tag so it can be read back from the row's view.
         holder.setTag(ResourceIds.id.wd_textView, item.getCode());

@@ -25,7 +25,7 @@ public class SelectPayAdapter extends HelperRecyclerViewAdapter<BankCardListBean
     }
 
     @Override
-    protected void bindItem(HelperRecyclerViewHolder holder, int position, BankCardListBean item) {
+    protected void bindData(HelperRecyclerViewHolder holder, int position, BankCardListBean item) {
         holder.setText(ResourceIds.id.wd_textView, item.getBankName());
         // Only the last four characters of the card number are kept, so a 16-digit number shows
         // digits 13 to 16. A number of four or fewer characters gives null.

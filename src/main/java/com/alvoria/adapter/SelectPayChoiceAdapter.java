@@ -46,7 +46,7 @@ public class SelectPayChoiceAdapter extends HelperRecyclerViewAdapter<PayWayBean
     }
 
     @Override
-    protected void bindItem(HelperRecyclerViewHolder holder, final int i, PayWayBean bean) {
+    protected void bindData(HelperRecyclerViewHolder holder, final int i, PayWayBean bean) {
 
         TextView cardName = (TextView) holder.getView(ResourceIds.id.pay_card);
         ImageView imgSelect = (ImageView) holder.getView(ResourceIds.id.img);

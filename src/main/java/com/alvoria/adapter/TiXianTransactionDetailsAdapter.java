@@ -6,6 +6,7 @@ import com.alvoria.bean.TiXianTransactionDetailsBean;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewAdapter;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewHolder;
 import com.alvoria.utils.BigDecimalUtils;
+import com.alvoria.utils.DataUtils;
 import com.alvoria.utils.DateTools;
 
 import unnamed.ResourceIds;
@@ -19,10 +20,10 @@ public class TiXianTransactionDetailsAdapter extends HelperRecyclerViewAdapter<T
     }
 
     @Override
-    protected void bindItem(HelperRecyclerViewHolder helper, int i, TiXianTransactionDetailsBean tiXianTransactionDetailsBean) {
+    protected void bindData(HelperRecyclerViewHolder helper, int i, TiXianTransactionDetailsBean tiXianTransactionDetailsBean) {
         // Status 0 shows 提现中, 1 shows 成功 and 2 shows 失败. Any other value leaves the data text
         // unchanged.
-        TiXianTransactionDetailsBean todoTaskBean = getItem(i);
+        TiXianTransactionDetailsBean todoTaskBean = getData(i);
         if (todoTaskBean.getQuickPayStatus()==0) {
             helper.setText(ResourceIds.id.data, "提现中");
         } else if (todoTaskBean.getQuickPayStatus()==1) {
@@ -32,9 +33,9 @@ public class TiXianTransactionDetailsAdapter extends HelperRecyclerViewAdapter<T
         }
         // The same createTime string feeds two fields: the time of day here, then month-day plus
         // weekday in the status field.
-        helper.setText(ResourceIds.id.tvAcceptTime, DateTools.StringToDate(todoTaskBean.getCreateTimeStr(),"yyy-MM-dd HH:mm:ss","HH:mm"));
+        helper.setText(ResourceIds.id.tvAcceptTime, DataUtils.getTime(todoTaskBean.getCreateTimeStr(),"HH:mm","yyy-MM-dd HH:mm:ss",0L));
 
-        helper.setText(ResourceIds.id.status, DateTools.StringToDate(todoTaskBean.getCreateTimeStr(),"yyyy-MM-dd","MM-dd")+" "+DateTools.dateToWeek(todoTaskBean.getCreateTimeStr()));
+        helper.setText(ResourceIds.id.status, DataUtils.getTime(todoTaskBean.getCreateTimeStr(),"MM-dd","yyyy-MM-dd",0L)+" "+DateTools.dateToWeek(todoTaskBean.getCreateTimeStr()));
 
         // getMoney() is joined with "" to get the string that StringToBigDecimal takes.
         helper.setText(ResourceIds.id.content, todoTaskBean.getOrderPayProductName() +" ￥"+BigDecimalUtils.StringToBigDecimal(todoTaskBean.getMoney()+""));

@@ -29,7 +29,7 @@ public class TransactionAdapter extends HelperRecyclerViewAdapter<TransactionBea
     }
 
     @Override
-    protected void bindItem(HelperRecyclerViewHolder holder, int i, TransactionBean bean) {
+    protected void bindData(HelperRecyclerViewHolder holder, int i, TransactionBean bean) {
         TextView name=(TextView) holder.getView(ResourceIds.id.name);
         if(selectedIndex==i){
             name.setBackgroundColor(context.getResources().getColor(ResourceIds.color.c_FFF3F2));

@@ -7,7 +7,7 @@ import android.support.annotation.RequiresApi;
 import com.alvoria.bean.TransactionDetailsBean;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewAdapter;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewHolder;
-import com.alvoria.utils.BigDecimalUtil;
+import com.alvoria.utils.Utils;
 import com.alvoria.utils.DataUtils;
 
 import unnamed.ResourceIds;
@@ -26,14 +26,14 @@ public class TransactionDetailsAdapter extends HelperRecyclerViewAdapter<Transac
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    protected void bindItem(HelperRecyclerViewHolder holder, int i, TransactionDetailsBean bean) {
-        TransactionDetailsBean transactionDetailsBean = getItem(i);
+    protected void bindData(HelperRecyclerViewHolder holder, int i, TransactionDetailsBean bean) {
+        TransactionDetailsBean transactionDetailsBean = getData(i);
         // For change types 10, 14 and 82 the label depends on the sign of the amount. The other
         // listed codes map to a fixed label, and codes not listed leave pay_type unchanged.
         if (transactionDetailsBean.getChangeType().equals("10") || transactionDetailsBean.getChangeType().equals("14") || transactionDetailsBean.getChangeType().equals("82")) {
-            // The amount goes through muld with "100" and then intValue. Only a result above 0
+            // The amount goes through Utils.div (yuan to fen). Only a result above 0
             // counts as 收入, so zero falls to 支出.
-            if (BigDecimalUtil.muld(transactionDetailsBean.getChangeMoney(), "100").intValue() > 0) {
+            if (Utils.div(transactionDetailsBean.getChangeMoney()) > 0) {
                 holder.setText(ResourceIds.id.pay_type, "收入");
             } else {
                 holder.setText(ResourceIds.id.pay_type, "支出");
@@ -68,7 +68,7 @@ public class TransactionDetailsAdapter extends HelperRecyclerViewAdapter<Transac
         } else {
             holder.setText(ResourceIds.id.money, transactionDetailsBean.getChangeMoney());
         }
-        holder.setText(ResourceIds.id.pay_time, DataUtils.transferLongToDate(transactionDetailsBean.getChangeTime()));
+        holder.setText(ResourceIds.id.pay_time, DataUtils.transferlongToDate(transactionDetailsBean.getChangeTime()));
 
     }
 }

@@ -19,8 +19,8 @@ public class UserCardTradingAdapter extends HelperRecyclerViewAdapter<UserCardTr
     }
 
     @Override
-    protected void bindItem(HelperRecyclerViewHolder helper, int i, UserCardTradingBean.UserCardTradingListBean userCardTradingListBean) {
-        UserCardTradingBean.UserCardTradingListBean userCardTradingListBean1=getItem(i);
+    protected void bindData(HelperRecyclerViewHolder helper, int i, UserCardTradingBean.UserCardTradingListBean userCardTradingListBean) {
+        UserCardTradingBean.UserCardTradingListBean userCardTradingListBean1=getData(i);
 
         helper.setText(ResourceIds.id.name, userCardTradingListBean1.getMerchantName());
         // createTime must be a decimal integer string, or Long.valueOf throws

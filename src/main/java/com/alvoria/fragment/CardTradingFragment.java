@@ -26,12 +26,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Shows the user's card transactions one page at a time. page and pageSize choose the page
@@ -67,7 +67,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        XdLogger.debug("FragmentOne", "onCeView");
+        LogHelper.debug("FragmentOne", "onCeView");
         // The root view is cached, so views and arguments are set up only on the first call.
         // initViews runs first because it creates footerView, which the refresh callback hides.
         if (rootView == null) {
@@ -135,7 +135,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
         footerView = getLayoutInflater(null).inflate(ResourceIds.layout.listview_footer_nodata,
                 (ViewGroup) recyclerView.getParent(), false
         );
-        recyclerView.c(footerView);
+        recyclerView.addFooterView(footerView);
     }
 
     private void initArguments() {
@@ -167,7 +167,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
         map.put("current", page + "");
         map.put("size", pageSize + "");
 
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(getContext())
+        Observable<String> call = RetrofitProvider.getInstance().createApi(getContext())
                 .queryCardTrading(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         // Request id 1 is the method value that showPayInfo matches on.
         requester.sendRequest(getContext(), 1, call);
@@ -175,7 +175,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
 
     @Override
     public void showPayInfo(String msg, int method) throws UnsupportedEncodingException {
-        XdLogger.debug("0x1", msg);
+        LogHelper.debug("0x1", msg);
         // The dialog is dismissed before any check, so it closes on every outcome.
         hideLoading();
         if (method == 1) {//获取用户交易明细
@@ -196,7 +196,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
                         adapter.addData(cBean.getRecords());
                     }
                     firstLoad = false;
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     //判断是否还有更多数据
                     if (pageCount <= page) {
                         recyclerView.setLoadingMoreEnabled(false);
@@ -206,7 +206,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
                     }
                 } else {
                     firstLoad = false;
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     recyclerView.setLoadingMoreEnabled(false);
                     ToastUtils.ShowToast(getActivity(),uBean.getMsg());
                 }
@@ -219,7 +219,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
     @Override
     public void showErrMsg(String msg, int method) {
         hideLoading();
-        recyclerView.a();
+        recyclerView.refreshComplete();
         recyclerView.setLoadingMoreEnabled(false);
 
     }

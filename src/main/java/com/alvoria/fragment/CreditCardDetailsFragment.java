@@ -35,12 +35,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Lists the items returned by one unpaged request. Tapping an item opens
@@ -72,7 +72,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        XdLogger.debug("FragmentOne", "onCeView");
+        LogHelper.debug("FragmentOne", "onCeView");
         // The root view is cached, so setup runs only once. The listeners read the static fields
         // only when they fire, so initArguments can run after initViews.
         if (rootView == null) {
@@ -148,7 +148,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
         footerView = getLayoutInflater(null).inflate(ResourceIds.layout.listview_footer_nodata,
                 (ViewGroup) recyclerView.getParent(), false
         );
-        recyclerView.c(footerView);
+        recyclerView.addFooterView(footerView);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
         map.put("orgNo", orgNo);
         map.put("userId", userId);
 
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(getContext())
+        Observable<String> call = RetrofitProvider.getInstance().createApi(getContext())
                 .queryUsableByMerchant(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         requester.sendRequest(getContext(), 1, call);
     }
@@ -212,7 +212,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
                         }
                         adapter.setData(liseData);
                         firstLoad = false;
-                        recyclerView.a();
+                        recyclerView.refreshComplete();
                         // Fewer than 10 records is treated as the end of the list, and the no-data
                         // footer is shown.
                         if (liseData.size()<10){
@@ -221,7 +221,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
                     }
 
                 } else {
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     recyclerView.setLoadingMoreEnabled(false);
                     ToastUtils.ShowToast(getActivity(),uBean.getMsg());
                     firstLoad = false;
@@ -240,7 +240,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
     @Override
     public void showErrMsg(String msg, int method) {
         hideLoading();
-        recyclerView.a();
+        recyclerView.refreshComplete();
         recyclerView.setLoadingMoreEnabled(false);
 
     }

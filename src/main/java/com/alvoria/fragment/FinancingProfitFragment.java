@@ -30,12 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * 理财收益
@@ -68,7 +68,7 @@ public class FinancingProfitFragment extends Fragment implements PayCallbacks.Pa
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        XdLogger.debug("FragmentOne", "onCeView");
+        LogHelper.debug("FragmentOne", "onCeView");
         // The view is built once per instance. Later calls return the cached view and skip
         // initParams and initView.
         if (rootView == null) {
@@ -81,7 +81,7 @@ public class FinancingProfitFragment extends Fragment implements PayCallbacks.Pa
 
     private void addNoDataFooter() {
         noDataFooter = getLayoutInflater(null).inflate(ResourceIds.layout.listview_footer_nodata, (ViewGroup) recyclerView.getParent(), false);
-        recyclerView.c(noDataFooter);
+        recyclerView.addFooterView(noDataFooter);
     }
 
     private void loadData() {
@@ -102,7 +102,7 @@ public class FinancingProfitFragment extends Fragment implements PayCallbacks.Pa
         // queryFinancingDetails receives only the signed string, so every field must be in reqData
         // before Pstmt runs.
         String sign = MapSignUtil.createSign(param, signKey);
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(getContext()).queryFinancingDetails(sign);
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(getContext()).queryFinancingDetails(sign);
         presenter.sendRequest(getContext(), 1, apiCall);
 
     }
@@ -124,9 +124,9 @@ public class FinancingProfitFragment extends Fragment implements PayCallbacks.Pa
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshProgressStyle(17);
         recyclerView.setLoadingMoreProgressStyle(17);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showLoading();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -140,7 +140,7 @@ public class FinancingProfitFragment extends Fragment implements PayCallbacks.Pa
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 showLoading();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -167,7 +167,7 @@ public class FinancingProfitFragment extends Fragment implements PayCallbacks.Pa
         hideLoading();
         // Flag 1 is the flag loadData passes to sendRequest.
         if (flag == 1) {
-            XdLogger.debug("0x1showPayInfo", response);
+            LogHelper.debug("0x1showPayInfo", response);
             // A response that fails CheckSign against verifyKey is dropped without touching the
             // list.
             if (CheckSign.check(response, verifyKey)) {
@@ -202,7 +202,7 @@ public class FinancingProfitFragment extends Fragment implements PayCallbacks.Pa
                     } else {
                         adapter.addData(changeIntoBeanList);
                     }
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     // pageCount is total rounded up to whole pages: total 25 with pageSize 10
                     // gives (25 + 9) / 10 = 3, so page 3 ends paging. total 0 gives 0, so an empty
                     // result also disables loading more and shows the footer.
@@ -226,7 +226,7 @@ public class FinancingProfitFragment extends Fragment implements PayCallbacks.Pa
         // successful page turns it back on.
         needsRefresh = false;
         hideLoading();
-        recyclerView.a();
+        recyclerView.refreshComplete();
         recyclerView.setLoadingMoreEnabled(false);
     }
 

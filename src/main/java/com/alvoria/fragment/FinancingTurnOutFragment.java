@@ -30,12 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * 转出
@@ -69,7 +69,7 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        XdLogger.debug("FragmentOne", "onCeView");
+        LogHelper.debug("FragmentOne", "onCeView");
         // The view is built once per instance. Later calls return the cached view and skip
         // initParams and initView.
         if (rootView == null) {
@@ -82,7 +82,7 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
 
     private void addNoDataFooter() {
         noDataFooter = getLayoutInflater(null).inflate(ResourceIds.layout.listview_footer_nodata, (ViewGroup) recyclerView.getParent(), false);
-        recyclerView.c(noDataFooter);
+        recyclerView.addFooterView(noDataFooter);
     }
 
     private void loadData() {
@@ -106,7 +106,7 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
         // queryFinancingDetails receives only the signed string, so every field must be in reqData
         // before Pstmt runs.
         String sign = MapSignUtil.createSign(param, signKey);
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(getContext()).queryFinancingDetails(sign);
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(getContext()).queryFinancingDetails(sign);
         presenter.sendRequest(getContext(), 1, apiCall);
 
     }
@@ -130,9 +130,9 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshProgressStyle(17);
         recyclerView.setLoadingMoreProgressStyle(17);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 showLoading();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -146,7 +146,7 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 showLoading();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -171,7 +171,7 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
         // Dismissed first so the dialog closes on every response.
         hideLoading();
         if (flag == 1) {
-            XdLogger.debug("0x1showPayInfo", response);
+            LogHelper.debug("0x1showPayInfo", response);
             // A response failing CheckSign against verifyKey is dropped without touching the list.
             if (CheckSign.check(response, verifyKey)) {
                 FinancingToChangeIntoBean bean = new Gson().fromJson(response, FinancingToChangeIntoBean.class);
@@ -205,7 +205,7 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
                     } else {
                         adapter.addData(changeIntoBeanList);
                     }
-                    recyclerView.a();
+                    recyclerView.refreshComplete();
                     // pageCount is total rounded up to whole pages: total 25 with pageSize 10
                     // gives (25 + 9) / 10 = 3, so page 3 ends paging. total 0 gives 0, so an empty
                     // result also disables loading more and shows the footer.
@@ -228,7 +228,7 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
         // successful page turns it back on.
         needsRefresh = false;
         hideLoading();
-        recyclerView.a();
+        recyclerView.refreshComplete();
         recyclerView.setLoadingMoreEnabled(false);
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.mfhcd.so.ndkdemo.JNIUtils;
 
 import unnamed.ErrorLogger;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Static helpers over several private preference files, each holding one value or a few keys.
@@ -52,7 +52,7 @@ public class SharedPreferenceUtil {
                 "JK_LIB_MERCHANT_USER_INFO", Context.MODE_PRIVATE);
         String data = sharedPreferences.getString("USER_INFO_DATA","");
         if (data != ""){
-            XdLogger.debug("getUserInfo", data);
+            LogHelper.debug("getUserInfo", data);
             return data;
         }
         return "";
@@ -110,7 +110,7 @@ public class SharedPreferenceUtil {
                 "JK_LIB_PUSH", Context.MODE_PRIVATE);
         String data = sharedPreferences.getString("RegistrationId","");
         if (data != ""){
-            XdLogger.debug("getUserInfo", data);
+            LogHelper.debug("getUserInfo", data);
             return data;
         }
         return "";
@@ -130,7 +130,7 @@ public class SharedPreferenceUtil {
         // A stored 0 and a missing value both give the default width of 1080.
         int data = sharedPreferences.getInt("Width",0);
         if (data != 0){
-            XdLogger.debug("getUserInfo", data+"");
+            LogHelper.debug("getUserInfo", data+"");
             return data;
         }
         return 1080;
@@ -149,7 +149,7 @@ public class SharedPreferenceUtil {
         // A stored 0 and a missing value both give the default height of 1920.
         int data = sharedPreferences.getInt("Height",0);
         if (data != 0){
-            XdLogger.debug("getUserInfo", data+"");
+            LogHelper.debug("getUserInfo", data+"");
             return data;
         }
         return 1920;

@@ -7,24 +7,24 @@ import java.nio.charset.Charset;
 
 import retrofit2.Converter;
 
-import unnamed.akz;
-import unnamed.alf;
-import unnamed.anr;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 /**
  * Sends a String body as UTF-8 bytes, labelled as JSON.
  */
-public class StringRequestBodyConverter implements Converter<String, alf>{
-    private static final akz MEDIA_TYPE = akz.a("application/json; charset=UTF-8");
+public class StringRequestBodyConverter implements Converter<String, RequestBody>{
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     @Override
-    public alf convert(String value) throws IOException {
-        anr buffer = new anr();
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF_8);
+    public RequestBody convert(String value) throws IOException {
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         writer.write(value);
         // Closing the writer flushes its pending characters into the buffer before the bytes are
         // taken out.
         writer.close();
-        return alf.create(MEDIA_TYPE, buffer.n());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

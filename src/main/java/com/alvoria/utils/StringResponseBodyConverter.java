@@ -4,11 +4,11 @@ import java.io.IOException;
 
 import retrofit2.Converter;
 
-import unnamed.alh;
+import okhttp3.ResponseBody;
 
-public class StringResponseBodyConverter implements Converter<alh, String> {
+public class StringResponseBodyConverter implements Converter<ResponseBody, String> {
     @Override
-    public String convert(alh value) throws IOException {
+    public String convert(ResponseBody value) throws IOException {
         try{
            return value.string();
         }finally {

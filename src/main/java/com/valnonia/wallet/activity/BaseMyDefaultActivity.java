@@ -18,7 +18,7 @@ import com.alvoria.utils.DialogLoadingUtils;
 import com.alvoria.utils.ToastUtils;
 
 import unnamed.AppHelper;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * onCreate runs the subclass hooks in the order initData, loadData, initViews, so loadData starts
@@ -125,7 +125,7 @@ public abstract class BaseMyDefaultActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         dismissLoadingDialog();
-        XdLogger.debug("tag", "调用了的哦");
+        LogHelper.debug("tag", "调用了的哦");
     }
 
     @Override

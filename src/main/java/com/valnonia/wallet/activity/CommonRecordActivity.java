@@ -17,9 +17,11 @@ import com.google.gson.reflect.TypeToken;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.bean.BaseBean;
 import com.valnonia.wallet.bean.PayBillBean;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.alvoria.utils.CheckSign;
 import com.alvoria.utils.MapSignUtil;
+import com.alvoria.utils.BigDecimalUtils;
+import com.alvoria.utils.DataUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -29,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.MonthPickerDialog;
 import unnamed.PayCallbacks;
@@ -133,11 +135,11 @@ public class CommonRecordActivity extends BaseMyDefaultActivity implements PayCa
 
                     // Every non-empty status gets the creation time appended in MM-dd HH:mm form
                     // inside parentheses.
-                    result += "("+AppHelper.getInstance().formatTime(bean.getCreateTime(),"MM-dd HH:mm")+")";
+                    result += "("+DataUtils.transferlongToDate(bean.getCreateTime(),"MM-dd HH:mm")+")";
                     stateTv.setText(result);
                 }
 
-                String billPrice = AppHelper.getInstance().formatAmount(bean.getAmount());
+                String billPrice = BigDecimalUtils.StringToBigDecimal(bean.getAmount()) + "";
                 holder.setText(R.id.common_record_item_tv_price, sign + billPrice);
                 holder.setOnClickListener(R.id.common_record_item_lin, new View.OnClickListener() {
                     @Override
@@ -156,7 +158,7 @@ public class CommonRecordActivity extends BaseMyDefaultActivity implements PayCa
         };
 
         //获取当前月份
-        currentMonth = AppHelper.getInstance().formatTime(System.currentTimeMillis(), "yyyy年MM月");
+        currentMonth = DataUtils.transferlongToDate(System.currentTimeMillis(), "yyyy年MM月");
         // queryMonth stays in the displayed 年/月 form and is converted only when the request is
         // built.
         queryMonth = currentMonth;
@@ -180,24 +182,24 @@ public class CommonRecordActivity extends BaseMyDefaultActivity implements PayCa
         map.put("userId", userId);
         map.put("orgNo", Content.gs_orgNo);
         // Converts between the displayed 年/月 form and the yyyyMM form sent as queryMonth.
-        String orderNo = AppHelper.getInstance().convertDateFormat(queryMonth, "yyyyMM", "yyyy年MM月", 0L);
+        String orderNo = DataUtils.getTime(queryMonth, "yyyyMM", "yyyy年MM月", 0L);
         map.put("queryMonth", orderNo);
         // Each branch signs the same parameter map with the sign key and differs only in the
         // endpoint. All of them use request type 1.
         if (entryState == 1) {
             //网络请求----缴费
-            ApiCall<String> call = RetrofitProvider.getInstance().createApi(this)
-                    .queryPayBills(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getSignKey(getContext2())));
+            Observable<String> call = RetrofitProvider.getInstance().createApi(this)
+                    .queryPayBills(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getPrivateKey(getContext2())));
             presenter.sendRequest(this, 1, call);
         } else if (entryState == 2) {
             //网络请求----电话充值
-            ApiCall<String> call = RetrofitProvider.getInstance().createApi(this)
-                    .queryRechargeBills(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getSignKey(getContext2())));
+            Observable<String> call = RetrofitProvider.getInstance().createApi(this)
+                    .queryRechargeBills(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getPrivateKey(getContext2())));
             presenter.sendRequest(this, 1, call);
         } else if (entryState == 3) {
             //网络请求----还款
-            ApiCall<String> call = RetrofitProvider.getInstance().createApi(this)
-                    .queryRepayBills(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getSignKey(getContext2())));
+            Observable<String> call = RetrofitProvider.getInstance().createApi(this)
+                    .queryRepayBills(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getPrivateKey(getContext2())));
             presenter.sendRequest(this, 1, call);
         }
     }
@@ -266,7 +268,7 @@ public class CommonRecordActivity extends BaseMyDefaultActivity implements PayCa
         // Data is used only when status is 1, success is set, and the raw response's signature
         // checks out with the verify key. Otherwise the old list stays and an error is shown.
         if (base.getStatus() == 1 && base.isSuccess()) {
-            if (CheckSign.check(response, AppHelper.getInstance().getVerifyKey(getContext2()))) {
+            if (CheckSign.check(response, AppHelper.getInstance().getPublicKey(getContext2()))) {
                 defaultMainLayout.setVisibility(View.GONE);
                 Type recordList=new TypeToken<List<PayBillBean>>(){}.getType();
                 // data is itself a JSON string, so it is parsed a second time into bills.

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
@@ -143,7 +143,7 @@ public class JK_BuyingCardsActivity extends BaseMyDefaultActivity implements Pay
         // into params before this line, or it will not be signed.
         String sign = MapSignUtil.createSign(MapSignUtil.Pstmt(params), privateKey);
 
-        ApiCall<String> call;
+        Observable<String> call;
 
         call = RetrofitProvider.getInstance().createApi(this).getUsableByMerchant(sign);
 
@@ -231,7 +231,7 @@ public class JK_BuyingCardsActivity extends BaseMyDefaultActivity implements Pay
         // The parent is passed only for layout params. attachToRoot is false because setFootView
         // adds the view itself.
         emptyView = getLayoutInflater().inflate(R.layout.listview_footer_nodata, (ViewGroup) recyclerview.getParent(), false);
-        recyclerview.setFootView(emptyView);
+        recyclerview.addFooterView(emptyView);
     }
 
 

@@ -34,11 +34,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppHelper;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Shows one coupon and starts payment through MyPayDialog. The detail request is signed with
@@ -101,7 +101,7 @@ public class JK_BuyingCardsDetailsActivity extends AppCompatActivity implements 
 
         String sign = MapSignUtil.createSign(MapSignUtil.Pstmt(params), privateKey);
 
-        ApiCall<String> call;
+        Observable<String> call;
 
         call = RetrofitProvider.getInstance().createApi(this).getCouponDetail(sign);
 
@@ -169,7 +169,7 @@ public class JK_BuyingCardsDetailsActivity extends AppCompatActivity implements 
         discountView.setText(BigDecimalUtils.StringToBigDecimal("" + couponDataBean.getDiscountAmount()) + "元加油卡");
         // The begin and end times must be numeric strings for Long.valueOf. A non-numeric value
         // throws NumberFormatException. couponData is the same object as couponDataBean here.
-        endTimeView.setText(DataUtils.transferDate(Long.valueOf(couponDataBean.getBeginTime())) + "-" + DataUtils.transferDate(Long.valueOf(couponData.getEndTime())));
+        endTimeView.setText(DataUtils.transferlongToDate(Long.valueOf(couponDataBean.getBeginTime())) + "-" + DataUtils.transferlongToDate(Long.valueOf(couponData.getEndTime())));
         noticeView.setText(couponDataBean.getNotice());
         // When isUseAllMerchant is 1, the screen shows the all-stations text instead of the
         // merchant name.
@@ -180,7 +180,7 @@ public class JK_BuyingCardsDetailsActivity extends AppCompatActivity implements 
     @Override
     public void showPayInfo(String result, int reqCode) throws UnsupportedEncodingException {
         hideLoading();
-        XdLogger.debug("Tag", result);
+        LogHelper.debug("Tag", result);
 
         if (reqCode == 1) {//商品
 

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.CityListAdapter;
 import unnamed.CityListHelper;
@@ -138,7 +138,7 @@ public class JK_CitypickerActivity extends BaseMyDefaultActivity implements View
                     // SQL LIKE with the keyword wrapped in %, so any substring of the name
                     // matches; % or _ typed by the user also act as wildcards.
                     List<City> searchResult = AppHelper.getInstance().getDaoSession(getContext2()).queryBuilder(City.class)
-                            .where(CityDao.Properties.Name.like("%" + keyword + "%"))
+                            .where(CityDao.Properties.City.like("%" + keyword + "%"))
                             .list();
                     // On an empty result the previous search data stays in the adapter; only the
                     // empty view is shown.
@@ -351,7 +351,7 @@ public class JK_CitypickerActivity extends BaseMyDefaultActivity implements View
             case 3:
                 showLoadingDialog();
                 requestParams = buildRequestParams(selectedCity.getCode(),payType+"");
-                ApiCall<String> api = RetrofitProvider.getInstance().createApi(this).queryInstitutes(requestParams);
+                Observable<String> api = RetrofitProvider.getInstance().createApi(this).queryInstitutes(requestParams);
                 requestHandler.sendRequest(this, 99, api);
                 break;
         }

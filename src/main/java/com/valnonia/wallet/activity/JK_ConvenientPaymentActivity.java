@@ -45,18 +45,18 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.City;
 import unnamed.EventBusHelper;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PayCallbacks;
 import unnamed.PayInfoView;
 import unnamed.PayRequester;
 import unnamed.PermissionCallback;
 import unnamed.RefreshEvent;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Utility-payment home screen. Every network reply comes back through showPayInfo and is routed by
@@ -135,7 +135,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
     }
 
     @Override
-    protected Context getContext() {
+    protected Context getContext2() {
         return this;
     }
 
@@ -156,11 +156,11 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
         // extras must be present before this runs.
         String content = MapSignUtil.Pstmt(params);
         String sign = MapSignUtil.createSign(content, privateKey);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).queryPayInfo(sign);
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).queryPayInfo(sign);
         presenter.sendRequest(this, REQUEST_CODE_PAYINFO, call);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent refreshEvent) {
         loadPayInfo();
     }
@@ -168,7 +168,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
     private void requestByArea(String areaCode, String type) {
         Map<String, String> params = buildAreaParams(areaCode, type);
         showLoadingDialog();
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).queryInstitutes(params);
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).queryInstitutes(params);
         // The type string is parsed back into the request code. A non-numeric type would throw
         // here instead of reaching handleInstituteResult.
         presenter.sendRequest(this, Integer.parseInt(type), call);
@@ -390,7 +390,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
             } else {
                 showNoAccountView();
             }
-            XdLogger.debug("showPayInfo0x1", response);
+            LogHelper.debug("showPayInfo0x1", response);
         } else if (i == REQUEST_CODE_DELETE) {
             UserPayInfoBean bean = new Gson().fromJson(response, UserPayInfoBean.class);
             if (bean.getStatus() == 1 && bean.isSuccess()) {
@@ -552,7 +552,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
         params.put("orgNo", orgNo);
         String content = MapSignUtil.Pstmt(params);
         String sign = MapSignUtil.createSign(content, privateKey);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).deletePayInfo(sign);
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).deletePayInfo(sign);
         presenter.sendRequest(this, REQUEST_CODE_DELETE, call);
     }
 
@@ -581,7 +581,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
                 intent.putExtra("userId", userId);
                 intent.putExtra("private_key", privateKey);
                 intent.putExtra("public_Key", publicKey);
-                AppHelper.getInstance().startActivity(getContext(), intent);
+                AppHelper.getInstance().startActivity(getContext2(), intent);
                 break;
             case R.id.payment_add:
             case R.id.payment_management:
@@ -591,7 +591,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
                 Intent recordIntent = new Intent(this, CommonRecordActivity.class);
                 recordIntent.putExtra("userId", userId);
                 recordIntent.putExtra("entryState", 1);
-                AppHelper.getInstance().startActivity(getContext(), recordIntent);
+                AppHelper.getInstance().startActivity(getContext2(), recordIntent);
                 break;
         }
     }

@@ -28,11 +28,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * List of credit cards with pull-to-refresh and paged load-more. Each page request is signed with
@@ -148,7 +148,7 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
         mapSign.put("page", page + "");
         // The signed string built from userId, orgNo and page is the whole request. The private
         // key here must pair with the public key used in showPayInfo.
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(this).getCreditCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(mapSign), privateKey));
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(this).getCreditCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(mapSign), privateKey));
         // Request code 1 comes back as fieldNumber in showPayInfo and showErrMsg.
         presenter.sendRequest(this, 1, apiCall);
     }
@@ -160,7 +160,7 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
 
     private void addFooterView() {
         footerView = getLayoutInflater().inflate(R.layout.listview_footer_nodata, (ViewGroup) list_view.getParent(), false);
-        list_view.addFootView(footerView);
+        list_view.addFooterView(footerView);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
                 totalCount = bean.getTotalCount();
                 if (bean.getCode().equals("10000")) {      //签名验证 如果成功
                     if (CheckSign.check(tag, publicKey)) {
-                        XdLogger.debug("showPayInfo0x1", tag);
+                        LogHelper.debug("showPayInfo0x1", tag);
                         Type type = new TypeToken<List<CreditCardBean>>() {
                         }.getType();
 
@@ -225,7 +225,7 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
 
     @Override
     public void showErrMsg(String tag, int fieldNumber) {
-        XdLogger.debug("showErrMsg", tag);
+        LogHelper.debug("showErrMsg", tag);
         list_view.refreshComplete();
     }
 

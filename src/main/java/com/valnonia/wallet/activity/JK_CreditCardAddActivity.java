@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.bean.UserPayInfoBean;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.alvoria.utils.CheckSign;
 import com.alvoria.utils.MapSignUtil;
 import com.alvoria.utils.StatusBarCompat;
@@ -28,7 +28,7 @@ import com.alvoria.view.SwitchView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.CreditCardAddedEvent;
 import unnamed.EventBusHelper;
@@ -36,14 +36,14 @@ import unnamed.MaxLengthTextWatcher;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.WheelSelectListener;
+import unnamed.OnTimeSelectListener;
 
 /**
  * Form to add a credit card: the card number is shown in groups of four, plus holder name and an
  * optional reminder day. Submit signs and sends the fields. A verified success posts
  * CreditCardAddedEvent and closes the screen.
  */
-public class JK_CreditCardAddActivity extends BaseMyDefaultActivity implements PayCallbacks.PayCallback, WheelSelectListener {
+public class JK_CreditCardAddActivity extends BaseMyDefaultActivity implements PayCallbacks.PayCallback, OnTimeSelectListener {
 
 
     @BindView(R.id.leftButton)
@@ -80,7 +80,7 @@ public class JK_CreditCardAddActivity extends BaseMyDefaultActivity implements P
     private PayRequester presenter = new PayRequester(this);
     private String userId;
     /**
-     * 0 means no day chosen. onSelected stores the wheel position plus one, so a chosen day is
+     * 0 means no day chosen. onTimeSelect stores the wheel position plus one, so a chosen day is
      * always at least 1.
      */
     private int remindDays = 0;
@@ -122,7 +122,7 @@ public class JK_CreditCardAddActivity extends BaseMyDefaultActivity implements P
         StatusBarCompat.setSystemUiVisibility(this, false);
         addCardNumberFormatter(jkCreditCardAddEtCode);
         // The name is limited to 10 characters, after the app's own filter.
-        jkCreditCardAddEtName.setFilters(new InputFilter[]{AppHelper.getInstance().getInputFilter(), new InputFilter.LengthFilter(10)});
+        jkCreditCardAddEtName.setFilters(new InputFilter[]{AppHelper.getInstance().getNameInputFilter(), new InputFilter.LengthFilter(10)});
         // 23 characters including spaces: 19 digits plus 4 separators.
         jkCreditCardAddEtCode.addTextChangedListener(new MaxLengthTextWatcher(jkCreditCardAddEtCode, 23));
         // remindEnabled starts false, so the time row starts hidden. INVISIBLE keeps its space in
@@ -276,7 +276,7 @@ public class JK_CreditCardAddActivity extends BaseMyDefaultActivity implements P
 
 
     @Override
-    public void onSelected(int p, String type) {
+    public void onTimeSelect(int p, String type) {
         remindDays = p + 1;
         jkCreditCardAddTvTime.setText(type);
     }
@@ -321,7 +321,7 @@ public class JK_CreditCardAddActivity extends BaseMyDefaultActivity implements P
         mapSign.put("isRemind", remindEnabled ? "1" : "0");
         // Sent even when reminders are off; it is then 0 or the last chosen day.
         mapSign.put("remindDate", "" + remindDays);
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(this).addCreditCard(MapSignUtil.createSign(MapSignUtil.Pstmt(mapSign), AppHelper.getInstance().getPrivateKey(getContext2())));
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(this).addCreditCard(MapSignUtil.createSign(MapSignUtil.Pstmt(mapSign), AppHelper.getInstance().getPrivateKey(getContext2())));
         presenter.sendRequest(this, 1, apiCall);
     }
 

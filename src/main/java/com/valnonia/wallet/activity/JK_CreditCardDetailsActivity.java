@@ -22,24 +22,21 @@ import com.valnonia.wallet.bean.CreditCardBean;
 import com.valnonia.wallet.bean.CreditCardDetailsBean;
 import com.alvoria.utils.DialogLoadingUtils;
 import com.alvoria.utils.IDCardValidate;
-import com.alvoria.utils.InputUtils;
 import com.alvoria.utils.MapSignUtil;
-import com.alvoria.utils.PhoneUtil;
-import com.alvoria.utils.StringUtils;
 import com.alvoria.utils.Utils;
 import com.alvoria.view.ClearEditText;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * 信用卡申请信息;
@@ -113,7 +110,7 @@ public class JK_CreditCardDetailsActivity extends BaseMyDefaultActivity implemen
             @Override
             public void afterTextChanged(Editable s) {
                 // Chinese characters count twice towards the length limit
-                int len_1 = StringUtils.countChineseChar(s);
+                int len_1 = Utils.patternCharCount(s.toString(), "[\u4e00-\u9fa5]");
                 // Example: a maxNameLength of 30 allows 15 Chinese characters (15 + 15 = 30). A
                 // 16th gives 32 and is dropped. setText runs this watcher again, so text pasted
                 // over the limit loses one trailing character per pass until it fits.
@@ -176,7 +173,7 @@ public class JK_CreditCardDetailsActivity extends BaseMyDefaultActivity implemen
                     phone_et.highlightError();
                     return;
                 }
-                if (!PhoneUtil.isMobileNO(phone_et.getText().toString())) {
+                if (!Utils.isMobileNO(phone_et.getText().toString())) {
                     showToast("手机号码错误，请重新输入");
                     phone_et.highlightError();
                     return;
@@ -244,7 +241,7 @@ public class JK_CreditCardDetailsActivity extends BaseMyDefaultActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        InputUtils.hideInput(commonTitleBarTitle);
+        Utils.hideSoftInputKeyboard(this, commonTitleBarTitle);
     }
 
     @Override
@@ -265,7 +262,7 @@ public class JK_CreditCardDetailsActivity extends BaseMyDefaultActivity implemen
                 showToast(creditCardDetails.getDealMsg());
             }
         }
-        XdLogger.debug("showPayInfo", result);
+        LogHelper.debug("showPayInfo", result);
     }
 
     @Override
@@ -280,7 +277,7 @@ public class JK_CreditCardDetailsActivity extends BaseMyDefaultActivity implemen
         // signed string is the whole POST body.
         String signString = MapSignUtil.Pstmt(map);
         signString = MapSignUtil.createSign(signString, privateKey);
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(this).post(signString);
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(this).post(signString);
         presenter.sendRequest(this, 1, apiCall);
     }
 }

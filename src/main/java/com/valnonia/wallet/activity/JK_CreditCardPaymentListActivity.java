@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.bean.BaseBean;
 import com.valnonia.wallet.bean.CreditCardPaymentListBean;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.alvoria.utils.CheckSign;
 import com.alvoria.utils.MapSignUtil;
 import com.alvoria.utils.StatusBarCompat;
@@ -35,13 +35,13 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventBusHelper;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import unnamed.PayCallbacks;
 import unnamed.UpdateEvent;
 import unnamed.RetrofitProvider;
 import unnamed.PayRequester;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * 信用卡还款
@@ -97,7 +97,7 @@ public class JK_CreditCardPaymentListActivity extends BaseMyDefaultActivity impl
         rightButton.setVisibility(View.VISIBLE);
         // Registered here and unregistered in onDestroy, so onUpadaEvent reloads the list only
         // while this activity exists.
-        EventBusHelper.getInstance().register(this);
+        EventBusHelper.getDefault().register(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class JK_CreditCardPaymentListActivity extends BaseMyDefaultActivity impl
         AppHelper.getInstance().setStatusBarColor(this, ContextCompat.getColor(this, R.color.c_ffffff));
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpadaEvent(UpdateEvent event) {
         loadPaymentList();
     }
@@ -187,7 +187,7 @@ public class JK_CreditCardPaymentListActivity extends BaseMyDefaultActivity impl
         map.put("userId", userId);
         // The orgNo sent here is Content.gs_orgNo, not the orgNo read from the intent.
         map.put("orgNo", Content.gs_orgNo);
-        ApiCall<String> user = RetrofitProvider.getInstance()
+        Observable<String> user = RetrofitProvider.getInstance()
                 .createApi(this)
                 .getCreditCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         // Request code 1. showPayInfo does not look at the request code.
@@ -197,7 +197,7 @@ public class JK_CreditCardPaymentListActivity extends BaseMyDefaultActivity impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBusHelper.getDefault().unregister(this);
     }
 
 

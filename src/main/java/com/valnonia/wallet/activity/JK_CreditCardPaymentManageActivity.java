@@ -18,7 +18,7 @@ import com.valnonia.wallet.bean.CreditCardPaymentListBean;
 import com.valnonia.wallet.bean.UserPayInfoBean;
 import com.alvoria.utils.CheckSign;
 import com.alvoria.utils.DialogLoadingUtils;
-import com.alvoria.utils.InputUtils;
+import com.alvoria.utils.Utils;
 import com.alvoria.utils.MapSignUtil;
 import com.alvoria.utils.StatusBarCompat;
 import com.alvoria.utils.WheelViewDialog;
@@ -31,16 +31,16 @@ import java.util.Map;
 import unnamed.AppHelper;
 import unnamed.PayCallbacks;
 import unnamed.RetrofitProvider;
-import unnamed.WheelSelectListener;
-import unnamed.XdLogger;
+import unnamed.OnTimeSelectListener;
+import unnamed.LogHelper;
 import unnamed.PayRequester;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 
 /**
  * 信用卡管理
  */
 public class JK_CreditCardPaymentManageActivity extends BaseMyDefaultActivity implements
-        PayCallbacks.PayCallback, WheelSelectListener {
+        PayCallbacks.PayCallback, OnTimeSelectListener {
 
     private TextView titleText;
     private TextView saveButton;
@@ -138,7 +138,7 @@ public class JK_CreditCardPaymentManageActivity extends BaseMyDefaultActivity im
         map.put("userId", userId);
         map.put("orgNo", orgNo);
         map.put("creditCardId", card.getId());
-        ApiCall<String> user = RetrofitProvider.getInstance()
+        Observable<String> user = RetrofitProvider.getInstance()
                 .createApi(this)
                 .unbindCreditCard(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         // Request code 4096 tells showPayInfo that this reply is for the unbind.
@@ -153,11 +153,11 @@ public class JK_CreditCardPaymentManageActivity extends BaseMyDefaultActivity im
         map.put("creditCardId", card.getId());
         // The switch state is sent as "1" or "0".
         map.put("isRemind", jkCreditCardAddSv.isOpened() ? "1" : "0");
-        // The tag starts as a String and becomes an Integer after onItemSelected. Appending ""
+        // The tag starts as a String and becomes an Integer after onTimeSelect. Appending ""
         // turns both into the same digits, for example 15 becomes "15".
         map.put("remindDate", jkCreditCardAddTvTime.getTag() + "");
 
-        ApiCall<String> user = RetrofitProvider.getInstance()
+        Observable<String> user = RetrofitProvider.getInstance()
                 .createApi(this)
                 .updateCreditCardRemind(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         // Request code 8192 marks the reminder save.
@@ -175,7 +175,7 @@ public class JK_CreditCardPaymentManageActivity extends BaseMyDefaultActivity im
         super.onStop();
         // Hides the soft keyboard when the screen stops, using titleText only as a view in this
         // window.
-        InputUtils.hideInput(titleText);
+        Utils.hideSoftInputKeyboard(this, titleText);
     }
 
 
@@ -211,7 +211,7 @@ public class JK_CreditCardPaymentManageActivity extends BaseMyDefaultActivity im
                 });
                 break;
             case R.id.jk_credit_card_add_re_time:
-                // The selection comes back through onItemSelected, because this activity is passed
+                // The selection comes back through onTimeSelect, because this activity is passed
                 // as the listener.
                 WheelViewDialog add = new WheelViewDialog(getContext2(), this);
                 add.initDialog();
@@ -237,7 +237,7 @@ public class JK_CreditCardPaymentManageActivity extends BaseMyDefaultActivity im
     public void showPayInfo(String s, int requestCode) throws UnsupportedEncodingException {
         hideLoadingDialog();
         if (requestCode == 4096) {
-            XdLogger.debug("showPayInfo", s);
+            LogHelper.debug("showPayInfo", s);
             Gson gson = new Gson();
             UserPayInfoBean response = gson.fromJson(s, UserPayInfoBean.class);
             if (response.isSuccess() && response.getStatus() == 1) {
@@ -252,7 +252,7 @@ public class JK_CreditCardPaymentManageActivity extends BaseMyDefaultActivity im
                 showToast(response.getMsg());
             }
         } else if (requestCode == 8192) {
-            XdLogger.debug("0x2000", s);
+            LogHelper.debug("0x2000", s);
             Gson gson = new Gson();
             UserPayInfoBean response = gson.fromJson(s, UserPayInfoBean.class);
             if (response.isSuccess() && response.getStatus() == 1) {
@@ -274,7 +274,7 @@ public class JK_CreditCardPaymentManageActivity extends BaseMyDefaultActivity im
     }
 
     @Override
-    public void onItemSelected(int position, String timeString) {
+    public void onTimeSelect(int position, String timeString) {
         jkCreditCardAddTvTime.setText(timeString);
         jkCreditCardAddTvTime.setTag(position + 1);
     }

@@ -24,7 +24,6 @@ import com.valnonia.wallet.bean.UserPayInfoBean;
 import com.valnonia.wallet.openapi.DoPayAPI;
 import com.alvoria.utils.CheckSign;
 import com.alvoria.utils.DialogLoadingUtils;
-import com.alvoria.utils.InputUtils;
 import com.alvoria.utils.MapSignUtil;
 import com.alvoria.utils.StatusBarCompat;
 import com.alvoria.utils.Utils;
@@ -37,14 +36,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AmountInputFilter;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.ButtonToggleWatcher;
 import unnamed.ErrorLogger;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /*
  *  Description: 信用卡还款页面
@@ -91,7 +90,7 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
         privateKey = getIntent().getStringExtra("private_key");
         publicKey = getIntent().getStringExtra("public_Key");
         bean = getIntent().getParcelableExtra("bean");
-        XdLogger.debug("gson", new Gson().toJson(bean));
+        LogHelper.debug("gson", new Gson().toJson(bean));
         if (null == bean) {
             showToast("参数错误");
             finish();
@@ -133,7 +132,7 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
     }
     @Override protected void onStop() {
         super.onStop();
-        InputUtils.hideInput(titleText);
+        Utils.hideSoftInputKeyboard(this, titleText);
     }
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -151,13 +150,13 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
         params.put("orderNo", orderNo);
         String stmt = MapSignUtil.Pstmt(params);
         String sign = MapSignUtil.createSign(stmt, privateKey);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(JK_CreditCardPaymentPayActivity.this).getCreditCardPayInfo(sign);
+        Observable<String> call = RetrofitProvider.getInstance().createApi(JK_CreditCardPaymentPayActivity.this).getCreditCardPayInfo(sign);
         presenter.sendRequest(this, 4096, call);
     }
     @Override public void showPayInfo(String s, int requestCode) throws UnsupportedEncodingException {
         hideLoadingDialog();
         if (requestCode == 4096) {
-            XdLogger.debug("0x1000", s);
+            LogHelper.debug("0x1000", s);
             UserPayInfoBean userBillListBean = new Gson().fromJson(s, UserPayInfoBean.class);
             if (userBillListBean.isSuccess() && userBillListBean.getStatus() == 1) {
                 if (CheckSign.check(s, publicKey)) {
@@ -187,7 +186,7 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
         backView.setOnClickListener(v -> dialog.dismiss());
         okView.setOnClickListener(v -> {
             orderNo = System.currentTimeMillis() + "";
-            XdLogger.debug("订单号", orderNo);
+            LogHelper.debug("订单号", orderNo);
             DoPayAPI.startPay(JK_CreditCardPaymentPayActivity.this, AppHelper.getInstance().getOrgNo(),
                 AppHelper.getInstance().getPrivateKey(),
                 AppHelper.getInstance().getPublicKey(), orderNo, edit_money.getText().toString(),
@@ -204,9 +203,9 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
                 JSONObject jsonObject = new JSONObject(result);
                 jsonObject.put("payType", "0");
                 jsonObject.put("amount", edit_money.getText().toString());
-                XdLogger.debug("onActivityResult", jsonObject.toString());
+                LogHelper.debug("onActivityResult", jsonObject.toString());
             } catch (JSONException e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
             PayBean payBean = new Gson().fromJson(result, PayBean.class);
             if (payBean.getResCode().equals("00")) {

@@ -27,32 +27,32 @@ public class JK_CreditCardPaymentPayActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.edit_money = ViewFinder.findViewAsType(source, R.id.edit_money, "field 'edit_money'", EditText.class);
-        view = ViewFinder.findView(source, R.id.btn_ok, "field 'btn_ok' and method 'Click'");
+        target.edit_money = ViewFinder.findRequiredViewAsType(source, R.id.edit_money, "field 'edit_money'", EditText.class);
+        view = ViewFinder.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'Click'");
         target.btn_ok = ViewFinder.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
         viewBtnOk = view;
         view.setOnClickListener(new unnamed.ViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.Click(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.manager_tv, "field 'manager_tv' and method 'Click'");
+        view = ViewFinder.findRequiredView(source, R.id.manager_tv, "field 'manager_tv' and method 'Click'");
         target.manager_tv = ViewFinder.castView(view, R.id.manager_tv, "field 'manager_tv'", TextView.class);
         viewManagerTv = view;
         view.setOnClickListener(new unnamed.ViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.Click(v);
             }
         });
-        target.card_name = ViewFinder.findViewAsType(source, R.id.card_name, "field 'card_name'", TextView.class);
-        target.id_card_tv = ViewFinder.findViewAsType(source, R.id.id_card_tv, "field 'id_card_tv'", TextView.class);
-        view = ViewFinder.findView(source, R.id.leftButton, "method 'Click'");
+        target.card_name = ViewFinder.findRequiredViewAsType(source, R.id.card_name, "field 'card_name'", TextView.class);
+        target.id_card_tv = ViewFinder.findRequiredViewAsType(source, R.id.id_card_tv, "field 'id_card_tv'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.leftButton, "method 'Click'");
         viewLeftButton = view;
         view.setOnClickListener(new unnamed.ViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.Click(v);
             }
         });

@@ -75,17 +75,17 @@ public class JK_InstituteChoiceActivity extends BaseMyDefaultActivity {
         userId = getIntent().getStringExtra("userId");
         institutes = new ArrayList();
         institutes.addAll((Collection<? extends InstituteBean>) getIntent().getSerializableExtra("list"));
-        instituteAdapter.b(institutes);
+        instituteAdapter.setData(institutes);
         commonTitleBarRight.setText(city);
         setListeners();
     }
 
     private void setListeners() {
-        instituteAdapter.setOnItemClickListener((BaseRecyclerViewAdapter.a<InstituteBean>) (convertView, item, position) -> {
+        instituteAdapter.setOnItemClickListener((BaseRecyclerViewAdapter.OnItemClickListener<InstituteBean>) (convertView, item, position) -> {
             AppHelper.getInstance().startActivity(getContext2(), buildResultIntent(item));
             finish();
         });
-        noResultAdapter.setOnItemClickListener((BaseRecyclerViewAdapter.a<InstituteBean>) (convertView, item, position) -> {
+        noResultAdapter.setOnItemClickListener((BaseRecyclerViewAdapter.OnItemClickListener<InstituteBean>) (convertView, item, position) -> {
             AppHelper.getInstance().startActivity(getContext2(), buildResultIntent(item));
             finish();
         });
@@ -107,12 +107,12 @@ public class JK_InstituteChoiceActivity extends BaseMyDefaultActivity {
                 }
                 instituteNoRecycle.setVisibility(View.VISIBLE);
                 List<InstituteBean> noResults = filterInstitutes(content);
-                noResultAdapter.b();
+                noResultAdapter.clearData();
                 if (noResults == null || noResults.size() == 0) {
                     noResultText.setVisibility(View.VISIBLE);
                 } else {
                     noResultText.setVisibility(View.GONE);
-                    noResultAdapter.b(noResults);
+                    noResultAdapter.setData(noResults);
                 }
             }
         });

@@ -26,25 +26,25 @@ public class JK_InstituteChoiceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.commonTitleBarTitle = ViewFinder.findViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-        view = ViewFinder.findView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onViewClicked'");
+        target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onViewClicked'");
         target.commonTitleBarRight = ViewFinder.castView(view, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
         viewTitleBarRight = view;
         view.setOnClickListener(new unnamed.ViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.instituteRecycle = ViewFinder.findViewAsType(source, R.id.institute_recycle, "field 'instituteRecycle'", RecyclerView.class);
-        target.etSearch = ViewFinder.findViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
-        target.instituteNoRecycle = ViewFinder.findViewAsType(source, R.id.institute_no_recycle, "field 'instituteNoRecycle'", RecyclerView.class);
-        target.noResultText = ViewFinder.findViewAsType(source, R.id.no_result_text, "field 'noResultText'", TextView.class);
-        view = ViewFinder.findView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+        target.instituteRecycle = ViewFinder.findRequiredViewAsType(source, R.id.institute_recycle, "field 'instituteRecycle'", RecyclerView.class);
+        target.etSearch = ViewFinder.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+        target.instituteNoRecycle = ViewFinder.findRequiredViewAsType(source, R.id.institute_no_recycle, "field 'instituteNoRecycle'", RecyclerView.class);
+        target.noResultText = ViewFinder.findRequiredViewAsType(source, R.id.no_result_text, "field 'noResultText'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
         viewTitleBarLeft = view;
         view.setOnClickListener(new unnamed.ViewClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -33,9 +33,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppHelper;
-import unnamed.ConsoleLogger;
+import unnamed.LogHelper;
 import unnamed.ErrorLogger;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * 生活缴费
@@ -230,7 +230,7 @@ public class JK_LifePaymentActivity extends BaseMyDefaultActivity {
                                 (money.getText().toString());
                         // Kept in a field so that onActivityResult can call getData on it later.
                         payDialog = new MyPayDialog(getContext2(),
-                                userId, orgNo, AppHelper.getInstance().getToken(),
+                                userId, orgNo, AppHelper.getInstance().getToken(getContext2()),
                                 String.valueOf(payInfo.getId()), 1, "", "便民缴费", payNum);
                     }
                 }
@@ -270,7 +270,7 @@ public class JK_LifePaymentActivity extends BaseMyDefaultActivity {
                     // the unmodified string.
                     order = new JSONObject(orderPayContent);
                     order.put("amount", money.getText().toString());
-                    XdLogger.debug("onActivityResult", order.toString());
+                    LogHelper.debug("onActivityResult", order.toString());
                 } catch (JSONException e) {
                     ErrorLogger.log(e);
                 }
@@ -281,7 +281,7 @@ public class JK_LifePaymentActivity extends BaseMyDefaultActivity {
                     Intent intent = new Intent(JK_LifePaymentActivity.this, JK_PayBillResultActivity.class);
                     // payType "1" is shown as balance. Any other value is shown as bank card.
                     intent.putExtra("payType", payBean.getPayType().equals("1") ? "余额" : "银行卡");
-                    ConsoleLogger.log("------",payBean.getPayType());
+                    LogHelper.debug("------",payBean.getPayType());
                     intent.putExtra("amount", money.getText().toString());
                     intent.putExtra("title", "缴费结果");
                     intent.putExtra("strTitle", "缴费处理中");

@@ -18,7 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
@@ -96,7 +96,7 @@ public class JK_OpenFinancingActivity extends BaseMyDefaultActivity implements P
                 mapParams.put("orgNo", orgNo);
                 // Only userId and orgNo are sent. The joined parameter string is signed with the
                 // private key from the intent.
-                ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(JK_OpenFinancingActivity.this)
+                Observable<String> apiCall = RetrofitProvider.getInstance().createApi(JK_OpenFinancingActivity.this)
                         .openFinancing(MapSignUtil.createSign(MapSignUtil.Pstmt(mapParams), privateKey));
                 presenter.sendRequest(JK_OpenFinancingActivity.this, 1, apiCall);
                 break;

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.bean.BaseBean;
 import com.valnonia.wallet.bean.UserPayInfoDataBean;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.alvoria.utils.CheckSign;
 import com.alvoria.utils.MapSignUtil;
 import com.alvoria.view.ClearEditText;
@@ -28,7 +28,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.EventBusHelper;
 import unnamed.PayAccountAddedEvent;
@@ -210,7 +210,7 @@ public class JK_PayBillAddActivity extends BaseMyDefaultActivity implements PayC
         mapParams.put("companyName", companyName);
         mapParams.put("type", String.valueOf(payType));
         String pstmt = MapSignUtil.Pstmt(mapParams);
-        ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(JK_PayBillAddActivity.this)
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(JK_PayBillAddActivity.this)
                 .addPayAccount(MapSignUtil.createSign(pstmt, AppHelper.getInstance().getPrivateKey(getContext2())));
         presenter.sendRequest(JK_PayBillAddActivity.this, 1, apiCall);
     }

@@ -10,6 +10,8 @@ import butterknife.OnClick;
 
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.bean.PayBillBean;
+import com.alvoria.utils.BigDecimalUtils;
+import com.alvoria.utils.DataUtils;
 
 import unnamed.AppHelper;
 
@@ -79,14 +81,14 @@ public class JK_PayBillDetailActivity extends BaseMyDefaultActivity {
       jkPayBillDetailIv.setImageResource(R.mipmap.icon_pay_list_naturalgas);
     }
     jkPayBillTvItemTvCompany.setText(payBillBean.getCompanyName());
-    jkPayBillDetailTvPriceV.setText(AppHelper.getHelper().isRichtr1(payBillBean.getAmount()));
+    jkPayBillDetailTvPriceV.setText(BigDecimalUtils.StringToBigDecimal(payBillBean.getAmount()) + "");
     // A null or empty pay type name is shown as an empty string rather than passed to setText as
     // null.
     jkPayBillDetailTvPriceTypeV.setText(TextUtils.isEmpty(payBillBean.getPayTypeName())?"":payBillBean.getPayTypeName());
     jkPayBillDetailTvCodeV.setText(payBillBean.getHouseholdNo());
     // getCreateTime() is unboxed with longValue(), so a null create time throws. The result is
     // printed with the pattern yyyy-MM-dd HH:mm:ss.
-    jkPayBillDetailTvTimeV.setText(AppHelper.getHelper().getBeijinTime2(payBillBean.getCreateTime().longValue(),"yyyy-MM-dd HH:mm:ss"));
+    jkPayBillDetailTvTimeV.setText(DataUtils.transferlongToDate(payBillBean.getCreateTime().longValue(),"yyyy-MM-dd HH:mm:ss"));
     jkPayBillDetailTvOrderNumberV.setText(payBillBean.getOrderNo());
   }
 

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.valnonia.wallet.R;
 
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Shows a payment result page whose texts all come from Intent extras: "title", "strTitleDesc",
@@ -74,7 +74,7 @@ public class JK_PayBillResultActivity extends BaseMyDefaultActivity {
   @Override
   protected void initData() {
     payType = getIntent().getStringExtra("payType");
-    XdLogger.debug("------------",payType);
+    LogHelper.debug("------------",payType);
     amount = getIntent().getStringExtra("amount");
     title = getIntent().getStringExtra("title");
      titleDesc = getIntent().getStringExtra("strTitleDesc");

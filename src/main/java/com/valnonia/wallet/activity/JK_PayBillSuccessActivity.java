@@ -55,8 +55,8 @@ public class JK_PayBillSuccessActivity extends BaseMyDefaultActivity {
     titleText.setTextSize(17);
     titleText.setTextColor(ContextCompat.getColor(getContext2(), R.color.white));
     // setCompoundDrawables draws using the drawable's existing bounds. The drawable returned by
-    // loadLocalImage must already have bounds set, or the icon will not appear.
-    leftButton.setCompoundDrawables(AppHelper.getHelper().loadLocalImage(getContext2(),  R.mipmap.nav_back_white), null, null, null);
+    // getDrawable must already have bounds set, or the icon will not appear.
+    leftButton.setCompoundDrawables(AppHelper.getInstance().getDrawable(getContext2(),  R.mipmap.nav_back_white), null, null, null);
     relativeLayout.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.red));
   }
 

@@ -45,19 +45,19 @@ public class JK_PayBillSuccessActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.titleText = ViewFinder.findRequiredViewAs(source, R.id.titleText, "field 'titleText'", TextView.class);
-    target.rightButton = ViewFinder.findRequiredViewAs(source, R.id.rightButton, "field 'rightButton'", TextView.class);
-    target.relativeLayout = ViewFinder.findRequiredViewAs(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
-    target.jkPayBillSuccessTvMsg = ViewFinder.findRequiredViewAs(source, R.id.jk_pay_bill_success_tv_msg, "field 'jkPayBillSuccessTvMsg'", TextView.class);
-    target.jkPayBillSuccessIvType = ViewFinder.findRequiredViewAs(source, R.id.jk_pay_bill_success_iv_type, "field 'jkPayBillSuccessIvType'", ImageView.class);
-    target.jkPayBillSuccessTvCompany = ViewFinder.findRequiredViewAs(source, R.id.jk_pay_bill_success_tv_company, "field 'jkPayBillSuccessTvCompany'", TextView.class);
-    target.jkPayBillSuccessIv = ViewFinder.findRequiredViewAs(source, R.id.jk_pay_bill_success_iv, "field 'jkPayBillSuccessIv'", ImageView.class);
-    target.jkPayBillSuccessTvDesc = ViewFinder.findRequiredViewAs(source, R.id.jk_pay_bill_success_tv_desc, "field 'jkPayBillSuccessTvDesc'", TextView.class);
-    target.jkPayBillSuccessTvBill = ViewFinder.findRequiredViewAs(source, R.id.jk_pay_bill_success_tv_bill, "field 'jkPayBillSuccessTvBill'", TextView.class);
-    target.jkPayBillSuccessTvHelp = ViewFinder.findRequiredViewAs(source, R.id.jk_pay_bill_success_tv_help, "field 'jkPayBillSuccessTvHelp'", TextView.class);
-    target.jkPayBillSuccessRlError = ViewFinder.findRequiredViewAs(source, R.id.jk_pay_bill_success_rl_error, "field 'jkPayBillSuccessRlError'", RelativeLayout.class);
-    target.jkPayBillSuccessTvHandle = ViewFinder.findRequiredViewAs(source, R.id.jk_pay_bill_success_tv_handle, "field 'jkPayBillSuccessTvHandle'", TextView.class);
-    target.jkPayBillSuccessRlHandle = ViewFinder.findRequiredViewAs(source, R.id.jk_pay_bill_success_rl_handle, "field 'jkPayBillSuccessRlHandle'", RelativeLayout.class);
+    target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
+    target.rightButton = ViewFinder.findRequiredViewAsType(source, R.id.rightButton, "field 'rightButton'", TextView.class);
+    target.relativeLayout = ViewFinder.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+    target.jkPayBillSuccessTvMsg = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_msg, "field 'jkPayBillSuccessTvMsg'", TextView.class);
+    target.jkPayBillSuccessIvType = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_iv_type, "field 'jkPayBillSuccessIvType'", ImageView.class);
+    target.jkPayBillSuccessTvCompany = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_company, "field 'jkPayBillSuccessTvCompany'", TextView.class);
+    target.jkPayBillSuccessIv = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_iv, "field 'jkPayBillSuccessIv'", ImageView.class);
+    target.jkPayBillSuccessTvDesc = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_desc, "field 'jkPayBillSuccessTvDesc'", TextView.class);
+    target.jkPayBillSuccessTvBill = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_bill, "field 'jkPayBillSuccessTvBill'", TextView.class);
+    target.jkPayBillSuccessTvHelp = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_help, "field 'jkPayBillSuccessTvHelp'", TextView.class);
+    target.jkPayBillSuccessRlError = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_rl_error, "field 'jkPayBillSuccessRlError'", RelativeLayout.class);
+    target.jkPayBillSuccessTvHandle = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_handle, "field 'jkPayBillSuccessTvHandle'", TextView.class);
+    target.jkPayBillSuccessRlHandle = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_rl_handle, "field 'jkPayBillSuccessRlHandle'", RelativeLayout.class);
   }
 
   @Override

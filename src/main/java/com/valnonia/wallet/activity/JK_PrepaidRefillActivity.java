@@ -40,6 +40,7 @@ import com.alvoria.recyclerview.XRecyclerView;
 import com.alvoria.recyclerview.adapter.BaseRecyclerViewAdapter;
 import com.alvoria.utils.DialogLoadingUtils;
 import com.alvoria.utils.PhoneUtil;
+import com.alvoria.utils.Utils;
 import com.alvoria.utils.SharedPreferenceUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -52,7 +53,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.ErrorLogger;
 import unnamed.PayCallbacks;
@@ -60,7 +61,7 @@ import unnamed.PayRequester;
 import unnamed.PermissionCallback;
 import unnamed.PhoneTextWatcher;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Mobile top-up screen. It loads the available amounts, prefills the user's own number, lets the
@@ -123,7 +124,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
         Map<String, String> map = new HashMap<>(2);
         map.put("userId", userId);
         map.put("orgNo", orgNo);
-        ApiCall<String> call2 = RetrofitProvider.getInstance()
+        Observable<String> call2 = RetrofitProvider.getInstance()
                 .createApi(this)
                 .getPayInfo();
         // Request code 65537 must match the case in showPayInfo, or the response is silently
@@ -139,7 +140,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
     private void showPayDialog(String s, String amount) {
         // Kept in a field because the request-9650 result later calls payDialog.getData(). That
         // result is only handled after this method has run.
-        payDialog = new MyPayDialog(getContext(), userId, orgNo, AppHelper.getInstance().getToken(), "", 2, s, "话费充值", amount);
+        payDialog = new MyPayDialog(getContext2(), userId, orgNo, AppHelper.getInstance().getToken(getContext2()), "", 2, s, "话费充值", amount);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
         // Depends on user info already stored in shared preferences. The user name is read as the
         // phone number.
         userInfo = new Gson().fromJson(SharedPreferenceUtil.getUserInfo(this), UserInfoBean.class);
-        XdLogger.debug("--------", userInfo.toString());
+        LogHelper.debug("--------", userInfo.toString());
         String phone = userInfo.getUserName();
 
         /*去掉+86*/
@@ -161,7 +162,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
         }
 
 
-        if (PhoneUtil.isMobileNO(phone)) {
+        if (Utils.isMobileNO(phone)) {
             /*用户登录手机号 自动填充手机号信息*/
             StringBuilder stringBuilder = new StringBuilder(phone);
             // Formats as 3-4-4. After the first insert the string is one longer, so index 8 falls
@@ -257,7 +258,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
             intent.putExtra("userId", userId);
             // entryState 1 opens the payment record list, while the bill link below passes 2.
             intent.putExtra("entryState", 1);
-            AppHelper.getInstance().startActivity(getContext(), intent);
+            AppHelper.getInstance().startActivity(getContext2(), intent);
         } else if (v.getId() == R.id.payment_add) {
             showToast("敬请期待");
 
@@ -277,7 +278,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
 
                 if (TextUtils.isEmpty(phone_et.getText().toString())) {
                     showToast("请输入手机号");
-                } else if (!PhoneUtil.isMobileNO(phone_et.getText().toString().replace(" ", ""))) {
+                } else if (!Utils.isMobileNO(phone_et.getText().toString().replace(" ", ""))) {
                     showToast("请输入正确的手机号");
                 } else if (TextUtils.isEmpty(bill_money.getText().toString())) {
                     showToast("请选择充值金额");
@@ -291,9 +292,9 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
                 break;
             case R.id.select_phone_no:
                 //通讯录
-                AppHelper.getInstance().requestPermission(getContext(), new PermissionCallback() {
+                AppHelper.getInstance().requestPermissions(getContext2(), new PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         // Request code 9527 is matched in onActivityResult to read the picked
                         // contact.
                         startActivityForResult(new Intent(Intent.ACTION_PICK,
@@ -301,7 +302,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
                     }
 
                     @Override
-                    public void onPermissionDenied() {
+                    public void onDenied() {
                         showToast("请打开相关权限");
                     }
                 }, new String[]{Manifest.permission.READ_CONTACTS});
@@ -310,7 +311,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
                 Intent intent = new Intent(JK_PrepaidRefillActivity.this, CommonRecordActivity.class);
                 intent.putExtra("userId", userId);
                 intent.putExtra("entryState", 2);
-                AppHelper.getInstance().startActivity(getContext(), intent);
+                AppHelper.getInstance().startActivity(getContext2(), intent);
                 break;
             default:
                 break;
@@ -373,7 +374,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
 
                 // Contact numbers may contain spaces, so they are stripped before the check. The
                 // number is then written back unchanged, and the text watcher reformats it.
-                if (!PhoneUtil.isMobileNO(map.getNumber().replace(" ", ""))) {
+                if (!Utils.isMobileNO(map.getNumber().replace(" ", ""))) {
                     showToast("手机号格式不正确");
                 } else {
                     phone_et.setText(map.getNumber());
@@ -388,7 +389,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
                     // the unmodified resultData.
                     jsonObject.put("payType", "" + payType);
                     jsonObject.put("amount", selectedAmount.getShowAmount());
-                    XdLogger.debug("onActivityResult", jsonObject.toString());
+                    LogHelper.debug("onActivityResult", jsonObject.toString());
                 } catch (JSONException e) {
                     ErrorLogger.log(e);
                 }
@@ -396,7 +397,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
                 // Only "00" leads to the result screen and finishes this one. Any other code
                 // leaves the user here.
                 if (payBean.getResCode().equals("00")) {
-                    Intent intent1 = new Intent(getContext(), JK_PayBillResultActivity.class);
+                    Intent intent1 = new Intent(getContext2(), JK_PayBillResultActivity.class);
                     // payType "1" is shown as balance; every other value is shown as bank card.
                     intent1.putExtra("payType", payBean.getPayType().equals("1") ? "余额" : "银行卡");
                     intent1.putExtra("amount", selectedAmount.getShowAmount());
@@ -404,7 +405,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
                     intent1.putExtra("strTitle", "充值处理中");
                     intent1.putExtra("strTitleDesc", "预计最快10分钟到账");
                     intent1.putExtra("footStr", "充值成功");
-                    AppHelper.getInstance().startActivity(getContext(), intent1);
+                    AppHelper.getInstance().startActivity(getContext2(), intent1);
                     finish();
                 }
             } else if (requestCode == 9650) {
@@ -431,9 +432,9 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
     public void onPhoneLengthChanged(int length) {
         // 13 is the formatted length: 11 digits plus two spaces.
         if (length == 13) {
-            XdLogger.debug("手机号长度", length + "");
+            LogHelper.debug("手机号长度", length + "");
         } else {
-            XdLogger.debug("手机号长度" + 1, length + "");
+            LogHelper.debug("手机号长度" + 1, length + "");
         }
     }
 
@@ -442,7 +443,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
      */
     private void showChoiceDialog(List<CallsAmountBean> callsAmountList) {
 
-        final Dialog mLoadingDialog = DialogLoadingUtils.choiceMoney(getContext());
+        final Dialog mLoadingDialog = DialogLoadingUtils.choiceMoney(getContext2());
         TextView close = mLoadingDialog.findViewById(R.id.titlebar_back_textview);
         RecyclerView recyclerView = mLoadingDialog.findViewById(R.id.recyclerView);
 
@@ -492,7 +493,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
     }
 
     @Override
-    protected Context getContext() {
+    protected Context getContext2() {
         return this;
     }
 

@@ -35,8 +35,8 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.phone_et = ViewFinder.findView(source, R.id.phone_et, "field 'phone_et'", PhoneEditText.class);
-    view = ViewFinder.findView(source, R.id.select_phone_no, "field 'select_phone_no' and method 'onViewClicked'");
+    target.phone_et = ViewFinder.findRequiredViewAsType(source, R.id.phone_et, "field 'phone_et'", PhoneEditText.class);
+    view = ViewFinder.findRequiredView(source, R.id.select_phone_no, "field 'select_phone_no' and method 'onViewClicked'");
     target.select_phone_no = ViewFinder.castView(view, R.id.select_phone_no, "field 'select_phone_no'", ImageView.class);
     selectPhoneNoView = view;
     view.setOnClickListener(new ViewClickListener() {
@@ -45,11 +45,10 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.phone_tx = ViewFinder.findView(source, R.id.phone_tx, "field 'phone_tx'", TextView.class);
-    target.total_money = ViewFinder.findView(source, R.id.total_money, "field 'total_money'", TextView.class);
-    target.commonTitleBarTitle = ViewFinder.findView(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    target.product_rv = ViewFinder.findView(source, R.id.product_rv, "field 'product_rv'", XRecyclerView.class);
-    view = ViewFinder.findView(source, R.id.jfzd_tv, "field 'jfzd_tv' and method 'onViewClicked'");
+    target.total_money = ViewFinder.findRequiredViewAsType(source, R.id.total_money, "field 'total_money'", TextView.class);
+    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.product_rv = ViewFinder.findRequiredViewAsType(source, R.id.product_rv, "field 'product_rv'", XRecyclerView.class);
+    view = ViewFinder.findRequiredView(source, R.id.jfzd_tv, "field 'jfzd_tv' and method 'onViewClicked'");
     target.jfzd_tv = ViewFinder.castView(view, R.id.jfzd_tv, "field 'jfzd_tv'", TextView.class);
     jfzdView = view;
     view.setOnClickListener(new ViewClickListener() {
@@ -58,8 +57,8 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.bill_money = ViewFinder.findView(source, R.id.bill_money, "field 'bill_money'", TextView.class);
-    view = ViewFinder.findView(source, R.id.btn_ok, "field 'btn_ok' and method 'onViewClicked'");
+    target.bill_money = ViewFinder.findRequiredViewAsType(source, R.id.bill_money, "field 'bill_money'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'onViewClicked'");
     target.btn_ok = ViewFinder.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
     btnOkView = view;
     view.setOnClickListener(new ViewClickListener() {
@@ -68,8 +67,8 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.phoneRl = ViewFinder.findView(source, R.id.phone_rl, "field 'phoneRl'", RelativeLayout.class);
-    view = ViewFinder.findView(source, R.id.select_rl, "field 'selectRl' and method 'onViewClicked'");
+    target.phoneRl = ViewFinder.findRequiredViewAsType(source, R.id.phone_rl, "field 'phoneRl'", RelativeLayout.class);
+    view = ViewFinder.findRequiredView(source, R.id.select_rl, "field 'selectRl' and method 'onViewClicked'");
     target.selectRl = ViewFinder.castView(view, R.id.select_rl, "field 'selectRl'", RelativeLayout.class);
     selectRlView = view;
     view.setOnClickListener(new ViewClickListener() {
@@ -78,8 +77,8 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.addNewBank = ViewFinder.findView(source, R.id.add_new_bank, "field 'addNewBank'", RelativeLayout.class);
-    view = ViewFinder.findView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
+    target.addNewBank = ViewFinder.findRequiredViewAsType(source, R.id.add_new_bank, "field 'addNewBank'", RelativeLayout.class);
+    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
     target.commonTitleBarLeft = ViewFinder.castView(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
     commonTitleBarLeftView = view;
     view.setOnClickListener(new ViewClickListener() {
@@ -88,7 +87,7 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.commonTitleBarRight = ViewFinder.findView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
+    target.commonTitleBarRight = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
   }
 
   @Override
@@ -100,7 +99,6 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
 
     target.phone_et = null;
     target.select_phone_no = null;
-    target.phone_tx = null;
     target.total_money = null;
     target.commonTitleBarTitle = null;
     target.product_rv = null;

@@ -26,19 +26,19 @@ import com.alvoria.utils.Content;
 import com.alvoria.utils.CountDownTextViewTimerUtils;
 import com.alvoria.utils.MapSignUtil;
 import com.alvoria.utils.NetworkUtils;
-import com.alvoria.utils.PhoneUtil;
+import com.alvoria.utils.Utils;
 import com.alvoria.view.ClearEditText;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
 import unnamed.ScreenUtil;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCallbacks.PayCallback {
 
@@ -136,10 +136,10 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
         map.put("orgNo", orgNo);
         map.put("msgType", "zhuce");
         map.put("phone", userLoginPhone.getText().toString());
-        Map<String, String> sortMap = MapSignUtil.Pstmt(map);
+        String sortMap = MapSignUtil.Pstmt(map);
         sortMap = MapSignUtil.createSign(sortMap, privateKey);
 
-        ApiCall<String> stringApiCall = RetrofitProvider.getInstance().createApi(this).sendSmsCode(sortMap);
+        Observable<String> stringApiCall = RetrofitProvider.getInstance().createApi(this).sendSmsCode(sortMap);
         presenter.sendRequest(this, 1, stringApiCall);
     }
 
@@ -157,7 +157,7 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
                     onBackPressed();
                 }
                 showToast(data.getMsg());
-                XdLogger.debug("0x2showPayInfo", response);
+                LogHelper.debug("0x2showPayInfo", response);
             } else {
                 showToast("验签失败");
 
@@ -178,7 +178,7 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
                 } else {
                     showToast(data.getMsg());
                 }
-                XdLogger.debug("0x2showPayInfo", response);
+                LogHelper.debug("0x2showPayInfo", response);
             } else {
                 showToast("验签失败");
             }
@@ -267,7 +267,7 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
             case R.id.send_sms_code:
                 if (userLoginPhone.getText().toString().equals("")) {
                     showToast("手机号码不能为空");
-                } else if (!PhoneUtil.isMobileNO(userLoginPhone.getText().toString())) {
+                } else if (!Utils.isMobileNO(userLoginPhone.getText().toString())) {
                     showToast("手机号码错误，请重新输入");
                 } else {
                     sendRegisterSms();
@@ -276,10 +276,10 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
             case R.id.btn_register:
                 if (userLoginPhone.getText().toString().equals("")) {
                     showToast("手机号码不能为空");
-                    userLoginPhone.showError();
-                } else if (!PhoneUtil.isMobileNO(userLoginPhone.getText().toString())) {
+                    userLoginPhone.highlightError();
+                } else if (!Utils.isMobileNO(userLoginPhone.getText().toString())) {
                     showToast("手机号码错误，请重新输入");
-                    userLoginPhone.showError();
+                    userLoginPhone.highlightError();
                 } else if (userLoginPwd.getText().toString().equals("")) {
                     showToast("密码不能为空");
                 } else if (userLoginPwd.getText().toString().length() < 6) {
@@ -287,7 +287,7 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
                 } else if (userLoginPwd.getText().toString().length() > 16) {
                     showToast("密码长度不能超过16位");
                 } else if (userLoginSmsCode.getText().toString().equals("")) {
-                    userLoginSmsCode.showError();
+                    userLoginSmsCode.highlightError();
                     showToast("验证码不能为空");
                 } else {
                     showLoadingDialog();
@@ -296,10 +296,10 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
                     map.put("phone", userLoginPhone.getText().toString());
                     map.put("loginPwd", userLoginPwd.getMD5());
                     map.put("code", userLoginSmsCode.getText().toString());
-                    Map<String, String> sortMap = MapSignUtil.Pstmt(map);
+                    String sortMap = MapSignUtil.Pstmt(map);
                     sortMap = MapSignUtil.createSign(sortMap, privateKey);
 
-                    ApiCall<String> stringApiCall = RetrofitProvider.getInstance().createApi(this).register(sortMap);
+                    Observable<String> stringApiCall = RetrofitProvider.getInstance().createApi(this).register(sortMap);
                     presenter.sendRequest(this, 2, stringApiCall);
                 }
                 break;

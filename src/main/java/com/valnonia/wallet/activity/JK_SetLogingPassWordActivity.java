@@ -27,13 +27,13 @@ import com.alvoria.utils.SharedPreferenceUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
 import unnamed.WindowInsetsHelper;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * 忘记登录密码设置新登录密码界面
@@ -158,7 +158,7 @@ public class JK_SetLogingPassWordActivity extends BaseMyDefaultActivity implemen
         map.put("userId", userId);
         // Parameters are signed with privateKey. Tag 1 routes the reply to the SMS branch of
         // showPayInfo.
-        ApiCall<String> sign = RetrofitProvider.getInstance().createApi(JK_SetLogingPassWordActivity.this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        Observable<String> sign = RetrofitProvider.getInstance().createApi(JK_SetLogingPassWordActivity.this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         presenter.sendRequest(this, 1, sign);
     }
 
@@ -200,7 +200,7 @@ public class JK_SetLogingPassWordActivity extends BaseMyDefaultActivity implemen
                 } else {
                     showToast(bean1.getMsg());
                 }
-                XdLogger.debug("0x2showPayInfo", info);
+                LogHelper.debug("0x2showPayInfo", info);
             } else {
                 showToast("验签失败");
             }
@@ -278,7 +278,7 @@ public class JK_SetLogingPassWordActivity extends BaseMyDefaultActivity implemen
                 map.put("newPwd", userLoginPwd.getMD5());
                 map.put("code", userLoginSmsCode.getText().toString());
                 map.put("type", "1");
-                ApiCall<String> sign = RetrofitProvider.getInstance().createApi(JK_SetLogingPassWordActivity.this).resetLoginPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+                Observable<String> sign = RetrofitProvider.getInstance().createApi(JK_SetLogingPassWordActivity.this).resetLoginPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
                 presenter.sendRequest(this, 2, sign);
                 break;
         }

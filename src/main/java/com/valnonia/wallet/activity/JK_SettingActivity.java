@@ -11,10 +11,9 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.valnonia.wallet.R;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.alvoria.activity.JK_RealNameAuthenticationActivity;
 import com.alvoria.activity.JK_SetPayPassWordActivity;
-import com.alvoria.activity.JK_UpdatePayPassWordActivity;
 import com.alvoria.bean.MainBean;
 import com.alvoria.bean.UserInfoBean;
 import com.alvoria.utils.AppManager;
@@ -28,12 +27,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * 设置界面
@@ -125,13 +124,13 @@ public class JK_SettingActivity extends BaseMyDefaultActivity implements PayCall
                         intent.putExtra("orgNo", Content.gs_orgNo);
                         intent.putExtra("private_key", AppHelper.getInstance().getPrivateKey(JK_SettingActivity.this.getContext2()));
                         intent.putExtra("public_Key", AppHelper.getInstance().getPublicKey(JK_SettingActivity.this.getContext2()));
-                        AppHelper.getInstance().navigate(JK_SettingActivity.this.getContext2(), intent);
+                        AppHelper.getInstance().startActivity(JK_SettingActivity.this.getContext2(), intent);
                         // Closes this screen after the sign-in screen has been launched.
                         JK_SettingActivity.this.onBackPressed();
                     }
                 });
 
-                XdLogger.debug("0x2showPayInfo", info);
+                LogHelper.debug("0x2showPayInfo", info);
             } else {
                 showToast("验签失败");
             }
@@ -169,7 +168,7 @@ public class JK_SettingActivity extends BaseMyDefaultActivity implements PayCall
             Map<String, String> map = new HashMap<>();
             map.put("userId", userId);
             map.put("orgNo", orgNo);
-            ApiCall<String> sign = RetrofitProvider.getInstance().createApi(JK_SettingActivity.this).queryUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+            Observable<String> sign = RetrofitProvider.getInstance().createApi(JK_SettingActivity.this).queryUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
             presenter.sendRequest(this, 2, sign);
         }
     }
@@ -222,7 +221,7 @@ public class JK_SettingActivity extends BaseMyDefaultActivity implements PayCall
                     Map<String, String> map = new HashMap<>();
                     map.put("orgNo", orgNo);
                     map.put("userId", userId);
-                    ApiCall<String> sign = RetrofitProvider.getInstance().createApi(JK_SettingActivity.this).logout(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+                    Observable<String> sign = RetrofitProvider.getInstance().createApi(JK_SettingActivity.this).logout(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
                     presenter.sendRequest(this, 1, sign);
                 });
                 TextView text_qx = loadingDialog4.findViewById(R.id.text_qx);
@@ -249,7 +248,8 @@ public class JK_SettingActivity extends BaseMyDefaultActivity implements PayCall
                 startActivityForResult(intent, 0);
                 break;
             case "1"://已设置
-                intent.setClass(JK_SettingActivity.this, JK_UpdatePayPassWordActivity.class);
+                intent.setClass(JK_SettingActivity.this, JK_SetPayPassWordActivity.class);
+                intent.putExtra("type", "update");
                 intent.putExtra("orgNo", orgNo);
                 intent.putExtra("userId", userId);
                 intent.putExtra("phone", phone);

@@ -33,7 +33,7 @@ import com.alvoria.utils.CountDownTextViewTimerUtils;
 import com.alvoria.utils.DialogLoadingUtils;
 import com.alvoria.utils.MapSignUtil;
 import com.alvoria.utils.NetworkUtils;
-import com.alvoria.utils.PhoneUtil;
+import com.alvoria.utils.Utils;
 import com.alvoria.utils.SharedPreferenceUtil;
 import com.alvoria.utils.ToastUtils;
 import com.alvoria.view.ClearEditText;
@@ -42,11 +42,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppHelper;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Sign-in screen with two modes, SMS code (loginMode 0) and password (loginMode 1). Each request
@@ -162,7 +162,7 @@ public class JK_SignInActivity extends AppCompatActivity implements PayCallbacks
         orgNo = getIntent().getStringExtra("orgNo");
         privateKey = AppHelper.getInstance().getPrivateKey(getContext());
         publicKey = AppHelper.getInstance().getPublicKey(getContext());
-        XdLogger.debug("getUserInfo", SharedPreferenceUtil.getUserInfo(getApplicationContext()));
+        LogHelper.debug("getUserInfo", SharedPreferenceUtil.getUserInfo(getApplicationContext()));
     }
 
     /**
@@ -209,7 +209,7 @@ public class JK_SignInActivity extends AppCompatActivity implements PayCallbacks
     protected void onDestroy() {
         super.onDestroy();
         releaseLoading();
-        XdLogger.debug("tag", "调用了的哦");
+        LogHelper.debug("tag", "调用了的哦");
     }
 
 
@@ -220,7 +220,7 @@ public class JK_SignInActivity extends AppCompatActivity implements PayCallbacks
         map.put("msgType", "denglu");
         map.put("phone", userLoginPhone.getText().toString());
         // The reply comes back as type 1 and starts the resend countdown.
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         presenter.sendRequest(this, 1, call);
     }
 
@@ -272,7 +272,7 @@ public class JK_SignInActivity extends AppCompatActivity implements PayCallbacks
     public void showErrMsg(String error, int type) {
         hideLoading();
         showToast("网络错误");
-        XdLogger.debug("showErrMsg", error);
+        LogHelper.debug("showErrMsg", error);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class JK_SignInActivity extends AppCompatActivity implements PayCallbacks
                 if (userLoginPhone.getText().toString().equals("")) {
                     showToast("手机号码不能为空");
                     return;
-                } else if (!PhoneUtil.isMobileNO(userLoginPhone.getText().toString())) {
+                } else if (!Utils.isMobileNO(userLoginPhone.getText().toString())) {
                     showToast("手机号码错误，请重新输入");
                     return;
                 }
@@ -366,11 +366,11 @@ public class JK_SignInActivity extends AppCompatActivity implements PayCallbacks
                 break;
             case R.id.btn_register:
                 if (userLoginPhone.getText().toString().equals("")) {
-                    userLoginPhone.markInvalid();
+                    userLoginPhone.highlightError();
                     showToast("手机号码不能为空");
                     return;
-                } else if (!PhoneUtil.isMobileNO(userLoginPhone.getText().toString())) {
-                    userLoginPhone.markInvalid();
+                } else if (!Utils.isMobileNO(userLoginPhone.getText().toString())) {
+                    userLoginPhone.highlightError();
                     showToast("手机号码错误，请重新输入");
                     return;
                 } else if (kjdl.isSelected()) {
@@ -395,7 +395,7 @@ public class JK_SignInActivity extends AppCompatActivity implements PayCallbacks
                     map.put("phone", userLoginPhone.getText().toString());
                     map.put("code", userLoginSmsCode.getText().toString());
                     map.put("registrationId", SharedPreferenceUtil.getRegistrationId(getApplicationContext()));
-                    ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).loginBySmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+                    Observable<String> call = RetrofitProvider.getInstance().createApi(this).loginBySmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
                     // Both login paths use type 2, so showPayInfo treats their replies the same
                     // way.
                     presenter.sendRequest(this, 2, call);
@@ -407,7 +407,7 @@ public class JK_SignInActivity extends AppCompatActivity implements PayCallbacks
                     // The password is sent as getMD5() output, never as getText().
                     map.put("loginPwd", userLoginPwd.getMD5());
                     map.put("registrationId", SharedPreferenceUtil.getRegistrationId(getApplicationContext()));
-                    ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).loginByPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+                    Observable<String> call = RetrofitProvider.getInstance().createApi(this).loginByPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
                     presenter.sendRequest(this, 2, call);
                 }
                 break;

@@ -33,11 +33,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppHelper;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 public class JK_UpdateLogingPassWordActivity extends AppCompatActivity implements PayCallbacks.PayCallback {
 
@@ -163,7 +163,7 @@ public class JK_UpdateLogingPassWordActivity extends AppCompatActivity implement
                         startActivity(intent);
                         AppManager.getAppManager().finishAllActivity();
                     }
-                    XdLogger.debug("0x2showPayInfo", payInfo);
+                    LogHelper.debug("0x2showPayInfo", payInfo);
                 } else {
                     ToastUtils.ShowToast(getApplicationContext(), "验签失败");
                 }
@@ -252,7 +252,7 @@ public class JK_UpdateLogingPassWordActivity extends AppCompatActivity implement
             smap.put("type","1");
             String s = MapSignUtil.Pstmt(smap);
             String sign = MapSignUtil.createSign(s, privateKey);
-            ApiCall<String> loginJson = RetrofitProvider.getInstance().createApi(this).updatePassword(sign);
+            Observable<String> loginJson = RetrofitProvider.getInstance().createApi(this).updatePassword(sign);
             this.presenter.sendRequest(this, 2, loginJson);
         }
     }

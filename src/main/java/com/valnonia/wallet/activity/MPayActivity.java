@@ -18,7 +18,7 @@ import cn.passguard.PassGuardEdit;
 import com.google.gson.Gson;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.bean.QuickpayBean;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.valnonia.wallet.utils.MPaySign;
 import com.valnonia.wallet.utils.MyPayDialog;
 import com.alvoria.activity.JK_PaySuccessActivity;
@@ -36,14 +36,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.ErrorLogger;
 import unnamed.PasswordDialog2;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Order confirmation screen. It collects the pay password, submits either a balance payment or a
@@ -214,7 +214,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
     public void showPayInfo(String result, int what) {
         hideLoading();
         if(what == 2){
-            XdLogger.debug("0x2showPayInfo", result);
+            LogHelper.debug("0x2showPayInfo", result);
             boolean check = CheckSign.check(result,AppHelper.getInstance().getPublicKey(MPayActivity.this));
             if(check){
                 resultInfo = new Gson().fromJson(result, UserInfoBean.class);
@@ -254,7 +254,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
             }
         }
         else if (what == 1){  //支付结果返回
-            XdLogger.debug("0x1showPayInfo", result);
+            LogHelper.debug("0x1showPayInfo", result);
             boolean check = CheckSign.check(result,AppHelper.getInstance().getPublicKey(MPayActivity.this));
             if(check){
                 try {
@@ -296,10 +296,10 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
             }
         }
         else if (what == 3){  //快捷支付结果返回
-            XdLogger.debug("0x3showPayInfo", result);
+            LogHelper.debug("0x3showPayInfo", result);
             boolean check = CheckSign.check(result,AppHelper.getInstance().getPublicKey(MPayActivity.this));
             if(check){
-                XdLogger.debug("0x1", result);
+                LogHelper.debug("0x1", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = Integer.parseInt(""+ jsonObject.get("code"));
@@ -336,7 +336,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
 
     @Override
     public void showErrMsg(String s, int what) {
-        XdLogger.debug("------", s);
+        LogHelper.debug("------", s);
         hideLoading();
     }
 
@@ -397,9 +397,9 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
             //日志中不输出支付密码
             Map<String, String> logMap = new HashMap<>(bimap);
             logMap.remove("payPassWord");
-            XdLogger.debug("余额下单bimap", ""+logMap);
+            LogHelper.debug("余额下单bimap", ""+logMap);
             //余额支付
-            ApiCall<String> ret= RetrofitProvider.getInstance().createApi(MPayActivity.this).balancePay(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), AppHelper.getInstance().getPrivateKey(MPayActivity.this)));
+            Observable<String> ret= RetrofitProvider.getInstance().createApi(MPayActivity.this).balancePay(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), AppHelper.getInstance().getPrivateKey(MPayActivity.this)));
             presenter.sendRequest(this,1,ret);
         }
     }
@@ -408,7 +408,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
      * 快捷支付
      */
     private void submitQuickPay(QuickpayBean _payBean, String password){
-        XdLogger.debug("---走的快捷支付----");
+        LogHelper.debug("---走的快捷支付----");
         // Only the quick pay path shows the loading dialog. showPayInfo and showErrMsg hide it
         // again.
         showLoading();
@@ -427,7 +427,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
 
         // Uses QuickPayPstmt rather than Pstmt. Request id 3 routes the response to the what == 3
         // branch.
-        ApiCall<String> ret= RetrofitProvider.getInstance().createApi(MPayActivity.this).quickPay(MapSignUtil.createSign(MapSignUtil.QuickPayPstmt(bimap), AppHelper.getInstance().getPrivateKey(MPayActivity.this)));
+        Observable<String> ret= RetrofitProvider.getInstance().createApi(MPayActivity.this).quickPay(MapSignUtil.createSign(MapSignUtil.QuickPayPstmt(bimap), AppHelper.getInstance().getPrivateKey(MPayActivity.this)));
         presenter.sendRequest(this,3,ret);
     }
 
@@ -475,7 +475,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back reports a QX cancel, the same result as the title bar's back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            XdLogger.debug("用户点击返回", "4");
+            LogHelper.debug("用户点击返回", "4");
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("resCode","QX");
@@ -498,7 +498,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
             if (data != null) {
                 String resultStr = data.getStringExtra("resultString");
                 String msg = data.getStringExtra("msg");
-                XdLogger.debug("MPayActivity主程序调用", resultStr);
+                LogHelper.debug("MPayActivity主程序调用", resultStr);
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("resCode",resultStr);
@@ -569,9 +569,9 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
 
         @Override
         public void afterTextChanged(Editable s) {
-            XdLogger.debug("afterTextChanged","afterTextChanged--------------->");
+            LogHelper.debug("afterTextChanged","afterTextChanged--------------->");
             payPassword = passwordEdit.getText().toString();
-            XdLogger.debug("afterTextChanged", ""+payPassword.length());
+            LogHelper.debug("afterTextChanged", ""+payPassword.length());
             // Submits the activity's payBean field, not the bean passed to showPayPasswordDialog.
             if(payPassword.length() == 6){  //密码已输满
                 submitPayWithPassword(payBean, passwordEdit.getMD5());

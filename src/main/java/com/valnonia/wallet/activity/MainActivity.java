@@ -24,7 +24,7 @@ import com.alvoria.utils.StatusBarCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Tab host. switchTab uses one index for both lists: fragments holds IndexFragment then
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            XdLogger.debug("用户点击返回", "4");
+            LogHelper.debug("用户点击返回", "4");
             // Back closes every activity registered with AppManager, not just this one.
             AppManager.getAppManager().finishAllActivity();
             finish();

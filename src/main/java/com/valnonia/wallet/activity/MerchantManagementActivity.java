@@ -45,7 +45,7 @@ public class MerchantManagementActivity extends BaseMyDefaultActivity {
     @Override
     protected void initViews() {
         commonTitleBarTitle.setText("商户管理");
-        commonTitleBarRight.setCompoundDrawables(AppHelper.getInstance().createDrawable(getApplicationContext(), R.mipmap.icon_merchant_management_add, 16), null, null, null);
+        commonTitleBarRight.setCompoundDrawables(AppHelper.getInstance().getDrawable(getApplicationContext(), R.mipmap.icon_merchant_management_add, 16), null, null, null);
         commonTitleBarRight.setText("新增");
 
 

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.bean.UpdateBean;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.valnonia.wallet.utils.UpdateDialogUtil;
 import com.alvoria.bean.UserInfoBean;
 import com.alvoria.utils.AppUtil;
@@ -39,15 +39,15 @@ import com.mfhcd.so.ndkdemo.JNIUtils;
 
 import java.io.File;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.EnvironmentCheck;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
 import unnamed.ServerConfig;
-import unnamed.UpdateClickListener;
-import unnamed.XdLogger;
+import unnamed.UpdateClickCallback;
+import unnamed.LogHelper;
 
 /**
  * 进入应用主页面 (以及检查更新的activity)
@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity implements PayCallbacks.Pa
                         enterMain();
                         break;
                     case 1000:
-                        XdLogger.debug("---------", msg.arg1 + "");
+                        LogHelper.debug("---------", msg.arg1 + "");
                         break;
                     case 2000:
                         handler.removeCallbacksAndMessages(null);
@@ -124,7 +124,7 @@ public class SplashActivity extends AppCompatActivity implements PayCallbacks.Pa
         userInfo = new Gson().fromJson(SharedPreferenceUtil.getUserInfo(getApplicationContext()), UserInfoBean.class);
 
         updateDialogUtil = new UpdateDialogUtil(this, handler);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(this).getUpdateInfo(MapSignUtil.Pstmt(null));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).getUpdateInfo(MapSignUtil.Pstmt(null));
         presenter.sendRequest(this, 1, call);
     }
 
@@ -212,7 +212,7 @@ public class SplashActivity extends AppCompatActivity implements PayCallbacks.Pa
         loginIntent.putExtra("private_key", AppHelper.getInstance().getPrivateKey(this));
         loginIntent.putExtra("public_Key", AppHelper.getInstance().getPublicKey(this));
         loginIntent.setClass(this, JK_SignInActivity.class);
-        AppHelper.getInstance().launchIntent(this, loginIntent);
+        AppHelper.getInstance().startActivity(this, loginIntent);
         finish();
     }
 
@@ -249,9 +249,9 @@ public class SplashActivity extends AppCompatActivity implements PayCallbacks.Pa
 
     private void showUpdate(final UpdateBean bean) {
         final File apkFile = new File(SDCacheUtils.getExternalCacheDirectory(this, "APK"), "doPay.apk");
-        updateDialogUtil.showUpdateDialog(bean, new UpdateClickListener() {
+        updateDialogUtil.showUpdateDialog(bean, new UpdateClickCallback() {
             @Override
-            public void onClick(View v) {
+            public void onUpdateClick(View v) {
                 if (apkFile.exists()) {
                     AppUtil.startInstallActivity(SplashActivity.this, apkFile);
                 } else {

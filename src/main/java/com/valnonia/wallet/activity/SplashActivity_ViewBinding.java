@@ -22,8 +22,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.find(source, R.id.tv, "field 'tv' and method 'onClick'");
-    target.tv = ViewFinder.findTyped(view, R.id.tv, "field 'tv'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv, "field 'tv' and method 'onClick'");
+    target.tv = ViewFinder.findRequiredViewAsType(view, R.id.tv, "field 'tv'", TextView.class);
     tvView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

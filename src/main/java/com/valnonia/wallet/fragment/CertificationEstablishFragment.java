@@ -82,7 +82,7 @@ public class CertificationEstablishFragment extends Fragment {
                 certification.setCommercialNumBer(certificationEstablishNumberEt.getText().toString());
                 certification.setCommercialNumBer(certificationEstablishCodeEt.getText().toString());
                 certificationHolder.setCertification(certification);
-                EventBusHelper.getInstance().post(certificationHolder);
+                EventBusHelper.getDefault().post(certificationHolder);
                 break;
         }
     }

@@ -145,8 +145,8 @@ public class CertificationWriteFragment extends Fragment {
      */
     private void showDatePicker(TextView tv) {
         // A new dialog is built on every call, and tv is the field that receives the picked value.
-        datePicker = new MonthPickerDialog(getContext(), new MonthPickerDialog.DateSelectedListener() {
-            public void dateSelected(String date) {
+        datePicker = new MonthPickerDialog(getContext(), new MonthPickerDialog.OnDateSelectedListener() {
+            public void onDateSelected(String date) {
                 // A null or empty pick leaves both the field and selectedDate unchanged.
                 if (date == null || date.equals("")) {
                     return;
@@ -160,9 +160,9 @@ public class CertificationWriteFragment extends Fragment {
         datePicker.setCanceledOnTouchOutside(false);
         // 如果tv有内容，就把tv上的日期设为当前日期
         if (tv == certificationWriteCardTimeStartTv) {
-            datePicker.setSelectedDate(TextUtils.isEmpty(tv.getText().toString()) ? "1990年01月" : tv.getText().toString());
+            datePicker.show(TextUtils.isEmpty(tv.getText().toString()) ? "1990年01月" : tv.getText().toString());
         } else {
-            datePicker.setSelectedDate(TextUtils.isEmpty(tv.getText().toString()) ? "2025年12月" : tv.getText().toString());
+            datePicker.show(TextUtils.isEmpty(tv.getText().toString()) ? "2025年12月" : tv.getText().toString());
         }
 
     }
@@ -198,6 +198,6 @@ public class CertificationWriteFragment extends Fragment {
         CertificationBean bean = new CertificationBean();
         bean.setPos(2);
         holder.setCertification(bean);
-        EventBusHelper.getInstance().post(holder);
+        EventBusHelper.getDefault().post(holder);
     }
 }

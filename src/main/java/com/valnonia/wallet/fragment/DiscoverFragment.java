@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.bean.DiscoverBean;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.alvoria.recyclerview.XRecyclerView;
 import com.alvoria.utils.DialogLoadingUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.AppHelper;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Shows a fixed list in a recycler view and receives pay callbacks through presenter.
@@ -75,7 +75,7 @@ public class DiscoverFragment extends Fragment implements PayCallbacks.PayCallba
         }
         // User id and token are read again on every view creation.
         userId = AppHelper.getInstance().getUserId(getContext());
-        userToken = AppHelper.getInstance().getUserToken(getContext());
+        userToken = AppHelper.getInstance().getToken(getContext());
         // Runs on every view creation, so the list and adapter are rebuilt each time.
         initView();
         unbinder = ButterKnife.bind(this, rootView);
@@ -122,7 +122,7 @@ public class DiscoverFragment extends Fragment implements PayCallbacks.PayCallba
     public void onResume()
     {
         super.onResume();
-        XdLogger.debug("LiCaiFragment", "onResume");
+        LogHelper.debug("LiCaiFragment", "onResume");
 
     }
 

@@ -33,13 +33,13 @@ import com.valnonia.wallet.activity.JK_SignInActivity;
 import com.valnonia.wallet.adapter.ProductTypeAdapter;
 import com.valnonia.wallet.bean.CreditCardBean;
 import com.valnonia.wallet.bean.ProductTypeBean;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.valnonia.wallet.utils.PasswordDialog;
 import com.alvoria.activity.CollectMoneyActivity;
 import com.alvoria.activity.JKLibPayMentActivity;
 import com.alvoria.activity.JKLibTowardsHimPayMentActivity;
 import com.alvoria.activity.JK_CardBagActivity;
-import com.alvoria.activity.JK_FinancingActivity;
+import com.alvoria.activity.JK_FinancingTransactionDetailsActivity;
 import com.alvoria.activity.JK_MPayActivity;
 import com.alvoria.activity.JK_RealNameAuthenticationActivity;
 import com.alvoria.bean.BankCardBean;
@@ -56,7 +56,7 @@ import com.alvoria.utils.RSACoder;
 import com.alvoria.utils.SharedPreferenceUtil;
 import com.alvoria.utils.ToastUtils;
 import com.alvoria.zxing.CaptureActivity;
-import com.pisgah.common.util.Base64;
+import com.alvoria.utils.Base64;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -64,14 +64,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.ErrorLogger;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.PermissionCallback;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Home page: a grid of service entries plus four fixed entries. Each entry is gated on network,
@@ -125,14 +125,14 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
         JK_MPayActivity.setPayCallback(new JK_MPayActivity.PayCallback() {
             @Override
             public void onPaySuccess(String msg, int type) {
-                XdLogger.debug("onResponse", msg);
+                LogHelper.debug("onResponse", msg);
 
             }
 
 
             @Override
             public void onPayFailure(String msg, int type) {
-                XdLogger.debug("onFailure", msg);
+                LogHelper.debug("onFailure", msg);
 
             }
         }, 10);
@@ -395,9 +395,9 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
                             intent.putExtra("userId", userInfo.getUserId());
                             intent.putExtra("private_key", AppHelper.getInstance().getPrivateKey(getContext()));
                             intent.putExtra("public_Key", AppHelper.getInstance().getPublicKey(getContext()));
-                            // This entry is opened through AppHelper.launchActivity rather than
+                            // This entry is opened through AppHelper.startActivity rather than
                             // startActivity, unlike the other cases.
-                            AppHelper.getInstance().launchActivity(getContext(), intent);
+                            AppHelper.getInstance().startActivity(getContext(), intent);
 
                         } else {
                             showRealNameDialog();
@@ -442,7 +442,7 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
                             // other value, including the initial 0, opens the page for starting
                             // financing.
                             if (openFinancing == 10000 || openFinancing == 80002) {
-                                intent.setClass(getContext(), JK_FinancingActivity.class);
+                                intent.setClass(getContext(), JK_FinancingTransactionDetailsActivity.class);
                                 intent.putExtra("orgNo", Content.gs_orgNo);
                                 intent.putExtra("userId", userInfo.getUserId());
                                 intent.putExtra("private_key", AppHelper.getInstance().getPrivateKey(getContext()));
@@ -560,7 +560,7 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
             // "resultString".
             String resultString = data.getExtras().getString("resultString");
 
-            XdLogger.debug("数据：", resultString);
+            LogHelper.debug("数据：", resultString);
 
             byte[] encBytes = Base64.decode(resultString);
             try {
@@ -569,8 +569,8 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
 
                 String result = new String(bytes);
 
-                XdLogger.debug("乙方解密后的数据：", result);
-                XdLogger.debug(className, resultString);
+                LogHelper.debug("乙方解密后的数据：", result);
+                LogHelper.debug(className, resultString);
                 try {
                     // Only the failure branch does anything: a plaintext such as "12345" parses
                     // and is ignored. Any non-numeric plaintext opens the pay-to-merchant page.
@@ -635,7 +635,7 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
-                        XdLogger.debug("scanBuyingCardsBean",
+                        LogHelper.debug("scanBuyingCardsBean",
                                 scanBuyingCardsBean.getType());
                     } catch (Exception e2) {
                         ErrorLogger.log(e1);
@@ -645,7 +645,7 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
             }
         } else if (99 != resultCode && 9527 == requestCode) { // 获取用户联系人的回调
             ContactBean cb = PhoneUtil.getConTact(data, getActivity());
-            XdLogger.debug("---------", cb.getName() + "\n" + cb.getNumber());
+            LogHelper.debug("---------", cb.getName() + "\n" + cb.getNumber());
         }
     }
 
@@ -678,7 +678,7 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
         // public key. The card list is a JSON string nested inside the outer bean, so it is parsed
         // a second time.
         if (type == 2 && CheckSign.check(resultStr, AppHelper.getInstance().getPublicKey(getContext()))) {
-            XdLogger.debug("http:", resultStr);
+            LogHelper.debug("http:", resultStr);
             Gson gson = new Gson();
             BankCardBean bankCardBean =
                     gson.fromJson(resultStr, BankCardBean.class);
@@ -717,7 +717,7 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
             map.put("orgNo", Content.gs_orgNo);
             // The request carries userId and orgNo, signed with the app private key. Request type
             // 2 is what showPayInfo looks for when the answer comes back.
-            ApiCall<String> apiRequest = RetrofitProvider.getInstance().createApi(getContext())
+            Observable<String> apiRequest = RetrofitProvider.getInstance().createApi(getContext())
                     .queryBankCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(map),
                             AppHelper.getInstance().getPrivateKey(
                                     getContext())));

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.activity.JK_OpenFinancingActivity;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.alvoria.activity.JK_FinancingTransactionDetailsActivity;
 import com.alvoria.bean.FinancingDetialBean;
 import com.alvoria.bean.UserInfoBean;
@@ -33,11 +33,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppHelper;
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Shows the financing details for the stored user. Requests run in onStart, and the signed reply
@@ -69,7 +69,7 @@ public class LiCaiFragment extends Fragment implements PayCallbacks.PayCallback 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        XdLogger.debug("LiCaiFragment", "onCreateView");
+        LogHelper.debug("LiCaiFragment", "onCreateView");
         // The inflated view is kept across view recreations, so inflating, creating the dialog and
         // binding happen only once. The keys below are still re-read on every call.
         if (rootView == null) {
@@ -90,7 +90,7 @@ public class LiCaiFragment extends Fragment implements PayCallbacks.PayCallback 
     @Override
     public void onStart() {
         super.onStart();
-        XdLogger.debug("LiCaiFragment", "onStart");
+        LogHelper.debug("LiCaiFragment", "onStart");
         Gson gson = new Gson();
         String userStr = SharedPreferenceUtil.getUserInfo(getActivity());
         userInfo = gson.fromJson(userStr, UserInfoBean.class);
@@ -107,10 +107,10 @@ public class LiCaiFragment extends Fragment implements PayCallbacks.PayCallback 
                 Map<String, String> request = new HashMap<>();
                 request.put("userId", userInfo.getUserId());
                 request.put("orgNo", orgNo);
-                Map<String, String> sanitizedMap = MapSignUtil.Pstmt(request);
+                String sanitizedMap = MapSignUtil.Pstmt(request);
                 // The sign is built from the sanitized map, not from the raw request.
                 String sign = MapSignUtil.createSign(sanitizedMap, privateKey);
-                ApiCall<String> apiCall = RetrofitProvider.getInstance().createApi(getContext()).queryFinancingDetail(sign);
+                Observable<String> apiCall = RetrofitProvider.getInstance().createApi(getContext()).queryFinancingDetail(sign);
                 presenter.sendRequest(getContext(), 1, apiCall);
             }else{
                 // This runs on every onStart while the status stays unopened, including when
@@ -129,7 +129,7 @@ public class LiCaiFragment extends Fragment implements PayCallbacks.PayCallback 
     @Override
     public void onResume() {
         super.onResume();
-        XdLogger.debug("LiCaiFragment", "onResume");
+        LogHelper.debug("LiCaiFragment", "onResume");
     }
 
     private void initData() {

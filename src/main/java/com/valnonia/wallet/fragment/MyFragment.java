@@ -24,14 +24,13 @@ import com.valnonia.wallet.R;
 import com.valnonia.wallet.activity.JK_RegisterActivity;
 import com.valnonia.wallet.activity.JK_SettingActivity;
 import com.valnonia.wallet.activity.JK_SignInActivity;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.alvoria.activity.JK_AccountBalanceActivity;
 import com.alvoria.activity.JK_BusinessServicesActivity;
 import com.alvoria.activity.JK_MerchantSignInActivity;
 import com.alvoria.activity.JK_MerchantTransactionDetailsActivity;
 import com.alvoria.activity.JK_MyBankCardListActivity;
 import com.alvoria.activity.JK_RealNameAuthenticationActivity;
-import com.alvoria.activity.JK_RealNameAuthenticationOlineActivity;
 import com.alvoria.activity.JK_TransactionDetailsActivity;
 import com.alvoria.activity.RechargeActivity;
 import com.alvoria.activity.WalletCashWithdrawalActivity;
@@ -50,12 +49,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 public class MyFragment extends Fragment implements PayCallbacks.PayCallback {
 
@@ -237,7 +236,7 @@ public class MyFragment extends Fragment implements PayCallbacks.PayCallback {
                     if(userInfo.idCardName.equals("")||userInfo.idCardNo.equals("")){
                         showRealNameDialog();
                     }else {
-                        intent.setClass(getContext(),JK_RealNameAuthenticationOlineActivity.class);
+                        intent.setClass(getContext(),JK_RealNameAuthenticationActivity.class);
                         Bundle bundle=new Bundle();
                         bundle.putString("orgNo",Content.gs_orgNo);
                         bundle.putString("userId",userInfo.getUserId());
@@ -556,7 +555,7 @@ public class MyFragment extends Fragment implements PayCallbacks.PayCallback {
     @Override
     public void onStart() {
         super.onStart();
-        XdLogger.debug("MyFragment", "onStart");
+        LogHelper.debug("MyFragment", "onStart");
         // Merchant and user info are reloaded from preferences on every start, so changes saved by
         // other screens are picked up.
         merchantUserInfo = new Gson().fromJson(SharedPreferenceUtil.getMerchantUserInfo(getActivity()),MerchantUserInfoBean.class);
@@ -565,7 +564,7 @@ public class MyFragment extends Fragment implements PayCallbacks.PayCallback {
     @Override
     public void onResume() {
         super.onResume();
-        XdLogger.debug("MyFragment", "onStart");
+        LogHelper.debug("MyFragment", "onStart");
         // User info is read again here, after onStart, because a result or another screen may have
         // updated the stored value.
         userInfo = new Gson().fromJson(SharedPreferenceUtil.getUserInfo(getActivity()),UserInfoBean.class);
@@ -576,7 +575,7 @@ public class MyFragment extends Fragment implements PayCallbacks.PayCallback {
             Map<String ,String> map=new HashMap<String, String>();
             map.put("userId",userInfo.getUserId());
             map.put("orgNo", Content.gs_orgNo);
-            ApiCall<String> apiCall= RetrofitProvider.getInstance().createApi(getContext())
+            Observable<String> apiCall= RetrofitProvider.getInstance().createApi(getContext())
                     .queryUserBalance(MapSignUtil.createSign(MapSignUtil.Pstmt(map),AppHelper.getInstance().getPrivateKey(getContext())));
             presenter.sendRequest(getContext(),1,apiCall);
         }else {

@@ -11,7 +11,7 @@ import com.valnonia.wallet.bean.QuickpayBean;
 import com.alvoria.utils.ToastUtils;
 import com.alvoria.utils.Utils;
 
-import unnamed.LogUtil;
+import unnamed.LogHelper;
 
 /**
  * These are merchant entry points into MPayActivity. An invalid argument is logged, its parameter
@@ -30,32 +30,32 @@ public class DoPayAPI {
         // getPayType() must be non-null or this call throws. A bank card number is required only
         // for pay type "2".
         if (quickpayBean.getPayType().equals("2") && (TextUtils.isEmpty(quickpayBean.getBankCardNo() ))) {
-            LogUtil.debug("参数异常", "bankCardNo");
+            LogHelper.debug("参数异常", "bankCardNo");
             ToastUtils.ShowToast(context,"bankCardNo");
             return;
         }
         if (TextUtils.isEmpty(quickpayBean.getMerchantOrgNo() )) {
-            LogUtil.debug("参数异常", "merchantOrgNo");
+            LogHelper.debug("参数异常", "merchantOrgNo");
             ToastUtils.ShowToast(context,"merchantOrgNo");
             return;
         }
         if (TextUtils.isEmpty(quickpayBean.getmOrderNo())) {
-            LogUtil.debug("参数异常", "mOrderNo");
+            LogHelper.debug("参数异常", "mOrderNo");
             ToastUtils.ShowToast(context,"mOrderNo");
             return;
         }
         if (TextUtils.isEmpty(quickpayBean.getOrgNo())) {
-            LogUtil.debug("参数异常", "orgNo");
+            LogHelper.debug("参数异常", "orgNo");
             ToastUtils.ShowToast(context,"orgNo");
             return;
         }
         if (TextUtils.isEmpty(quickpayBean.getPayUserId())) {
-            LogUtil.debug("参数异常", "payUserId");
+            LogHelper.debug("参数异常", "payUserId");
             ToastUtils.ShowToast(context,"payUserId");
             return;
         }
         if (TextUtils.isEmpty(quickpayBean.getRechargeAmt())) {
-            LogUtil.debug("参数异常", "rechargeAmt");
+            LogHelper.debug("参数异常", "rechargeAmt");
             ToastUtils.ShowToast(context,"rechargeAmt");
             return;
         }
@@ -67,7 +67,7 @@ public class DoPayAPI {
         // The whole bean goes in as a Parcelable under the key "pay".
         mBundle.putParcelable("pay",quickpayBean);
         intent.putExtras(mBundle);
-        LogUtil.debug("Tag",quickpayBean.getmOrderNo());
+        LogHelper.debug("Tag",quickpayBean.getmOrderNo());
         ((Activity) context).startActivityForResult(intent, 1);
     }
 
@@ -88,36 +88,36 @@ public class DoPayAPI {
 
         // A null context is only logged, because a toast cannot be shown without one.
         if (context == null) {
-            LogUtil.debug("参数异常", "context错误");
+            LogHelper.debug("参数异常", "context错误");
             return;
         }
 
         if (receivablesUserId == null || receivablesUserId.equals("")) {
-            LogUtil.debug("参数异常", "receivablesUserId错误");
+            LogHelper.debug("参数异常", "receivablesUserId错误");
             ToastUtils.ShowToast(context,"receivablesUserId错误");
             return;
         }
 
         if (receivablesOrgNo == null || receivablesOrgNo.equals("")) {
-            LogUtil.debug("参数异常", "receivablesOrgNo错误");
+            LogHelper.debug("参数异常", "receivablesOrgNo错误");
             ToastUtils.ShowToast(context,"receivablesOrgNo错误");
             return;
         }
 
         if (receivablesName == null || receivablesName.equals("")) {
-            LogUtil.debug("参数异常", "receivablesName错误");
+            LogHelper.debug("参数异常", "receivablesName错误");
             ToastUtils.ShowToast(context,"receivablesName错误");
             return;
         }
 
         if (mOrderNo == null || mOrderNo.equals("")) {
-            LogUtil.debug("参数异常", "mOrderNo错误");
+            LogHelper.debug("参数异常", "mOrderNo错误");
             ToastUtils.ShowToast(context,"mOrderNo错误");
             return;
         }
 
         if (rechargeAmt == null || rechargeAmt.equals("")) {
-            LogUtil.debug("参数异常", "rechargeAmt错误");
+            LogHelper.debug("参数异常", "rechargeAmt错误");
             ToastUtils.ShowToast(context,"rechargeAmt错误");
             return;
         }
@@ -125,13 +125,13 @@ public class DoPayAPI {
         // An amount that is present is still rejected unless Utils.div of it is above zero. It
         // gets the same message as an empty amount.
         if (Utils.div(rechargeAmt)<=0){
-            LogUtil.debug("参数异常", "rechargeAmt错误");
+            LogHelper.debug("参数异常", "rechargeAmt错误");
             ToastUtils.ShowToast(context,"rechargeAmt错误");
             return;
         }
 
         if (orderName == null || orderName.equals("")) {
-            LogUtil.debug("参数异常", "orderName错误");
+            LogHelper.debug("参数异常", "orderName错误");
             ToastUtils.ShowToast(context,"orderName错误");
             return;
         }

@@ -17,7 +17,7 @@ import com.valnonia.wallet.activity.MainActivity;
 import com.valnonia.wallet.bean.MainBean;
 import com.valnonia.wallet.bean.MainPaysuccessBean;
 import com.valnonia.wallet.bean.PaysuccessBean;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.alvoria.activity.JK_PaySuccessActivity;
 import com.alvoria.activity.JK_TransactionDetailsActivity;
 import com.alvoria.bean.LogOutBean;
@@ -30,10 +30,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.AppLogger;
+import unnamed.LogHelper;
 import unnamed.TagAliasOperatorHelper;
 import unnamed.AppHelper;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
@@ -41,7 +41,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
-        XdLogger.debug(TAG, "[onMessage] " + customMessage);
+        LogHelper.debug(TAG, "[onMessage] " + customMessage);
         handleCustomMessage(context, customMessage);
     }
 
@@ -49,10 +49,10 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
 
-        XdLogger.debug(TAG, "[onNotifyMessageOpened] " + message);
+        LogHelper.debug(TAG, "[onNotifyMessageOpened] " + message);
 
         String notificationStr = message.notificationExtras;
-        XdLogger.debug(TAG, "[onNotifyMessageOpened1] " + notificationStr);
+        LogHelper.debug(TAG, "[onNotifyMessageOpened1] " + notificationStr);
         Gson gsonMain = new Gson();
         PaysuccessBean mainBean = gsonMain.fromJson(notificationStr, PaysuccessBean.class);
         Gson gsonPostBean = new Gson();
@@ -95,15 +95,15 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
      */
     @Override
     public void onMultiActionClicked(Context context, Intent intent) {
-        XdLogger.debug(TAG, "[onMultiActionClicked] 用户点击了通知栏按钮");
+        LogHelper.debug(TAG, "[onMultiActionClicked] 用户点击了通知栏按钮");
         String nActionExtra = intent.getExtras().getString("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
-        AppLogger.debug(TAG, "[MyReceiver] 用户点击打开了通知");
+        LogHelper.debug(TAG, "[MyReceiver] 用户点击打开了通知");
 
 
         Bundle bundle = intent.getExtras();
         try {
             JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
-            AppLogger.debug("[MyReceiver] 用户点击打开了通知收到的参数", json.toString());
+            LogHelper.debug("[MyReceiver] 用户点击打开了通知收到的参数", json.toString());
             Gson gson = new Gson();
             MainBean mainBean = gson.fromJson(json.get("extras_key").toString(), MainBean.class);
             String strreback = mainBean.getKey_values();
@@ -130,7 +130,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
                 context.startActivity(detailsIntent);
             }
         } catch (JSONException e) {
-            ErrorLogger.handle(e);
+            ErrorLogger.log(e);
         }
 
 
@@ -139,39 +139,39 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             return;
         }
         if (nActionExtra.equals("my_extra1")) {
-            XdLogger.debug(TAG, "[onMultiActionClicked] 用户点击通知栏按钮一");
+            LogHelper.debug(TAG, "[onMultiActionClicked] 用户点击通知栏按钮一");
         } else if (nActionExtra.equals("my_extra2")) {
-            XdLogger.debug(TAG, "[onMultiActionClicked] 用户点击通知栏按钮二");
+            LogHelper.debug(TAG, "[onMultiActionClicked] 用户点击通知栏按钮二");
         } else if (nActionExtra.equals("my_extra3")) {
-            XdLogger.debug(TAG, "[onMultiActionClicked] 用户点击通知栏按钮三");
+            LogHelper.debug(TAG, "[onMultiActionClicked] 用户点击通知栏按钮三");
         } else {
-            XdLogger.debug(TAG, "[onMultiActionClicked] 用户点击通知栏按钮未定义");
+            LogHelper.debug(TAG, "[onMultiActionClicked] 用户点击通知栏按钮未定义");
         }
     }
 
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage message) {
-        XdLogger.debug(TAG, "[onNotifyMessageArrived] " + message);
+        LogHelper.debug(TAG, "[onNotifyMessageArrived] " + message);
     }
 
     @Override
     public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
-        XdLogger.debug(TAG, "[onNotifyMessageDismiss] " + message);
+        LogHelper.debug(TAG, "[onNotifyMessageDismiss] " + message);
     }
 
     @Override
     public void onRegister(Context context, String registrationId) {
-        XdLogger.debug(TAG, "[onRegister] " + registrationId);
+        LogHelper.debug(TAG, "[onRegister] " + registrationId);
     }
 
     @Override
     public void onConnected(Context context, boolean isConnected) {
-        XdLogger.debug(TAG, "[onConnected] " + isConnected);
+        LogHelper.debug(TAG, "[onConnected] " + isConnected);
     }
 
     @Override
     public void onCommandResult(Context context, CmdMessage cmdMessage) {
-        XdLogger.debug(TAG, "[onCommandResult] " + cmdMessage);
+        LogHelper.debug(TAG, "[onCommandResult] " + cmdMessage);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
                 }
             } catch (JSONException e) {
 
-                ErrorLogger.handle(e);
+                ErrorLogger.log(e);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.valnonia.wallet.activity.JK_SignInActivity;
 import com.valnonia.wallet.bean.MainBean;
-import com.valnonia.wallet.utils.Content;
+import com.alvoria.utils.Content;
 import com.alvoria.activity.JK_TransactionDetailsActivity;
 import com.alvoria.bean.LogOutBean;
 import com.alvoria.bean.UserInfoBean;
@@ -23,9 +23,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.AppLogger;
+import unnamed.LogHelper;
 import unnamed.AppHelper;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * 自定义接收器
@@ -36,11 +36,11 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
-            AppLogger.debug("JIGUANG-Example", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+            LogHelper.debug("JIGUANG-Example", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                AppLogger.debug("JIGUANG-Example", "[MyReceiver] 接收Registration Id : " + regId);
+                LogHelper.debug("JIGUANG-Example", "[MyReceiver] 接收Registration Id : " + regId);
                 if (!regId.equals("")) {
                     SharedPreferenceUtil.removeUserInfo(context);
                     SharedPreferenceUtil.removeMerchantUserInfo(context);
@@ -48,19 +48,19 @@ public class MyReceiver extends BroadcastReceiver {
                     SharedPreferenceUtil.saveRegistrationId(context,regId);
                 }
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                AppLogger.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                LogHelper.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                AppLogger.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知");
+                LogHelper.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知");
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                AppLogger.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                LogHelper.debug("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                AppLogger.debug("JIGUANG-Example", "[MyReceiver] 用户点击打开了通知");
+                LogHelper.debug("JIGUANG-Example", "[MyReceiver] 用户点击打开了通知");
 
                 JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
-                AppLogger.debug("[MyReceiver] 用户点击打开了通知收到的参数", json.toString());
+                LogHelper.debug("[MyReceiver] 用户点击打开了通知收到的参数", json.toString());
                 Gson gson = new Gson();
                 MainBean mainBean = gson.fromJson(json.get("extras_key").toString(), MainBean.class);
                 String strreback = mainBean.getKey_values();
@@ -89,13 +89,13 @@ public class MyReceiver extends BroadcastReceiver {
 
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                AppLogger.debug("JIGUANG-Example", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                LogHelper.debug("JIGUANG-Example", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                AppLogger.info("JIGUANG-Example", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                LogHelper.info("JIGUANG-Example", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                AppLogger.debug("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
+                LogHelper.debug("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
 
             JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
@@ -115,7 +115,7 @@ public class MyReceiver extends BroadcastReceiver {
                 AppManager.getAppManager().finishAllActivity();
             }
         } catch (Exception e) {
-            ErrorLogger.handle(e);
+            ErrorLogger.log(e);
         }
 
     }
@@ -131,14 +131,14 @@ public class MyReceiver extends BroadcastReceiver {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    AppLogger.warn("JIGUANG-Example", "This message has no Extra data");
+                    LogHelper.warn("JIGUANG-Example", "This message has no Extra data");
                     continue;
                 }
 
                 try {
                     //解析Extra数据
                     JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
-                    XdLogger.debug("JSONObject", json.toString());
+                    LogHelper.debug("JSONObject", json.toString());
                     Iterator<String> it = json.keys();
 
                     while (it.hasNext()) {
@@ -147,7 +147,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    AppLogger.error("JIGUANG-Example", "Get message extra JSON error!");
+                    LogHelper.error("JIGUANG-Example", "Get message extra JSON error!");
                 }
 
             } else {

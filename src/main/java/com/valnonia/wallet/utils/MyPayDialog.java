@@ -32,6 +32,7 @@ import com.alvoria.bean.PayWayBean;
 import com.alvoria.bean.UsableByMerchantBean;
 import com.alvoria.bean.UsableByMerchantPayBean;
 import com.alvoria.bean.UserBalanceBean;
+import com.alvoria.utils.Content;
 import com.alvoria.utils.BigDecimalUtils;
 import com.alvoria.utils.CheckSign;
 import com.alvoria.utils.DialogLoadingUtils;
@@ -45,12 +46,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
-import unnamed.XdLogger;
+import unnamed.LogHelper;
 
 /**
  * Bottom payment sheet. It loads the bound cards and the balance, and builds the option list once
@@ -140,7 +141,7 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
         // When userId is null, bean must be set, as it is in the bean constructor.
         map.put("userId", userId == null ? bean.getUserId() : userId);
         map.put("orgNo", Content.gs_orgNo);
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(mContext).getUserBalance(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getPrivateKey(mContext)));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(mContext).getUserBalance(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getPrivateKey(mContext)));
         // Tag 136 routes the reply in showPayInfo and showErrMsg to the balance branch.
         presenter.sendRequest(mContext, 136, call);
     }
@@ -151,7 +152,7 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
         map.put("userId", userId == null ? bean.getUserId() : userId);
         map.put("orgNo", orgNo == null ? bean.getOrgNo() : orgNo);
         map.put("isKuaijie", "1");
-        ApiCall<String> call = RetrofitProvider.getInstance().createApi(mContext).getBankCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getPrivateKey(mContext)));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(mContext).getBankCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getPrivateKey(mContext)));
         // Tag 2 routes the reply to the card-list branch.
         presenter.sendRequest(mContext, 2, call);
     }
@@ -205,7 +206,7 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
             params.put("orgNo", orgNo);
             params.put("convenientId", mId);
             params.put("orderNo", orderNo);
-            ApiCall<String> call = RetrofitProvider.getInstance().createApi(mContext).createConvenientOrder(MapSignUtil.createSign(MapSignUtil.Pstmt(params), AppHelper.getInstance().getPrivateKey(mContext)));
+            Observable<String> call = RetrofitProvider.getInstance().createApi(mContext).createConvenientOrder(MapSignUtil.createSign(MapSignUtil.Pstmt(params), AppHelper.getInstance().getPrivateKey(mContext)));
             // Reply tags: 0 for type 1, 65536 for type 2 and 1 for type 3. Tags 0 and 65536 (the
             // latter through the final else) both lead to payCommit once status and sign pass.
             presenter.sendRequest(mContext, 0, call);
@@ -216,14 +217,14 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
             params.put("orderNo", orderNo);
             params.put("phone", phone);
             params.put("showAmount", price);
-            ApiCall<String> call = RetrofitProvider.getInstance().createApi(mContext).createPhoneBillOrder(MapSignUtil.createSign(MapSignUtil.Pstmt(params), AppHelper.getInstance().getPrivateKey(mContext)));
+            Observable<String> call = RetrofitProvider.getInstance().createApi(mContext).createPhoneBillOrder(MapSignUtil.createSign(MapSignUtil.Pstmt(params), AppHelper.getInstance().getPrivateKey(mContext)));
             presenter.sendRequest(mContext, 65536, call);
         } else if (typeDialog == 3) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("couponId", mId);
             params.put("userId", userId);
             params.put("orgNo", orgNo);
-            ApiCall<String> call = RetrofitProvider.getInstance().createApi(mContext).createCouponOrder(MapSignUtil.createSign(MapSignUtil.Pstmt(params), AppHelper.getInstance().getPrivateKey(mContext)));
+            Observable<String> call = RetrofitProvider.getInstance().createApi(mContext).createCouponOrder(MapSignUtil.createSign(MapSignUtil.Pstmt(params), AppHelper.getInstance().getPrivateKey(mContext)));
             presenter.sendRequest(mContext, 1, call);
         } else if (typeDialog == 4) {
             // Type 4 places no order. thirdPayCommit closes the loading dialog shown above.
@@ -254,7 +255,7 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
             payType = list.get(adapter.getSelectedPosition()).getId();
             bankCardNo = list.get(adapter.getSelectedPosition()).getBankCardNo();
             tokenKey = list.get(adapter.getSelectedPosition()).getTokenKey();
-            XdLogger.debug("订单号", orderNo);
+            LogHelper.debug("订单号", orderNo);
             // The add-card row has isRightType set, so pressing pay while it is selected only
             // shows a toast.
             if (list.get(adapter.getSelectedPosition()).isRightType()) {
@@ -286,11 +287,11 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
 
                         dismiss();
                     } else {
-                        XdLogger.debug("参数异常", "OrgNo错误");
+                        LogHelper.debug("参数异常", "OrgNo错误");
                         ToastUtils.ShowToast(mContext, "OrgNo错误");
                     }
                 } else {
-                    XdLogger.debug("参数异常", "UserId错误");
+                    LogHelper.debug("参数异常", "UserId错误");
                     ToastUtils.ShowToast(mContext, "UserId错误");
                 }
             } else {
@@ -319,7 +320,7 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
             // add-card rows are added later by setData.
             list.clear();
             if (CheckSign.check(nameValue, AppHelper.getInstance().getPublicKey(mContext))) {
-                XdLogger.debug("http:", nameValue);
+                LogHelper.debug("http:", nameValue);
                 BankCardBean bankCard = new Gson().fromJson(nameValue, BankCardBean.class);
                 String bankCardList = bankCard.getBankCardList();
                 JsonParser parser = new JsonParser();
@@ -354,7 +355,7 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
                 setData();
             }
         } else if (type == 0) {
-            XdLogger.debug("生活缴费下单0x00", nameValue);
+            LogHelper.debug("生活缴费下单0x00", nameValue);
             UserPayInfoBean bean = new Gson().fromJson(nameValue, UserPayInfoBean.class);
             // Status is checked before the signature. A failed status gives no toast and no
             // payment.
@@ -427,7 +428,7 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
         // Type 3 takes the org, user and order number from the coupon reply. Other types use
         // AppHelper and the local orderNo.
         bean.setMerchantOrgNo(typeDialog == 3 ? usableByMerchantPayBean.getOrgNo() : AppHelper.getInstance().getOrgNo());
-        bean.setUserId(typeDialog == 3 ? usableByMerchantPayBean.getUserId() : AppHelper.getInstance().getUserId());
+        bean.setUserId(typeDialog == 3 ? usableByMerchantPayBean.getUserId() : AppHelper.getInstance().getUserId(mContext));
         bean.setPayUserId(userId);
         bean.setOrgNo(orgNo);
         bean.setBankCardNo(bankCardNo);

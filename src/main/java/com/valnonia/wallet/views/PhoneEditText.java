@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.ClipboardManager;
 import android.util.AttributeSet;
 
-import com.alvoria.utils.PhoneUtil;
+import com.alvoria.utils.Utils;
 import com.alvoria.view.ClearEditText;
 
 /**
@@ -34,7 +34,7 @@ public class PhoneEditText extends ClearEditText {
             if (text.startsWith("+86")) {
                 text = text.substring(3);
             }
-            boolean mobileNo = PhoneUtil.isMobileNO(text.replace(" ", ""));
+            boolean mobileNo = Utils.isMobileNO(text.replace(" ", ""));
             if (mobileNo) {
                 StringBuilder stringBuilder = new StringBuilder(text.replace(" ", ""));
                 stringBuilder.insert(3, " ").insert(8, " ");

@@ -1,0 +1,26 @@
+package com.alvoria.bean;
+
+/**
+ * 通讯录联系人：姓名和号码。
+ */
+public class ContactBean {
+
+    private String name;
+    private String number;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+}

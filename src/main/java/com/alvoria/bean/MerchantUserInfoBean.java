@@ -1,0 +1,4 @@
+package com.alvoria.bean;
+
+public class MerchantUserInfoBean {
+}

@@ -1,0 +1,31 @@
+package com.alvoria.view;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+/**
+ * 禁止粘贴的输入框：文本菜单里的粘贴不起作用。
+ */
+public class ForbidPasteEditText extends AppCompatEditText {
+
+    public ForbidPasteEditText(Context context) {
+        super(context);
+    }
+
+    public ForbidPasteEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ForbidPasteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean onTextContextMenuItem(int id) {
+        if (id == android.R.id.paste) {
+            return false;
+        }
+        return super.onTextContextMenuItem(id);
+    }
+}

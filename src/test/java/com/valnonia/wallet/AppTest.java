@@ -1,0 +1,81 @@
+package com.valnonia.wallet;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import unnamed.ServerConfig;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part for every test: the server stand-in on 127.0.0.1, the app pointed at it (myTypes/type 3). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        pointAppAt(server);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    /** What TestDialogUtil does for the dev plain-HTTP choice, with this machine's stand-in as its address. */
+    public static void pointAppAt(StubServer server) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("myTypes", Context.MODE_PRIVATE).edit().putInt("type", 3).commit();
+        ServerConfig.environment = 3;
+        ServerConfig.devHttpUrl = server.url();
+        ServerConfig.devSocketPlainUrl = server.socketUrl();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, while replies come in from the stand-in. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The next Activity the app asked for, or null when it asks for none within the wait. */
+    public static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the Activity the app asked for, from its own Intent, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
