@@ -98,7 +98,7 @@ public class StubServer {
 
     public void shutdown() throws Exception {
         for (WebSocket s : sockets.values()) {
-            s.cancel();
+            s.close(1001, "shutdown");
         }
         server.shutdown();
     }

@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -127,13 +128,11 @@ public class XRecyclerView extends RecyclerView {
         TextView loadMoreText = new TextView(context);
         loadMoreText.setText("正在加载...");
         loadMoreFooter = row(context, loadMoreProgress, loadMoreText, padding);
-        loadMoreFooter.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
         loadMoreFooter.setVisibility(View.GONE);
 
         setRefreshState(STATE_NORMAL);
         fixedViews.put(TYPE_REFRESH_HEADER, refreshHeader);
-        fixedViews.put(TYPE_LOAD_MORE_FOOTER, loadMoreFooter);
+        fixedViews.put(TYPE_LOAD_MORE_FOOTER, holderFor(loadMoreFooter));
     }
 
     private static LinearLayout row(Context context, ProgressBar progress, TextView text, int padding) {
@@ -208,7 +207,9 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         headerViews.remove(index);
-        fixedViews.remove(headerTypes.remove(index));
+        int type = headerTypes.remove(index);
+        ((ViewGroup) fixedViews.get(type)).removeView(view);
+        fixedViews.remove(type);
         if (wrapAdapter != null) {
             wrapAdapter.notifyDataSetChanged();
         }
@@ -227,8 +228,20 @@ public class XRecyclerView extends RecyclerView {
 
     private int addFixedView(View view) {
         int type = nextFixedType++;
-        fixedViews.put(type, view);
+        fixedViews.put(type, holderFor(view));
         return type;
+    }
+
+    /**
+     * A row that holds the view: the row has no height while the view is GONE (a RecyclerView row
+     * itself keeps its height when GONE).
+     */
+    private FrameLayout holderFor(View view) {
+        FrameLayout holder = new FrameLayout(getContext());
+        holder.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        holder.addView(view);
+        return holder;
     }
 
     /**
@@ -473,10 +486,6 @@ public class XRecyclerView extends RecyclerView {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View fixed = fixedViews.get(viewType);
             if (fixed != null) {
-                if (fixed.getLayoutParams() == null) {
-                    fixed.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT));
-                }
                 return new FixedViewHolder(fixed);
             }
             return adapter.onCreateViewHolder(parent, viewType);

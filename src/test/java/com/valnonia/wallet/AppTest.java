@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.valnonia.wallet.activity.SplashActivity;
 
 
 import org.junit.After;
@@ -66,10 +69,29 @@ public abstract class AppTest {
         return condition.getAsBoolean();
     }
 
+    /** A tap on the view: ButterKnife's listeners take one click a frame, so the frame is run after it. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The next Activity the app asked for, or null when it asks for none within the wait. */
     public static Intent nextStarted(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Signs the seed user in as a person does: SplashActivity, then JK_SignInActivity's password login (the
+     * password field's licence is refused, so the text is put in by code). Returns the Intent for MainActivity.
+     */
+    public static Intent signIn() throws Exception {
+        Activity signIn = follow(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        click(signIn, R.id.mmdl);
+        ((TextView) signIn.findViewById(R.id.user_login_phone)).setText("13800000000");
+        ((TextView) signIn.findViewById(R.id.user_login_pwd)).setText("abc123");
+        click(signIn, R.id.btn_register);
+        return nextStarted(signIn);
     }
 
     /** Starts the Activity the app asked for, from its own Intent, as Android would. */

@@ -17,8 +17,10 @@ import butterknife.OnClick;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.fragment.DiscoverFragment;
 import com.valnonia.wallet.fragment.IndexFragment;
+import com.valnonia.wallet.fragment.LiCaiFragment;
 import com.valnonia.wallet.fragment.MyFragment;
 import com.alvoria.utils.AppManager;
+import com.alvoria.utils.SharedPreferenceUtil;
 import com.alvoria.utils.StatusBarCompat;
 
 import java.util.ArrayList;
@@ -27,8 +29,8 @@ import java.util.List;
 import unnamed.LogHelper;
 
 /**
- * Tab host. switchTab uses one index for both lists: fragments holds IndexFragment then
- * MyFragment, and radioButtons holds visa, discover, my.
+ * Tab host. switchTab uses one index for both lists: fragments holds Index, Discover, My, LiCai
+ * and radioButtons holds visa, discover, my, licai.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -65,6 +67,8 @@ public class MainActivity extends AppCompatActivity {
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
+        SharedPreferenceUtil.saveWidth(this, dm.widthPixels);
+        SharedPreferenceUtil.saveHeight(this, dm.heightPixels);
 
         AppManager.getAppManager().addActivity(this);
     }
@@ -92,6 +96,7 @@ public class MainActivity extends AppCompatActivity {
         radioButtons.add(radio_visa);
         radioButtons.add(radio_discover);
         radioButtons.add(radio_my);
+        radioButtons.add(radio_licai);
 
         (radioButtons.get(0)).setSelected(true);
 
@@ -100,9 +105,11 @@ public class MainActivity extends AppCompatActivity {
         discoverFragment = new DiscoverFragment();
 
         fragments.add(indexFragment);
+        fragments.add(discoverFragment);
 
         MyFragment myFragment = new MyFragment();
         fragments.add(myFragment);
+        fragments.add(new LiCaiFragment());
 
         // currentIndex starts at 0, so this call does nothing. The first fragment is added by the
         // transaction below.
@@ -116,18 +123,18 @@ public class MainActivity extends AppCompatActivity {
 
     @OnClick({R.id.radio_visa, R.id.radio_my, R.id.radio_licai, R.id.radio_discover})
     public void onClick(View view) {
-        // Clicks on radio_licai or radio_discover leave pendingIndex unchanged, so they switch to
-        // the tab already pending.
         if (view.getId() == R.id.radio_visa) {
             pendingIndex = 0;
             setStatusBarColor(R.color.c_FF1000);
         }
 
         if (view.getId() == R.id.radio_my) {
-            pendingIndex = 1;
+            pendingIndex = 2;
             setStatusBarColor(R.color.c_FF1000);
         }
 
+        if (view.getId() == R.id.radio_discover) pendingIndex = 1;
+        if (view.getId() == R.id.radio_licai) pendingIndex = 3;
         switchTab(pendingIndex);
     }
 
