@@ -33,6 +33,10 @@ public class State {
         public String businessOrgNo = "";
         public boolean loggedIn;
         public BigDecimal balance = BigDecimal.ZERO;
+        public JsonObject financingAccount;   // null until openFinancing: balance, totalIncome (HomeHandlers)
+        public BigDecimal agentMoney = BigDecimal.ZERO;   // the other balances of UserBalanceBean
+        public BigDecimal fixMoney = BigDecimal.ZERO;
+        public BigDecimal frozenMoney = BigDecimal.ZERO;
 
         public String payPwd() {
             return payPwdHash == null ? "0" : "1";
@@ -67,8 +71,14 @@ public class State {
     public final Map<String, List<JsonObject>> billAccounts = new HashMap<>();
     public final Map<String, List<JsonObject>> creditCards = new HashMap<>();
     public final Map<String, List<JsonObject>> financing = new HashMap<>();
+    /** Quick-pay cards waiting for their SMS code, by tokenKey (CardHandlers). */
+    public final Map<String, JsonObject> pendingCards = new HashMap<>();
+    /** Pay codes by codeNo (PayCodeHandlers). */
+    public final Map<String, JsonObject> payCodes = new HashMap<>();
     /** Orders by order number. */
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Merchants (seed "merchants") by merchant number: orders, coupons and their holders (MerchantHandlers). */
+    public final Map<String, JsonObject> merchants = new LinkedHashMap<>();
     /** The update on record for getUpdateInfo; null = the app is up to date. */
     public JsonObject update;
 
@@ -91,6 +101,23 @@ public class State {
             if (u.has("balance")) {
                 user.balance = new BigDecimal(u.get("balance").getAsString());
             }
+        }
+        JsonArray merchantList = seed.has("merchants") ? seed.getAsJsonArray("merchants") : new JsonArray();
+        for (JsonElement e : merchantList) {
+            // A merchant is also a user (userType "2") signing in with its phone; its userId is the merchant number.
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            User user = addUser(m.get("phone").getAsString(), m.get("loginPwd").getAsString());
+            user.userId = user.merUserId = m.get("merUserId").getAsString();
+            user.userType = "2";
+            user.businessName = m.get("businessName").getAsString();
+            user.businessOrgNo = m.get("businessOrgNo").getAsString();
+            user.idCardName = m.get("idCardName").getAsString();
+            user.idCardNo = m.get("idCardNo").getAsString();
+            user.balance = new BigDecimal(m.get("useMoney").getAsString());
+            user.fixMoney = new BigDecimal(m.get("fixMoney").getAsString());
+            user.frozenMoney = new BigDecimal(m.get("frozenMoney").getAsString());
+            user.agentMoney = new BigDecimal(m.get("agentMoney").getAsString());
+            merchants.put(user.userId, m);
         }
     }
 

@@ -17,10 +17,13 @@ import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -46,6 +49,17 @@ public class StubServer {
     /** The areas served; a new area class adds itself to this list. */
     private static final Area[] AREAS = {
             AccountHandlers::register,
+            HomeHandlers::register,
+            CardHandlers::register,
+            MoneyHandlers::register,
+            MerchantHandlers::register,
+            BillHandlers::register,
+            PayCodeHandlers::register,
+            CouponHandlers::register,
+            FinancingHandlers::register,
+            CreditHandlers::register,
+            SdkPayHandlers::register,
+            UpdateHandlers::register,
     };
 
     static final String SOCKET_PATH = "/uppApi/websocket/socketServer.do";
@@ -53,6 +67,8 @@ public class StubServer {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Handler> unsigned = new HashMap<>();
+    private final Map<String, Function<State, byte[]>> files = new HashMap<>();
+    private final Set<String> pages = new HashSet<>();
     /** Open app sockets by the USERINFO_SOCKET value they connected with (the userId). */
     private final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
     private State state;
@@ -71,10 +87,21 @@ public class StubServer {
         }
     }
 
+    /** Serves a page a browser posts a form to (no "sign"): the reply is shown as a plain HTML page. */
+    public void onPage(String method, Handler handler) {
+        onUnsigned(method, handler);
+        pages.add(method);
+    }
+
     /** Serves method whose caller sends no "sign" (e.g. getUpdateInfo sends Pstmt(null)). */
     public void onUnsigned(String method, Handler handler) {
         on(method, handler);
         unsigned.put(method, handler);
+    }
+
+    /** Serves a file (no "sign") under name, the URL's last path segment: its bytes, or 404 when null. */
+    public void onFile(String name, Function<State, byte[]> file) {
+        files.put(name, file);
     }
 
     public StubServer start() throws Exception {
@@ -128,6 +155,11 @@ public class StubServer {
         return s != null && s.send(text);
     }
 
+    /** A merchant's till scans a pay code to take rechargeAmt (PayCodeHandlers.merchantScan). */
+    public synchronized JsonObject merchantScan(String merchantUserId, String codeNo, String rechargeAmt) {
+        return PayCodeHandlers.merchantScan(this, state, merchantUserId, codeNo, rechargeAmt);
+    }
+
     /** A reply with code "10000". */
     public static JsonObject ok(String msg) {
         return reply("10000", msg);
@@ -168,6 +200,13 @@ public class StubServer {
             });
         }
         String method = url.pathSegments().get(url.pathSize() - 1);
+        if (files.containsKey(method)) {
+            byte[] body;
+            synchronized (this) {
+                body = files.get(method).apply(state);
+            }
+            return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write(body));
+        }
         Handler handler = handlers.get(method);
         if (handler == null) {
             return new MockResponse().setResponseCode(404).setBody("no such method: " + method);
@@ -183,6 +222,10 @@ public class StubServer {
                     reply = handler.handle(params, state);
                 }
             }
+            if (pages.contains(method)) {
+                System.out.println("[stubserver] page " + method + " " + params + " -> " + reply);
+                return new MockResponse().setHeader("Content-Type", "text/html; charset=UTF-8").setBody(page(reply));
+            }
             String body = signing.signReply(reply);
             System.out.println("[stubserver] " + method + " " + params + " -> " + body);
             return new MockResponse().setHeader("Content-Type", "application/json; charset=UTF-8").setBody(body);
@@ -190,6 +233,18 @@ public class StubServer {
             e.printStackTrace();
             return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
         }
+    }
+
+    /** A reply as a page: its msg as the heading, then its other fields. */
+    private static String page(JsonObject reply) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body><h3>")
+                .append(reply.get("msg").getAsString()).append("</h3>");
+        for (Map.Entry<String, JsonElement> e : reply.entrySet()) {
+            if (!e.getKey().equals("msg")) {
+                html.append("<p>").append(e.getKey()).append(": ").append(e.getValue().getAsString()).append("</p>");
+            }
+        }
+        return html.append("</body></html>").toString();
     }
 
     /** The request's fields: query, form fields and/or a JSON object body. */
@@ -220,7 +275,7 @@ public class StubServer {
     }
 
     /** A data file beside this class: from the class path, else from the source tree (stubs/server/stubserver). */
-    private static InputStream open(String name) throws Exception {
+    static InputStream open(String name) throws Exception {
         InputStream in = StubServer.class.getResourceAsStream(name);
         return in != null ? in : new FileInputStream(new File("stubs/server/stubserver", name));
     }

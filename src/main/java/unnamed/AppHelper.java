@@ -216,9 +216,12 @@ public class AppHelper {
         return getPrivateKey();
     }
 
+    /** 服务端公钥（X.509，base64） */
+    private static final String SERVER_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDZvpcTqjYT3jgh1WIGhdiWqMo1zIm4ItK5fHQKWSxRrzvZ1HrErDdW1FTgaYruxtKEx4V2ik8i3V5Cqz4hQsT2QlDj5ekD86TijSrn/6X9aCkIy32GtGRZ2N4g0T/BhuqVCICCSMMRSqdD6lRe2t1mKzZb651nvTUPEtgJoJDY5QIDAQAB";
+
     /** 校验服务端返回签名用的公钥 */
     public String getPublicKey() {
-        return Content.s_public_key;
+        return SERVER_PUBLIC_KEY;
     }
 
     public String getPublicKey(Context context) {

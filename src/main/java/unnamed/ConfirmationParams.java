@@ -16,6 +16,7 @@ public class ConfirmationParams {
     String verifyCode;
     String tradeNo;
     String orderId;
+    String tokenKey;
     ConfirmationPayMentBean confirmationBean;
 
     public ConfirmationPayMentBean getConfirmationBean() {
@@ -80,6 +81,14 @@ public class ConfirmationParams {
 
     public void setTradeNo(String tradeNo) {
         this.tradeNo = tradeNo;
+    }
+
+    public String getTokenKey() {
+        return tokenKey;
+    }
+
+    public void setTokenKey(String tokenKey) {
+        this.tokenKey = tokenKey;
     }
 
     public String getOrderId() {

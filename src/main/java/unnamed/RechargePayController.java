@@ -832,6 +832,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
             password = passwordEdit.getText().toString();
             LogHelper.error("afterTextChanged", "" + password.length());
             if (password.length() == 6) {
+                payPasswordDialog.dismiss();
                 if (payType == 3 || payType == 5) {
                     submitRecharge();
                 } else if (payType == 99) {

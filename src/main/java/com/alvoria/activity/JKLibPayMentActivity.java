@@ -195,7 +195,10 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
         String userValues = SharedPreferenceUtil.getUserInfo(JKLibPayMentActivity.this);
         userInfo = new Gson().fromJson(userValues, UserInfoBean.class);
 
-        //每分钟刷新条码
+        //每分钟刷新条码（重新初始化时先停掉上一个任务）
+        if (refreshTask != null) {
+            refreshTask.cancel();
+        }
         refreshTask = new TimerTask() {
             @Override
             public void run() {
@@ -423,8 +426,7 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
 
                 if (code == 10000) {
 
-                    // This reloads user info and schedules one more refresh task on the same
-                    // timer.
+                    // This reloads user info and restarts the refresh task on the same timer.
                     initUserInfoAndTimer();
 
 
@@ -523,6 +525,7 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
                     params.setPhone(privateKey);
                     params.setAccountName(publicKey);
                     params.setTradeNo(userId);
+                    params.setTokenKey(tokenKey);
 
                     EventBusHelper.getDefault().post(params);
                 } else {
@@ -580,10 +583,5 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onRestart() {
         super.onRestart();
-        // onRestart only follows onStop, which sets stopped, so returning to this screen always
-        // closes it.
-        if (stopped) {
-            finish();
-        }
     }
 }

@@ -261,7 +261,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
                         moneyEdit.setHint("向" + PhoneUtil.Phone(userInfo.getUserName()) + "支付的金额");
                     }
                 } else {
-                    ToastUtils.ShowToast(getApplicationContext(), payMentBean.getMsg());
+                    ToastUtils.ShowToast(getApplicationContext(), userInfo.getMsg());
                 }
                 LogHelper.debug("0x2showPayInfo", response);
             } else {
@@ -466,7 +466,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
                 } else {
                     paymentRequest = new RechargePayController(this, userId, orgNo, "", 4,
                             "", "余额充值", moneyEdit.getText().toString(), publicKey, privateKey, orderNo, "",
-                            "", Integer.valueOf(11), payChannel, otherPayBean.getOrgNo(), otherPayBean.getUserId(), moneyEdit.getText().toString());
+                            "", Integer.valueOf(11), payChannel, otherPayBean.getOrgNo(), otherPayBean.getUserId(), "扫码付款");
                 }
             }
         }

@@ -258,7 +258,7 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
                     adapter.addData(list);
                 }
                 recyclerView.refreshComplete();
-                if (pageNum <= totalPages) {
+                if (pageNum < totalPages) {
 
                     recyclerView.setLoadingMoreEnabled(true);
                     footerView.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class JK_AppointCardBagActivity extends JK_BaseActivity implements View.O
 
     private void initRecycleViewClick() {
         adapter.setOnItemClickListener(( view,couponNo,position) -> {
-            List<CardBagMainBean.CardBagMainListBean> beans = cardBagData.getRecords();
+            List<CardBagMainBean.CardBagMainListBean> beans = adapter.getData();
             boolean isFlag = false;
             int isNullCount = 0;
             for (int i = 0;i < beans.size();i++){

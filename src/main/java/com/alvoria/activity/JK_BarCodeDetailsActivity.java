@@ -77,7 +77,7 @@ public class JK_BarCodeDetailsActivity extends AppCompatActivity {
         }
         ConfirmationPayMentBean bean = new Gson().fromJson(params.getOrderId(), ConfirmationPayMentBean.class);
 
-        new PayResultHandler(this,
+        PayResultHandler handler = new PayResultHandler(this,
                 Integer.parseInt( params.getPayAmount()),
                 params.getCardNo(),
                 params.getBankName(),
@@ -86,6 +86,9 @@ public class JK_BarCodeDetailsActivity extends AppCompatActivity {
                 params.getVerifyCode(),
                 params.getTradeNo(),
                 params.getConfirmationBean());
+        if (!TextUtils.isEmpty(params.getTokenKey())) {
+            handler.setTokenKey(params.getTokenKey());
+        }
 
     }
 

@@ -144,7 +144,7 @@ public class JK_BindingBankCardsActivity extends AppCompatActivity implements Vi
         personalRadio = (RadioButton) findViewById(ResourceIds.id.rb_ds);
         corporateRadio.setOnClickListener(this);
         personalRadio.setOnClickListener(this);
-        corporateRadio.setSelected(true);
+        personalRadio.setSelected(true);
 
         registerButton = (Button) findViewById(ResourceIds.id.btn_register);
         registerButton.setOnClickListener(this);

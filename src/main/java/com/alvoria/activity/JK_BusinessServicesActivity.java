@@ -203,7 +203,8 @@ public class JK_BusinessServicesActivity extends AppCompatActivity implements Vi
             intent.putExtra("private_key", privateKey);
             intent.putExtra("public_Key", publicKey);
             intent.putExtra("mOrderNo", "" + System.currentTimeMillis());
-            intent.putExtra("bgUrl", "");
+            intent.putExtra("bgUrl", "http://192.168.20.16/");
+            intent.putExtra("pageUrl", "http://192.168.20.16/");
             startActivityForResult(intent, 0);
         } else if (v.getId() == ResourceIds.id.yw_img) {
             //疑问对话框
@@ -269,9 +270,8 @@ public class JK_BusinessServicesActivity extends AppCompatActivity implements Vi
             // Request code 98 has no special handling in onActivityResult.
             startActivityForResult(intent, 98);
         } else if (ResourceIds.id.business_un_bind == v.getId()) {
-            // Because && binds tighter than ||, the dialog opens when both merUserId and
-            // businessOrgNo are non-empty, or when businessName alone is non-empty.
-            if (!userInfo.getMerUserId().equals("") && !userInfo.getBusinessOrgNo().equals("") || !userInfo.getBusinessName().equals("")) {
+            // The dialog opens only when merUserId, businessOrgNo and businessName are all non-empty.
+            if (!userInfo.getMerUserId().equals("") && !userInfo.getBusinessOrgNo().equals("") && !userInfo.getBusinessName().equals("")) {
                 //解绑对话框
                 final Dialog dialog = DialogLoadingUtils.loginOutDialog(JK_BusinessServicesActivity.this);
                 dialog.show();

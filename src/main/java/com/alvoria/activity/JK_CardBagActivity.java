@@ -123,7 +123,7 @@ public class JK_CardBagActivity extends JK_BaseActivity implements View.OnClickL
 
         StatusBarCompat.setWindowStatusBarColor(this, R.color.c_FF1000);//设置状态栏颜色
         StatusBarCompat.setSystemUiVisibility(this, true);
-        defaultRootLayout.setGravity(View.GONE);
+        defaultRootLayout.setVisibility(View.GONE);
         titleView.setText("卡包");
         stackRecyclerView = ((RecyclerView) findViewById(R.id.stackview_main));
         moreTextView = (TextView) findViewById(R.id.more_tv);
@@ -298,9 +298,9 @@ public class JK_CardBagActivity extends JK_BaseActivity implements View.OnClickL
                 }
             }
         }
-        // refreshViews waits until showPayInfo has run for both requests. A reply that fails the
-        // signature or status check still counts toward the two; its flag just stays false.
-        if(responseCount==2L){
+        // refreshViews waits until both requests have answered, by a reply or an error. A reply that
+        // fails the signature or status check still counts toward the two; its flag just stays false.
+        if(responseCount+errorCount==2L){
             refreshViews();
         }
     }
@@ -363,7 +363,7 @@ public class JK_CardBagActivity extends JK_BaseActivity implements View.OnClickL
         // loaded.
         if(errorCount==2L && (!hasUsableLoaded) && (!hasAllLoaded)){
             defaultLayout.setError(false, "网络错误");
-        }else if(responseCount==2L){
+        }else if(responseCount+errorCount==2L){
             refreshViews();
         }
     }

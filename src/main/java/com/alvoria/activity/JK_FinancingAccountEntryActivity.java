@@ -23,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.alvoria.bean.BankCardBean;
 import com.alvoria.bean.BankCardListBean;
+import com.alvoria.bean.FinancingDetialBean;
 import com.alvoria.bean.RechargeBean;
 import com.alvoria.bean.UserBalanceBean;
 import com.alvoria.utils.BigDecimalUtils;
@@ -45,6 +46,7 @@ import io.reactivex.Observable;
 import unnamed.AmountInputFilter;
 import unnamed.LogHelper;
 import unnamed.PasswordDialog2;
+import unnamed.PayApi;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.ResourceIds;
@@ -96,6 +98,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
     List<BankCardListBean> bankCardList = new ArrayList<>();
     private String privateKey;
     private String publicKey;
+    private String action; // "转入"，或"转出"（由理财明细页的转出打开：理财资金转回余额）
 
     static {
         System.loadLibrary("PassGuard");
@@ -118,6 +121,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
     }
 
     private void initViews() {
+        action = getIntent().getBooleanExtra("turnOut", false) ? "转出" : "转入";
         loadingDialog = DialogLoadingUtils.createLoadingDialog(JK_FinancingAccountEntryActivity.this, "请稍后");
 
         MyTopBar myTopBar = (MyTopBar) findViewById(ResourceIds.id.mytoolbar);
@@ -133,7 +137,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
 
             }
         });
-        myTopBar.setTitle("转入");
+        myTopBar.setTitle(action);
         amountEdit = (EditText) findViewById(ResourceIds.id.edit_money);
         amountEdit.addTextChangedListener(new AmountTextWatcher());
         InputFilter[] filters = {
@@ -142,6 +146,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
         amountEdit.setFilters(filters);
         bankCardText = (TextView) findViewById(ResourceIds.id.wd_textView);
         okButton = (Button) findViewById(ResourceIds.id.ok_btn);
+        okButton.setText("确认" + action);
         okButton.setOnClickListener(this);
         okButton.setClickable(false);
         availableBalanceText = (TextView) findViewById(ResourceIds.id.kzrje);
@@ -160,18 +165,18 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
     public void onClick(View view) {
         if (ResourceIds.id.ok_btn == view.getId()) {
             if (amountEdit.getText().toString().equals("")) {
-                ToastUtils.ShowToast(getApplicationContext(), "转入金额不能为空");
+                ToastUtils.ShowToast(getApplicationContext(), action + "金额不能为空");
             } else if (amountEdit.getText().toString().equals("0") || amountEdit.getText().toString().equals("0.0") || amountEdit.getText().toString().equals("0.00")) {
-                ToastUtils.ShowToast(getApplicationContext(), "转入金额不能为0");
+                ToastUtils.ShowToast(getApplicationContext(), action + "金额不能为0");
             } else if (!BigDecimalUtils.isNumber(amountEdit.getText().toString())) {
-                ToastUtils.ShowToast(getApplicationContext(), "转入金额最小为0.01元");
+                ToastUtils.ShowToast(getApplicationContext(), action + "金额最小为0.01元");
             } else {
                 int i = BigDecimalUtils.compareTo("0.00", amountEdit.getText().toString());
                 LogHelper.debug("compareTo", i + "");
                 if (i == 0 || i == 1) {
                     ToastUtils.ShowToast(getApplicationContext(), "请输入正确的金额");
                 } else if (BigDecimalUtils.compareTo("50000.00", amountEdit.getText().toString()) == -1) {
-                    ToastUtils.ShowToast(getApplicationContext(), "转入金额不能大于五万");
+                    ToastUtils.ShowToast(getApplicationContext(), action + "金额不能大于五万");
                 } else if (amountEdit.getText().toString().replaceAll(".", "").length() > 6) {
                     ToastUtils.ShowToast(getApplicationContext(), "转出金额不能大于五万");
                 } else {
@@ -225,8 +230,9 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
         infoMap.put("money", amountEdit.getText().toString());
         infoMap.put("payPassWord", payPassword);
 
-        Observable<String> call = RetrofitProvider.getInstance().createApi(JK_FinancingAccountEntryActivity.this)
-                .transferIn(MapSignUtil.createSign(MapSignUtil.Pstmt(infoMap), privateKey));
+        PayApi api = RetrofitProvider.getInstance().createApi(JK_FinancingAccountEntryActivity.this);
+        String sign = MapSignUtil.createSign(MapSignUtil.Pstmt(infoMap), privateKey);
+        Observable<String> call = action.equals("转出") ? api.transferOut(sign) : api.transferIn(sign);
 
         presenter.sendRequest(this, 4, call);
     }
@@ -270,9 +276,9 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
             if (CheckSign.check(data, publicKey)) {
                 userBalanceBean = new Gson().fromJson(data, UserBalanceBean.class);
                 if (userBalanceBean.getCode().equals("10000")) {
-                    availableBalanceText.setText("可转入资金：" + BigDecimalUtils.StringToBigDecimal(userBalanceBean.getUseMoney()) + "元");
+                    availableBalanceText.setText("可" + action + "资金：" + BigDecimalUtils.StringToBigDecimal(action.equals("转出") ? new Gson().fromJson(data, FinancingDetialBean.class).getBalance() : userBalanceBean.getUseMoney()) + "元");
                 } else {
-                    availableBalanceText.setText("可转入资金：0.00元");
+                    availableBalanceText.setText("可" + action + "资金：0.00元");
                 }
             }
         } else if (4 == url) {
@@ -327,8 +333,9 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
         json.put("userId", userId);
         json.put("orgNo", orgNo);
         //创建ApiCall
-        Observable<String> call1 = RetrofitProvider.getInstance().createApi(JK_FinancingAccountEntryActivity.this)
-                .getUserBalance(MapSignUtil.createSign(MapSignUtil.Pstmt(json), privateKey));
+        PayApi api = RetrofitProvider.getInstance().createApi(JK_FinancingAccountEntryActivity.this);
+        String sign = MapSignUtil.createSign(MapSignUtil.Pstmt(json), privateKey);
+        Observable<String> call1 = action.equals("转出") ? api.queryFinancingDetail(sign) : api.getUserBalance(sign);
         presenter.sendRequest(this, 3, call1);
     }
 

@@ -101,7 +101,8 @@ public class JK_FinancingTransactionDetailsActivity extends AppCompatActivity im
             startActivityForResult(intent, 0);
         } else if (view.getId() == ResourceIds.id.tv_tx) {
             Intent intent = new Intent();
-            intent.setClass(this, JK_FinancingAccountTurnOutActivity.class);
+            intent.setClass(this, JK_FinancingAccountEntryActivity.class);
+            intent.putExtra("turnOut", true);
             intent.putExtra("orgNo", orgNo);
             intent.putExtra("userId", userId);
             intent.putExtra("private_key", privateKey);

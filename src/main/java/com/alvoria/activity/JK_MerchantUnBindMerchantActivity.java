@@ -238,11 +238,10 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
             if (CheckSign.check(result, publicKey)) {
                 merchantInfo = new Gson().fromJson(result, UserInfoBean.class);
                 if (merchantInfo.getCode().equals("10000")) {
-                    // && binds tighter than ||, so the id is shown when merUserId and
-                    // businessOrgNo are both non-empty, or when businessName alone is non-empty.
-                    // Otherwise the server message is shown and the screen closes.
+                    // The id is shown when merUserId, businessOrgNo and businessName are all
+                    // non-empty. Otherwise the server message is shown and the screen closes.
                     if (!merchantInfo.getMerUserId().equals("") && !merchantInfo.getBusinessOrgNo().equals("")
-                            || !merchantInfo.getBusinessName().equals("")) {
+                            && !merchantInfo.getBusinessName().equals("")) {
                         phoneView.setText(merchantInfo.getMerUserId());
                     } else {
                         runOnUiThread(new Runnable() {

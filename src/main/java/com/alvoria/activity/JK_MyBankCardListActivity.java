@@ -190,8 +190,9 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
                 bankCardResponse = new Gson().fromJson(result, BankCardBean.class);
                 JsonParser parser = new JsonParser();
                 // The server can send the list as an empty string or the text "null"; both mean no
-                // cards, and the adapter is left unchanged.
+                // cards, and the adapter is told the list was emptied.
                 if (TextUtils.isEmpty(bankCardResponse.getBankCardList()) || bankCardResponse.getBankCardList().equals("null")) {
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     return;
                 }
                 // bankCardList is a JSON array carried inside a string field, so it is parsed a

@@ -38,9 +38,7 @@ public class JK_NewPaySuccessActivity extends JK_BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                // Here resultString is the int 0, while the other exits put the String "00", so
-                // callers reading it must accept both types.
-                intent.putExtra("resultString", 0);
+                intent.putExtra("resultString", "00");
                 intent.putExtra("msg", "success");
                 setResult(1, intent);
                 finish();

@@ -173,7 +173,7 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
         personalRadio = findViewById(ResourceIds.id.rb_ds);
         companyRadio.setOnClickListener(this);
         personalRadio.setOnClickListener(this);
-        companyRadio.setSelected(true);
+        personalRadio.setSelected(true);
 
         registerButton = findViewById(ResourceIds.id.btn_register);
         registerButton.setOnClickListener(this);
@@ -263,6 +263,7 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
         intent.putExtra("resultCode", 10000);
         intent.putExtra("resultJson", result);
         setResult(1, intent);
+        finish();
     }
 
     @Override
@@ -590,7 +591,6 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
         space.put("orgNo", orgNo);
         space.put("userId", userId);
         space.put("bankCardNo", bankCardEditText.getText().toString());
-        space.put("", bankCardEditText.getText().toString());
         space.put("smsCode", msCode);
         space.put("tokenKey", tokenKey);
         Observable<String> call = RetrofitProvider.getInstance().createApi(this).confirmQuickPayCard(MapSignUtil.createSign(MapSignUtil.Pstmt(space), privateKey));

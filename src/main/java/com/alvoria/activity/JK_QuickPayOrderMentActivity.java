@@ -436,7 +436,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
 
             if (isTrue) {
                 UserInfoBean userInfoBean2 = new Gson().fromJson(payInfo, UserInfoBean.class);
-                if (userInfoBean2.getPayPwd().equals("0") && payOrgNo.equals("")) {
+                if (userInfoBean2.getPayPwd().equals("0")) {
                     returnResult(ToastUtils.MapToString(99999,"请先设置支付密码"));
                     return;
                 }
@@ -467,7 +467,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
                         public void run() {
 
                             bankCardNo = bankCardList.get(0).getBankCardNo();
-                            cardTokenKey = bankCardList.get(0).getBankCardType();
+                            cardTokenKey = bankCardList.get(0).getTokenKey();
                             bankCardNameView.setText(bankCardList.get(0).getBankName() +
                                     "储蓄卡(" +
                                     bankCardList.get(0).getBankCardNo().substring(bankCardList.get(0).getBankCardNo().length() - 4) +

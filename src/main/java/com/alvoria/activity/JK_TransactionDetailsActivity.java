@@ -268,10 +268,9 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
                 else
                     adapter.addData(mList);
                 recyclerView.refreshComplete();
-                // With 3 pages, loading page 3 keeps load-more on. The next request asks for page
-                // 4, and then 4 > 3 turns it off and shows the footer. With total 0, page 1
-                // already exceeds 0 pages.
-                if (pageNum <= totalPages) {
+                // Load-more stays on while pages remain; after the last page (or with total 0) it
+                // turns off and shows the footer.
+                if (pageNum < totalPages) {
                     recyclerView.setLoadingMoreEnabled(true);
                     footerView.setVisibility(View.GONE);
                 } else {

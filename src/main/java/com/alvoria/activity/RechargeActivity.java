@@ -379,7 +379,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             queryUserInfo();
         } else if (resultCode == 0 || resultCode == 9650) {
             LogHelper.debug("JK_BindingBankCards", "9650");
-            if (data != null){
+            if (data != null && orderTask != null){
                 if (data.getIntExtra("resultCode", 0) == 0){ 
                     orderTask.queryBankCards();
                 }

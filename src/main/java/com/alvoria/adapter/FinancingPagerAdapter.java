@@ -21,7 +21,7 @@ public class FinancingPagerAdapter extends FragmentPagerAdapter {
      * getCount follows this array, so adding a tab means adding a title here and a branch in
      * getItem.
      */
-    private String[] titles = { "收益", "转入", "转出"};
+    private String[] titles = { "收益", "转出", "转入"};
 
     public FinancingPagerAdapter(FragmentManager fm) {
      super(fm);

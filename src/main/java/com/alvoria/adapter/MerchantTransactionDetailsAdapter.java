@@ -27,7 +27,7 @@ public class MerchantTransactionDetailsAdapter  extends HelperRecyclerViewAdapte
             holder.setText(R.id.shmc,"");
         }else {
             // Strips the listed channel words from the parent product name before display.
-            holder.setText(R.id.shmc,info.getOrderPayProductParentName().replaceAll("支付","").replaceAll("支付宝","").replaceAll("主扫","").replaceAll("微信","")+"");
+            holder.setText(R.id.shmc,info.getOrderPayProductParentName().replaceAll("支付宝","").replaceAll("支付","").replaceAll("主扫","").replaceAll("微信","")+"");
         }
         // Status 0 means unpaid, 1 success (amount shown with "+"), 2 failed and -1 cancelled. Any
         // other status sets neither the status nor the amount text.

@@ -204,7 +204,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
                     // element is mapped to a bean.
                     JsonArray jsonArray = jsonParser.parse(uBean.getData()).getAsJsonArray();
                     // An empty array leaves the adapter contents, the footer and firstLoad
-                    // unchanged.
+                    // unchanged; the refresh still ends.
                     if (jsonArray.size() > 0) {
                         for (JsonElement jsonElement : jsonArray) {
                             UsableByMerchantDataBean bean = new Gson().fromJson(jsonElement, UsableByMerchantDataBean.class);
@@ -212,13 +212,13 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
                         }
                         adapter.setData(liseData);
                         firstLoad = false;
-                        recyclerView.refreshComplete();
                         // Fewer than 10 records is treated as the end of the list, and the no-data
                         // footer is shown.
                         if (liseData.size()<10){
                             footerView.setVisibility(View.VISIBLE);
                         }
                     }
+                    recyclerView.refreshComplete();
 
                 } else {
                     recyclerView.refreshComplete();

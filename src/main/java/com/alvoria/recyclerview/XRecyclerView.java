@@ -390,8 +390,9 @@ public class XRecyclerView extends RecyclerView {
         } else {
             return;
         }
+        // the last row of the adapter's items: the footers below it may be hidden (no height, not laid out)
         int itemCount = layoutManager.getItemCount();
-        if (layoutManager.getChildCount() > 0 && lastVisible >= itemCount - 1
+        if (layoutManager.getChildCount() > 0 && lastVisible >= itemOffset() + wrapAdapter.adapter.getItemCount() - 1
                 && itemCount > layoutManager.getChildCount()) {
             loadingData = true;
             loadMoreFooter.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class Content {
      */
     public static final String s_private_key = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAMJgVbz7nXDXVyeC9i8Ifa0OGaKoLp7w8g9JfYjnIA4445vaWN3gTT2V8Gjab3+UCRE40nqaiQ4CshAx4qpwNSze4nShC0mdauAyY6k8jpiLJCeUUGQ2ezlEKvqBzHVxX57LGdfGBoMyD4erbmqu6e01l/Vr8mh8DiCyz+CVO4BdAgMBAAECgYEApe+vwiHbilWLpcN7fzN0dqQu5llFU5LGUp6eeJ03FG0kggypCOFPj1/NWPYBcZxjETy9EsWSc0+By6mKo44fFasYBv1id1Q1hQq7GNLEXsCLiP1IfQNvjRgtAjL1GZtsepENGqMDSpg0PzhaGD1it/6/ejiQR7yW23wQWPYWPIECQQD+Yl00tO8ADHIHJj6sKcByiOD3DCTF1gCphECYLtgwLCfHu8oD6TJCu642SInd2HcjHaYKcsc5T9b/ts2SlF0lAkEAw5xlcPFkmIPHy88W7jCZ6umautZGTcthPMRdoWV6Ly5+6bVgnTUaMZthCpVk1iSQHDecTpSVzJsSuSN72v6c2QJAAuBP13m4PhLl8yi+iqnKMEFV8dUkUUxTI5eIN3BIJ3tIU9zOsu6fD9wZYym8zVJWPoJmTzXvBLnfX3LMrjyZNQJAHmWHPe3E/A4+VeVwYsMap+51JON3OU+JZK/+/L2QJxTKk/ajdMpzr5G9mq9sY/p6imf52hwsywat+icRcA5wwQJBAMF24M3P2vLzJfWWxI96GUnU+ooYnbSYMLx2cpxdxrog3xp5BbCL5rnE9F/+woik+gtMZZLwb/TFANhwDmcn1/A=";
     /**
-     * 服务端公钥（X.509，base64），用于验签
+     * 应用公钥（X.509，base64），与 s_private_key 成对：收款码用私钥加密，扫码时用它解密
      */
-    public static final String s_public_key = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDZvpcTqjYT3jgh1WIGhdiWqMo1zIm4ItK5fHQKWSxRrzvZ1HrErDdW1FTgaYruxtKEx4V2ik8i3V5Cqz4hQsT2QlDj5ekD86TijSrn/6X9aCkIy32GtGRZ2N4g0T/BhuqVCICCSMMRSqdD6lRe2t1mKzZb651nvTUPEtgJoJDY5QIDAQAB";
+    public static final String s_public_key = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDCYFW8+51w11cngvYvCH2tDhmiqC6e8PIPSX2I5yAOOOOb2ljd4E09lfBo2m9/lAkRONJ6mokOArIQMeKqcDUs3uJ0oQtJnWrgMmOpPI6YiyQnlFBkNns5RCr6gcx1cV+eyxnXxgaDMg+Hq25qruntNZf1a/JofA4gss/glTuAXQIDAQAB";
 }

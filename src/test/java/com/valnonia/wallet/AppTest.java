@@ -15,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -37,8 +40,19 @@ public abstract class AppTest {
         pointAppAt(server);
     }
 
+    /** Activities started by follow(): destroyed after each test, so no timer or socket of theirs outlives it. */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     @After
     public void stopServer() throws Exception {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            try {
+                STARTED.get(i).pause().stop().destroy();
+            } catch (Throwable alreadyGone) {
+                // finished by the app itself
+            }
+        }
+        STARTED.clear();
         server.shutdown();
     }
 
@@ -86,10 +100,15 @@ public abstract class AppTest {
      * password field's licence is refused, so the text is put in by code). Returns the Intent for MainActivity.
      */
     public static Intent signIn() throws Exception {
+        return signIn("13800000000", "abc123");
+    }
+
+    /** The same for another user on record. */
+    public static Intent signIn(String phone, String password) throws Exception {
         Activity signIn = follow(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         click(signIn, R.id.mmdl);
-        ((TextView) signIn.findViewById(R.id.user_login_phone)).setText("13800000000");
-        ((TextView) signIn.findViewById(R.id.user_login_pwd)).setText("abc123");
+        ((TextView) signIn.findViewById(R.id.user_login_phone)).setText(phone);
+        ((TextView) signIn.findViewById(R.id.user_login_pwd)).setText(password);
         click(signIn, R.id.btn_register);
         return nextStarted(signIn);
     }
@@ -98,6 +117,8 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        STARTED.add(controller);
+        return controller.setup().get();
     }
 }

@@ -208,10 +208,10 @@ public class JK_BuyingCardsDetailsActivity extends AppCompatActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1 is handled. For request 9650, an inner resultCode of 0 calls
-        // payDialog.getData(), and any other value shows the message from resultJson, if one is
-        // present.
-        if (resultCode == 1) {
+        // Result code 1 (payment) and 9650 (card binding) are handled. For request 9650, an inner
+        // resultCode of 0 reloads the pay sheet, and any other value shows the message from
+        // resultJson, if one is present.
+        if (resultCode == 1 || resultCode == 9650) {
 
             if (data != null) {
                 if (9650 == requestCode) {
@@ -219,6 +219,7 @@ public class JK_BuyingCardsDetailsActivity extends AppCompatActivity implements 
                     Integer payType = Integer.valueOf(i);
                     if (payType == 0) {
                         payDialog.getData();
+                        payDialog.getMoneyData();
                     } else {
                         String msgBean = data.getExtras().getString("resultJson");
                         if (!TextUtils.isEmpty(msgBean)) {

@@ -168,8 +168,8 @@ public class JK_CitypickerActivity extends BaseMyDefaultActivity implements View
         userInfo = new Gson().fromJson(SharedPreferenceUtil.getUserInfo(getContext2()), UserInfoBean.class);
     }
     /**
-     * Expects at least one institute: more than one opens the choice screen, exactly one goes
-     * straight to adding the bill, and an empty list fails at get(0).
+     * More than one institute opens the choice screen, exactly one goes straight to adding the
+     * bill, and none asks to retry.
      */
     private void navigateToNextStep(City city, ArrayList<InstituteBean> list) {
         if (list.size() > 1) {
@@ -180,8 +180,10 @@ public class JK_CitypickerActivity extends BaseMyDefaultActivity implements View
                     .putExtra("type",billType)
                     .putExtra("userId",userInfo == null ? "" : userInfo.getUserId())
                     .putExtra("province", city.getProvince()));
-        } else {
+        } else if (list.size() == 1) {
             AppHelper.getInstance().startActivity(getContext2(), buildPayBillIntent(city, list.get(0)));
+        } else {
+            showToast("请稍后重试");
         }
         finish();
         hideLoadingDialog();

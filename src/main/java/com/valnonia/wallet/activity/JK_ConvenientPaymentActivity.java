@@ -379,7 +379,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
                     if (items.size() > 0) {
                         // The placeholder header is removed whenever real rows arrive.
                         recyclerView.removeHeaderView(noAccountView);
-                        payInfoAdapter.addData(items);
+                        payInfoAdapter.setData(items);
                     } else {
                         showNoAccountView();
                     }
@@ -449,7 +449,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
             // from cityBean. The two can differ after a manual city pick.
             intent.putExtra("province", province);
             intent.putExtra("type", type);
-            intent.putExtra("ciyName", city);
+            intent.putExtra("cityName", city);
             intent.putExtra("userId", userId);
             AppHelper.getInstance().startActivity(this, intent);
         } else {
@@ -508,7 +508,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
         // -1 is RESULT_OK.
         if (requestCode == REQUEST_CODE_CITY_PICK && resultCode == -1 && data != null) {
             cityBean = findCityByName(data.getStringExtra("cityName"));
-            commonTitleBarRight.setText(cityBean.getName());
+            commonTitleBarRight.setText(data.getStringExtra("cityName"));
         }
     }
 

@@ -207,9 +207,9 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
                             adapter.addData(creditCardList);
                         }
 
-                        // When page is not above totalCount, load-more is turned off and the "no
-                        // more data" footer is shown.
-                        if (page <= totalCount) {
+                        // When page reaches totalCount (the number of pages), load-more is turned
+                        // off and the "no more data" footer is shown.
+                        if (page >= totalCount) {
                             list_view.setLoadingMoreEnabled(false);
                             footerView.setVisibility(View.VISIBLE);
                         } else {

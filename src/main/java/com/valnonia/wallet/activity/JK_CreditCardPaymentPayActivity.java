@@ -100,7 +100,7 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
         id_card_tv.setText(bean.getCardNoTail());
         edit_money.setHint("每笔最高" + bean.getMaxAmount() + "元");
     }
-    @OnClick public void Click(View v) {
+    @OnClick({R.id.btn_ok, R.id.manager_tv, R.id.leftButton}) public void Click(View v) {
         switch (v.getId()) {
             case R.id.leftButton:
                 onBackPressed();
@@ -185,11 +185,10 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
     private void bindDialogListeners(Dialog dialog, TextView backView, Button okView) {
         backView.setOnClickListener(v -> dialog.dismiss());
         okView.setOnClickListener(v -> {
-            orderNo = System.currentTimeMillis() + "";
             LogHelper.debug("订单号", orderNo);
-            DoPayAPI.startPay(JK_CreditCardPaymentPayActivity.this, AppHelper.getInstance().getOrgNo(),
-                AppHelper.getInstance().getPrivateKey(),
-                AppHelper.getInstance().getPublicKey(), orderNo, edit_money.getText().toString(),
+            DoPayAPI.startPay(JK_CreditCardPaymentPayActivity.this, userId,
+                orgNo,
+                bean.getBankName(), orderNo, edit_money.getText().toString(),
                 "信用卡还款");
             dialog.dismiss();
         });

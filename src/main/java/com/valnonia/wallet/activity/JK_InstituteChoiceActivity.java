@@ -144,13 +144,13 @@ public class JK_InstituteChoiceActivity extends BaseMyDefaultActivity {
         return noResults;
     }
 
-    @OnClick public void onViewClicked(View v) {
+    @OnClick({R.id.common_title_bar_left, R.id.common_title_bar_right}) public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.common_title_bar_left:
                 onBackPressed();
                 break;
             case R.id.common_title_bar_right:
-                AppHelper.getInstance().startActivity(JK_InstituteChoiceActivity.this, new Intent(JK_InstituteChoiceActivity.this, JK_CitypickerActivity.class).putExtra("code", type));
+                AppHelper.getInstance().startActivity(JK_InstituteChoiceActivity.this, new Intent(JK_InstituteChoiceActivity.this, JK_CitypickerActivity.class).putExtra("code", type).putExtra("type", type));
                 finish();
                 break;
             default:

@@ -209,7 +209,7 @@ public class JK_LifePaymentActivity extends BaseMyDefaultActivity {
     /**
      * 点击事件处理
      */
-    @OnClick
+    @OnClick({R.id.common_title_bar_left, R.id.commit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.common_title_bar_left:
@@ -230,7 +230,7 @@ public class JK_LifePaymentActivity extends BaseMyDefaultActivity {
                                 (money.getText().toString());
                         // Kept in a field so that onActivityResult can call getData on it later.
                         payDialog = new MyPayDialog(getContext2(),
-                                userId, orgNo, AppHelper.getInstance().getToken(getContext2()),
+                                userId, orgNo, payInfo.getCompanyName(),
                                 String.valueOf(payInfo.getId()), 1, "", "便民缴费", payNum);
                     }
                 }

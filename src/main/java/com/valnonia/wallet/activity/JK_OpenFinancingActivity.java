@@ -82,11 +82,12 @@ public class JK_OpenFinancingActivity extends BaseMyDefaultActivity implements P
     /**
      * 点击事件处理
      */
-    @OnClick
+    @OnClick({R.id.common_title_bar_left, R.id.querenkaitong, R.id.zhanbukaitong})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 
             case R.id.common_title_bar_left:
+            case R.id.zhanbukaitong://暂不开通
                 onBackPressed();
                 break;
             case R.id.querenkaitong://确认开通

@@ -80,7 +80,7 @@ public class JK_PayBillResultActivity extends BaseMyDefaultActivity {
      titleDesc = getIntent().getStringExtra("strTitleDesc");
      footText = getIntent().getStringExtra("footStr");
     commonTitleBarTitle.setText(title);
-    jkPayResultTvDopay.setText(title);
+    jkPayResultTvDopay.setText(getIntent().getStringExtra("strTitle"));
     jkPayResultTvDopayDesc.setText(titleDesc);
     jkPayResultTvMsg.setText(footText);
     // The amount is shown only when payType is non-empty, not when amount itself is. Otherwise the

@@ -89,7 +89,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
     TextView commonTitleBarTitle;
     @BindView(R.id.common_title_bar_right)
     TextView commonTitleBarRight;
-    @BindView(R.id.rv)
+    @BindView(R.id.product_rv)
     XRecyclerView product_rv;
     @BindView(R.id.total_money)
     TextView total_money;
@@ -140,7 +140,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
     private void showPayDialog(String s, String amount) {
         // Kept in a field because the request-9650 result later calls payDialog.getData(). That
         // result is only handled after this method has run.
-        payDialog = new MyPayDialog(getContext2(), userId, orgNo, AppHelper.getInstance().getToken(getContext2()), "", 2, s, "话费充值", amount);
+        payDialog = new MyPayDialog(getContext2(), userId, orgNo, s, "", 2, s, "话费充值", amount);
     }
 
     @Override

@@ -170,6 +170,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
             payBean.setPublic_key(AppHelper.getInstance().getPublicKey(MPayActivity.this));
             payBean.setPayUserId(userInfo.getUserId());   //付款用户id
             payBean.setPayChannelCode(Content.PAY_CODE_QB_OG);
+            payBean.setPayType("1");  //余额支付
             payBean.setOrgNo(Content.gs_orgNo);
             // A missing orderSource is stored as "" so the bean never carries null for it.
             payBean.setOrderSource(TextUtils.isEmpty(orderSource) ? "" : orderSource);  //订单来源
@@ -437,9 +438,9 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
     public void gotoSignIn(){
         Intent intent = new Intent();
         intent.setClass(MPayActivity.this, JK_SignInActivity.class);
-        intent.putExtra("orgNo", payBean.getOrgNo());
-        intent.putExtra("private_key", payBean.getPrivate_key());
-        intent.putExtra("public_Key", payBean.getPublic_key());
+        intent.putExtra("orgNo", Content.gs_orgNo);
+        intent.putExtra("private_key", AppHelper.getInstance().getPrivateKey(MPayActivity.this));
+        intent.putExtra("public_Key", AppHelper.getInstance().getPublicKey(MPayActivity.this));
         // Request code 99. onActivityResult acts only on resultCode 1, whatever the request code.
         startActivityForResult(intent, 99);
     }
@@ -574,6 +575,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
             LogHelper.debug("afterTextChanged", ""+payPassword.length());
             // Submits the activity's payBean field, not the bean passed to showPayPasswordDialog.
             if(payPassword.length() == 6){  //密码已输满
+                payPasswordDialog.dismiss();
                 submitPayWithPassword(payBean, passwordEdit.getMD5());
             }
         }

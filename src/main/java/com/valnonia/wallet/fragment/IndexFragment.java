@@ -111,7 +111,7 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
             ButterKnife.bind(this, rootView);
         }
 
-        // Four columns per row, so the seven entries added below fill two rows.
+        // Four columns per row, so the eight entries added below fill two rows.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(manager);
 
@@ -247,6 +247,7 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
         productTypes.add(productTypeBean3);
         productTypes.add(productTypeBean4);
         productTypes.add(productTypeBean5);
+        productTypes.add(productTypeBean6);
         productTypes.add(productTypeBean7);
         productTypes.add(productTypeBean8);
 

@@ -166,12 +166,12 @@ public class LiCaiFragment extends Fragment implements PayCallbacks.PayCallback 
                         }else{
                             yesterdayIncome.setText("+"+BigDecimalUtils.StringToBigDecimal(financingDetail.getYesterdayIncome()));
                         }
-                        totalIncome.setText("总金额(元)："+BigDecimalUtils.StringToBigDecimal(financingDetail.getBalance()));
+                        balance.setText("总金额(元)："+BigDecimalUtils.StringToBigDecimal(financingDetail.getBalance()));
                         profitTenThousand.setText(financingDetail.getProfitTenThousand()+"");
                         // The rate is scaled by 100 for display. For example, "0.05" is shown as
                         // "5.0".
                         rate.setText(100*Double.parseDouble(financingDetail.getRate())+"");
-                        balance.setText(BigDecimalUtils.StringToBigDecimal(financingDetail.getTotalIncome())+"");
+                        totalIncome.setText(BigDecimalUtils.StringToBigDecimal(financingDetail.getTotalIncome())+"");
                     }
                 }
                 break;

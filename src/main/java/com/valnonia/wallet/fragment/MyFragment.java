@@ -367,6 +367,7 @@ public class MyFragment extends Fragment implements PayCallbacks.PayCallback {
                             intent.setClass(getContext(),JK_MerchantTransactionDetailsActivity.class);
                             Bundle bundle2=new Bundle();
                             bundle2.putString("userId",userInfo.getUserId());
+                            bundle2.putString("businessOrgId",userInfo.getBusinessOrgNo());
                             bundle2.putString("orgNo", Content.gs_orgNo);
                             bundle2.putString("private_key",AppHelper.getInstance().getPrivateKey(getContext()));
                             bundle2.putString("public_Key",AppHelper.getInstance().getPublicKey(getContext()));
@@ -581,6 +582,7 @@ public class MyFragment extends Fragment implements PayCallbacks.PayCallback {
         }else {
             Intent intent = new Intent();
             intent.setClass(getActivity(), JK_SignInActivity.class);
+            intent.putExtra("orgNo", Content.gs_orgNo);
             getActivity().startActivity(intent);
             getActivity().finish();
         }

@@ -42,8 +42,6 @@ public class MyReceiver extends BroadcastReceiver {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
                 LogHelper.debug("JIGUANG-Example", "[MyReceiver] 接收Registration Id : " + regId);
                 if (!regId.equals("")) {
-                    SharedPreferenceUtil.removeUserInfo(context);
-                    SharedPreferenceUtil.removeMerchantUserInfo(context);
                     //保存数据
                     SharedPreferenceUtil.saveRegistrationId(context,regId);
                 }

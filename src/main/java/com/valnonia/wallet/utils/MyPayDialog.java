@@ -216,7 +216,7 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
             params.put("orgNo", orgNo);
             params.put("orderNo", orderNo);
             params.put("phone", phone);
-            params.put("showAmount", price);
+            params.put("actualAmount", price);
             Observable<String> call = RetrofitProvider.getInstance().createApi(mContext).createPhoneBillOrder(MapSignUtil.createSign(MapSignUtil.Pstmt(params), AppHelper.getInstance().getPrivateKey(mContext)));
             presenter.sendRequest(mContext, 65536, call);
         } else if (typeDialog == 3) {

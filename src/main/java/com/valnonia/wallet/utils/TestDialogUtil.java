@@ -60,8 +60,8 @@ public class TestDialogUtil {
         builder.setCancelable(true);
 
         // Environment 2 is labelled online. Any other value, including local 0, is labelled by
-        // which dev URL is set.
-        String type = ServerConfig.environment == 2 ? "线上" : ServerConfig.devHttpUrl.equals("https://203.0.113.10:7003") ? "线下7003" : "线下7004";
+        // the server URL in use.
+        String type = ServerConfig.environment == 2 ? "线上" : ServerConfig.getBaseUrl().equals("https://203.0.113.10:7003") ? "线下7003" : "线下7004";
         tv_dialog_title.setText("当前版本" + "(" + type + ")");
         builder.show();
 
@@ -80,7 +80,8 @@ public class TestDialogUtil {
         text_dialog_xianxia7003.setOnClickListener(v -> {
             ToastUtils.ShowToast(context, "线下7003");
             AppHelper.getInstance().reset();
-            ServerConfig.environment = 3;
+            // 7003 即 ServerConfig 的 0（devHttpsUrl），保存的 type 重启后仍指向 7003
+            ServerConfig.environment = 0;
             ServerConfig.devHttpUrl = "https://203.0.113.10:7003";
             ServerConfig.devSocketHttpUrl = "https://203.0.113.10:7003";
             ServerConfig.devSocketPlainUrl = "ws://203.0.113.10:7003/uppApi/websocket/socketServer.do?USERINFO_SOCKET=";

@@ -123,10 +123,12 @@ public class UpdateDialogUtil {
         Cursor c = mDownloadManager.query(query);
         if (null == c) {
             Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+            handler.sendEmptyMessage(2000);
             return;
         }
         if (!c.moveToFirst()) {
             Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+            handler.sendEmptyMessage(2000);
             if (!c.isClosed()) {
                 c.close();
             }
@@ -146,8 +148,8 @@ public class UpdateDialogUtil {
             message.arg2 = totalBytes;
             handler.sendMessage(message);
         }
-        //完成
-        if (currentBytes == totalBytes) {
+        //完成（下载失败也停止查询）
+        if (currentBytes == totalBytes || c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
             handler.sendEmptyMessage(2000);
         }
         if (!c.isClosed()) {

@@ -30,7 +30,7 @@ public class PhoneEditText extends ClearEditText {
     public boolean onTextContextMenuItem(int id) {
         if (id == android.R.id.paste) {
             ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            String text = cm.getText().toString();
+            String text = cm.hasText() ? cm.getText().toString() : "";
             if (text.startsWith("+86")) {
                 text = text.substring(3);
             }

@@ -1,0 +1,256 @@
+package com.valnonia.wallet.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alvoria.recyclerview.XRecyclerView;
+import com.alvoria.utils.Content;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valnonia.wallet.AppTest;
+import com.valnonia.wallet.R;
+import com.valnonia.wallet.bean.QuickpayBean;
+import com.valnonia.wallet.openapi.DoPayAPI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import unnamed.AppHelper;
+
+public class CreditCardTest extends AppTest {
+
+    State.User user;
+
+    /** The seed user, real-named, pay password 123456 (the home entries' and MPayActivity's gates). */
+    @Before
+    public void user() {
+        user = server.state().user("13800000000");
+        user.idCardName = "张三";
+        user.idCardNo = "11010519491231002X";
+        user.payPwdHash = State.md5("123456");
+    }
+
+    List<JsonObject> kept() {
+        return State.of(server.state().creditCards, user.userId);
+    }
+
+    void keep() {
+        kept().add(JsonParser.parseString("{id:'9',bankName:'招商银行',cardNoTail:'7890',maxAmount:'50000',isRemind:1,"
+                + "remindDate:'15',cardNo:'6225881234567890',userHoldName:'张三'}").getAsJsonObject());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog showing with the view id. */
+    static View dialog(int id) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null));
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** The result the finished screen gives back reaches the screen that opened it. */
+    static void giveBack(Activity from, Activity to, Intent opened) {
+        shadowOf(to).receiveResult(opened, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Signed in, the home's fixed 信用卡超市 entry tapped: the offers, first page shown. */
+    JK_CreditCardActivity offers() throws Exception {
+        MainActivity main = follow(signIn());
+        click(main, R.id.eton_cardio_face_entry_text_view);
+        JK_CreditCardActivity a = follow(nextStarted(main));
+        assertTrue(waitFor(() -> a.adapter.getItemCount() > 0));
+        return a;
+    }
+
+    /** Opened as IndexFragment's case 4 opens it (no grid item leads there). */
+    JK_CreditCardPaymentListActivity keptList() throws Exception {
+        return follow(new Intent(RuntimeEnvironment.getApplication(), JK_CreditCardPaymentListActivity.class)
+                .putExtra("orgNo", Content.gs_orgNo).putExtra("userId", user.userId)
+                .putExtra("private_key", Content.s_private_key).putExtra("public_Key", AppHelper.getInstance().getPublicKey()));
+    }
+
+    /** The kept list's first card tapped: the repayment screen. */
+    Intent tapCard(JK_CreditCardPaymentListActivity list) {
+        RecyclerView rv = list.findViewById(R.id.jk_credit_card_payment_lsit_rv);
+        assertTrue(waitFor(() -> rv.getChildCount() == kept().size() && rv.getChildCount() > 0));
+        rv.getChildAt(0).findViewById(R.id.jk_credit_card_payment_re_bg).performClick();
+        return nextStarted(list);
+    }
+
+    @Test
+    public void browseOffers() throws Exception {
+        JsonArray catalogue = server.state().seed.getAsJsonObject("creditCards").getAsJsonArray("offers");
+        for (int i = 0; i < 9; i++) {
+            catalogue.add(catalogue.get(2).deepCopy());
+        }
+        JK_CreditCardActivity a = offers();
+        assertEquals(10, a.adapter.getItemCount());
+        assertEquals("招商银行YOUNG卡", a.adapter.getData(0).getName());
+        XRecyclerView list = a.findViewById(R.id.list_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> true);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(waitFor(() -> a.adapter.getItemCount() == 12));
+    }
+
+    @Test
+    public void applyForCard() throws Exception {
+        JK_CreditCardActivity offers = offers();
+        XRecyclerView list = offers.findViewById(R.id.list_view);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_ok).performClick();
+        JK_CreditCardDetailsActivity form = follow(nextStarted(offers));
+        assertTrue(text(form, R.id.wxtx_content).contains("在校或在职"));
+        ((TextView) form.findViewById(R.id.name_et)).setText("张三");
+        ((TextView) form.findViewById(R.id.phone_et)).setText("13800000000");
+        ((TextView) form.findViewById(R.id.id_card_et)).setText("11010519491231002X");
+        ((TextView) form.findViewById(R.id.qwed_et)).setText("20000");
+        click(form, R.id.btn_register);
+        Intent page = nextStarted(form);
+        JK_CreditCardDetailsH5Activity h5 = follow(page);
+        String url = page.getStringExtra("codeUrl");
+        assertEquals(url, shadowOf((WebView) h5.findViewById(R.id.webview_pay)).getLastLoadedUrl());
+        String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(html, html.contains("招商银行YOUNG卡申请已受理") && html.contains("20000"));
+        JsonObject apply = server.state().orders.get(url.substring(url.indexOf('=') + 1));
+        assertEquals("CC01", apply.get("product_id").getAsString());
+        assertEquals("11010519491231002X", apply.get("id_card_no").getAsString());
+    }
+
+    @Test
+    public void addCardForReminders() throws Exception {
+        JK_CreditCardPaymentListActivity list = keptList();
+        click(list, R.id.add_new_bank);
+        JK_CreditCardAddActivity add = follow(nextStarted(list));
+        ((TextView) add.findViewById(R.id.jk_credit_card_add_et_code)).setText("6225881234567890");
+        assertEquals("6225 8812 3456 7890", text(add, R.id.jk_credit_card_add_et_code));
+        ((TextView) add.findViewById(R.id.jk_credit_card_add_et_name)).setText("张三");
+        click(add, R.id.jk_credit_card_add_sv);
+        click(add, R.id.jk_credit_card_add_re_time);
+        dialog(R.id.tv_select).performClick();
+        assertEquals("每月01日", text(add, R.id.jk_credit_card_add_tv_time));
+        click(add, R.id.jk_credit_card_add_tv_ok);
+        assertTrue(waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()) && add.isFinishing()));
+        assertEquals(1, kept().size());
+        assertEquals("招商银行", kept().get(0).get("bankName").getAsString());
+        assertEquals(1, kept().get(0).get("isRemind").getAsInt());
+        assertEquals("1", kept().get(0).get("remindDate").getAsString());
+        RecyclerView rv = list.findViewById(R.id.jk_credit_card_payment_lsit_rv);
+        assertTrue(waitFor(() -> rv.getChildCount() == 1));
+        assertEquals("7890", ((TextView) rv.getChildAt(0).findViewById(R.id.jk_credit_card_payment_tv_code)).getText().toString());
+    }
+
+    @Test
+    public void manageCard() throws Exception {
+        keep();
+        JK_CreditCardPaymentListActivity list = keptList();
+        Intent payOpened = tapCard(list);
+        JK_CreditCardPaymentPayActivity pay = follow(payOpened);
+        click(pay, R.id.manager_tv);
+        Intent manageOpened = nextStarted(pay);
+        JK_CreditCardPaymentManageActivity manage = follow(manageOpened);
+        assertEquals("每月15日", text(manage, R.id.jk_credit_card_add_tv_time));
+        click(manage, R.id.jk_credit_card_add_sv);
+        click(manage, R.id.rightButton);
+        assertTrue(waitFor(manage::isFinishing));
+        assertEquals(0, kept().get(0).get("isRemind").getAsInt());
+        giveBack(manage, pay, manageOpened);
+        assertTrue(pay.isFinishing());
+        giveBack(pay, list, payOpened);
+
+        manage = follow(manageOpened);
+        click(manage, R.id.btn_ok);
+        assertEquals("确定解除绑定吗？", ((TextView) dialog(R.id.contentTextView)).getText().toString());
+        dialog(R.id.text_ok).performClick();
+        assertTrue(waitFor(manage::isFinishing));
+        assertTrue(kept().isEmpty());
+    }
+
+    @Test
+    public void repayCard() throws Exception {
+        keep();
+        user.balance = new BigDecimal("1000");
+        signIn();
+        JK_CreditCardPaymentListActivity list = keptList();
+        JK_CreditCardPaymentPayActivity pay = follow(tapCard(list));
+        ((TextView) pay.findViewById(R.id.edit_money)).setText("300");
+        click(pay, R.id.btn_ok);
+        dialog(R.id.btn_register).performClick();
+        Intent opened = nextStarted(pay);
+        MPayActivity mpay = follow(opened);
+        assertEquals("招商银行", text(mpay, R.id.pay_company));
+        click(mpay, R.id.pay_ok);
+        ((TextView) dialog(R.id.pw_EditText)).setText("123456");
+        Intent done = nextStarted(mpay);
+        Activity success = follow(done);
+        click(success, R.id.add_new_bank);
+        giveBack(success, mpay, done);
+        giveBack(mpay, pay, opened);
+        Intent result = nextStarted(pay);
+        assertEquals(JK_PayBillResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("还款结果", result.getStringExtra("title"));
+        assertEquals("余额", result.getStringExtra("payType"));
+        assertEquals(new BigDecimal("700"), user.balance);
+        JsonObject order = server.state().orders.get(opened.getStringExtra("mOrderNo"));
+        assertEquals("repay", order.get("type").getAsString());
+        assertEquals("300", order.getAsJsonObject("bill").get("amount").getAsString());
+    }
+
+    @Test
+    public void payEntryChecksItsParameters() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] names = {"receivablesUserId", "receivablesOrgNo", "receivablesName", "mOrderNo", "rechargeAmt", "orderName", "rechargeAmt"};
+        for (int i = 0; i < names.length; i++) {
+            String[] a = {user.userId, "ORG1", "招商银行", "XYK_PAY1", "300", "信用卡还款"};
+            a[i < 6 ? i : 4] = i < 6 ? "" : "0";
+            DoPayAPI.startPay(host, a[0], a[1], a[2], a[3], a[4], a[5]);
+            assertEquals(names[i] + "错误", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
+        String[] fields = {"bankCardNo", "merchantOrgNo", "mOrderNo", "orgNo", "payUserId", "rechargeAmt", null};
+        for (String blank : fields) {
+            QuickpayBean bean = new QuickpayBean();
+            for (String f : fields) {
+                if (f != null) {
+                    Field field = QuickpayBean.class.getDeclaredField(f);
+                    field.setAccessible(true);
+                    field.set(bean, f.equals(blank) ? "" : f.equals("rechargeAmt") ? "10" : "x");
+                }
+            }
+            bean.setPayType("2");
+            DoPayAPI.quickPay(host, bean);
+            Intent started = shadowOf(host).getNextStartedActivity();
+            if (blank != null) {
+                assertEquals(blank, ShadowToast.getTextOfLatestToast());
+                assertNull(started);
+            } else {
+                assertEquals(MPayActivity.class.getName(), started.getComponent().getClassName());
+            }
+        }
+        DoPayAPI.startPay(host, user.userId, "ORG1", "招商银行", "XYK_PAY1", "300", "信用卡还款");
+        assertEquals("300", shadowOf(host).getNextStartedActivity().getStringExtra("rechargeAmt"));
+    }
+}

@@ -1,0 +1,181 @@
+package com.valnonia.wallet.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvoria.activity.*;
+import com.alvoria.utils.Content;
+import com.alvoria.utils.SharedPreferenceUtil;
+import com.alvoria.zxing.CaptureActivity;
+import com.google.gson.JsonObject;
+import com.valnonia.wallet.AppTest;
+import com.valnonia.wallet.R;
+import com.valnonia.wallet.activity.*;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import unnamed.AppHelper;
+
+public class HomeTest extends AppTest {
+
+    private State.User seedUser(boolean realName, boolean payPwd) {
+        State.User u = server.state().user("13800000000");
+        if (realName) {
+            u.idCardName = "张三";
+            u.idCardNo = "11010519491231002X";
+        }
+        u.payPwdHash = payPwd ? State.md5("123456") : null;
+        return u;
+    }
+
+    /** Taps the home grid's entry by its label. */
+    private static void tap(Activity main, String name) {
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            int at = i;
+            grid.scrollToPosition(at);
+            waitFor(() -> grid.findViewHolderForAdapterPosition(at) != null);
+            View item = grid.findViewHolderForAdapterPosition(at).itemView;
+            if (name.contentEquals(((TextView) item.findViewById(R.id.productPrice_Tv)).getText())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no grid entry " + name);
+    }
+
+    /** The app asked for screen, a registered Activity, with the user's id, the org and both keys. */
+    private static Intent opened(Activity from, Class<?> screen, String userId) throws Exception {
+        Intent i = nextStarted(from);
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        from.getPackageManager().getActivityInfo(i.getComponent(), 0);
+        assertEquals(userId, i.getStringExtra("userId"));
+        assertEquals(Content.gs_orgNo, i.getStringExtra("orgNo"));
+        assertEquals(Content.s_private_key, i.getStringExtra("private_key"));
+        assertEquals(AppHelper.getInstance().getPublicKey(), i.getStringExtra("public_Key"));
+        return i;
+    }
+
+    @Test
+    public void gridEntriesOpenTheirScreens() throws Exception {
+        State.User u = seedUser(true, true);
+        JsonObject card = new JsonObject();
+        card.addProperty("bankCardNo", "6222020000000000001");
+        State.of(server.state().cards, u.userId).add(card);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = follow(signIn());
+        assertTrue(waitFor(() -> SharedPreferenceUtil.getBankCardInfo(main, false)));
+        String[] names = {"付款", "收钱", "扫一扫", "卡包", "话费充值", "理财体验", "生活缴费", "信用卡超市"};
+        Class<?>[] screens = {JKLibPayMentActivity.class, CollectMoneyActivity.class, CaptureActivity.class,
+                JK_CardBagActivity.class, JK_PrepaidRefillActivity.class, JK_OpenFinancingActivity.class,
+                JK_ConvenientPaymentActivity.class, JK_CreditCardActivity.class};
+        for (int i = 0; i < names.length; i++) {
+            tap(main, names[i]);
+            if (screens[i] == CaptureActivity.class) {
+                assertEquals(CaptureActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+            } else {
+                opened(main, screens[i], u.userId);
+            }
+        }
+        int[] fixed = {R.id.eton_cardio_face_entry_text_view, R.id.eton_pedometer_entry_text_view, R.id.frame_list_card_item, R.id.image_banner_one};
+        Class<?>[] fixedScreens = {JK_CreditCardActivity.class, JK_ConvenientPaymentActivity.class, JK_PrepaidRefillActivity.class, JK_ConvenientPaymentActivity.class};
+        for (int i = 0; i < fixed.length; i++) {
+            click(main, fixed[i]);
+            opened(main, fixedScreens[i], u.userId);
+        }
+    }
+
+    @Test
+    public void gridGatesGoInOrder() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, "付款");
+        assertEquals(JK_SignInActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        main = follow(signIn());
+        tap(main, "付款");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("开始认证", ((TextView) dialog.findViewById(R.id.btn_rna)).getText().toString());
+
+        State.User u = seedUser(true, false);
+        SharedPreferenceUtil.removeUserInfo(main);
+        main = follow(signIn());
+        tap(main, "付款");
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.password_ok).performClick();
+        assertEquals(1, opened(main, JK_SetPayPassWordActivity.class, u.userId).getIntExtra("pwd_type", 0));
+    }
+
+    @Test
+    public void accountPageShowsTheUserAndOpensItsRows() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.radio_my);
+        assertEquals(JK_SignInActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        State.User u = seedUser(true, true);
+        u.balance = new java.math.BigDecimal("1234.5");
+        main = follow(signIn());
+        click(main, R.id.radio_my);
+        MainActivity m = main;
+        assertTrue(waitFor(() -> "1234.50".contentEquals(((TextView) m.findViewById(R.id.allMoney)).getText())));
+        assertEquals("13800000000", ((TextView) main.findViewById(R.id.phone)).getText().toString());
+        assertEquals("张三", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+        int[] rows = {R.id.shimingrenzhi, R.id.recharge, R.id.leftButton, R.id.rl_jymx, R.id.my_bank_card,
+                R.id.account_balance, R.id.tx, R.id.setting_img};
+        Class<?>[] screens = {JK_RealNameAuthenticationActivity.class, RechargeActivity.class, JK_TransactionDetailsActivity.class,
+                JK_TransactionDetailsActivity.class, JK_MyBankCardListActivity.class, JK_AccountBalanceActivity.class,
+                WalletCashWithdrawalActivity.class, JK_SettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(main, rows[i]);
+            opened(main, screens[i], u.userId);
+        }
+        click(main, R.id.register);
+        assertEquals(JK_RegisterActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        click(main, R.id.business_services);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_rna).performClick();
+        opened(main, JK_MerchantSignInActivity.class, u.userId);
+    }
+
+    @Test
+    public void discoverAndFinancingTabs() throws Exception {
+        State.User u = seedUser(true, true);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, signIn()).setup();
+        MainActivity main = home.get();
+        click(main, R.id.radio_discover);
+        assertEquals("发现", ((TextView) main.findViewById(R.id.common_title_bar_title)).getText().toString());
+        // five rows between the list's refresh header and its load-more footer
+        assertEquals(7, ((RecyclerView) main.findViewById(R.id.discover_fragment_rv)).getAdapter().getItemCount());
+
+        click(main, R.id.radio_licai);
+        Activity open = follow(opened(main, JK_OpenFinancingActivity.class, u.userId));
+        click(open, R.id.querenkaitong);
+        assertTrue(waitFor(() -> SharedPreferenceUtil.getOpenFinancing(open) == 10000));
+        assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
+        u.financingAccount.addProperty("balance", "5000");
+        u.financingAccount.addProperty("totalIncome", "12.3");
+        home.pause().stop().restart().start().resume();
+        assertTrue(waitFor(() -> "总金额(元)：5000.00".contentEquals(((TextView) main.findViewById(R.id.balance)).getText())));
+        assertEquals("12.30", ((TextView) main.findViewById(R.id.totalIncome)).getText().toString());
+        assertEquals("+0.54", ((TextView) main.findViewById(R.id.yesterdayIncome)).getText().toString());
+        assertEquals("4.0", ((TextView) main.findViewById(R.id.rate)).getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
