@@ -97,7 +97,7 @@ public class WebSocketManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+                NetworkInfo info = cm.getActiveNetworkInfo();
                 if (info != null && info.isConnected()) {
                     getInstance().reconnectIfDown();
                 }
@@ -121,22 +121,7 @@ public class WebSocketManager {
     }
 
     private void open() {
-        final Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            final Throwable cause = e;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    for (WebSocketListener listener : listeners) {
-                        listener.onConnectFailed(cause);
-                    }
-                }
-            });
-            return;
-        }
-        webSocket = client.newWebSocket(request, new SocketEvents());
+        webSocket = client.newWebSocket(new Request.Builder().url(url).build(), new SocketEvents());
     }
 
     private void close() {

@@ -79,10 +79,7 @@ final class AccountHandlers {
         if (!s.takeSms(phone, "zhuce", p.get("code"))) {
             return StubServer.fail("验证码错误");
         }
-        User u = s.addUser(phone, p.get("loginPwd"));
-        if (p.get("orgNo") != null) {
-            u.orgNo = p.get("orgNo");
-        }
+        s.addUser(phone, p.get("loginPwd"));
         return StubServer.ok("注册成功");
     }
 
@@ -170,7 +167,7 @@ final class AccountHandlers {
         return withInfo(StubServer.ok("查询成功"), u);
     }
 
-    private static JsonObject withInfo(JsonObject reply, User u) {
+    static JsonObject withInfo(JsonObject reply, User u) {
         JsonObject info = u.info();
         for (String k : info.keySet()) {
             reply.add(k, info.get(k));

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (test code): utility bills and phone top-up (bill institutes by area and
 // type, household accounts with the amount due, top-up products, bill and top-up orders and their records by
-// month) and paying such an order from the balance (balancePay; by card it is MoneyHandlers.quickPay).
-// Catalogues come from seed.json "bills".
+// month), paying such an order from the balance (balancePay; by card it is MoneyHandlers.quickPay) and the
+// card list for paying and withdrawing. Catalogues come from seed.json "bills".
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,8 +20,9 @@ import stubserver.State.User;
 
 /**
  * A household account in State.billAccounts is a UserPayInfoDataBean (id, type 1 water / 2 power / 3 gas,
- * companyName, householdNo) plus bussCode, areaCode, areaName and amountDue. A placed order in State.orders
- * has type "convenient" or "phoneBill", status "0" until paid, userId, and "bill": its record row (PayBillBean).
+ * companyName, householdNo) plus bussCode, areaCode, areaName and amountDue. A placed order in State.orders has
+ * type "convenient", "phoneBill" or "repay" (CreditHandlers), status "0" until paid, userId, and "bill": its
+ * record row (PayBillBean).
  */
 final class BillHandlers {
 
@@ -41,8 +43,15 @@ final class BillHandlers {
         server.on("getBankCardList", BillHandlers::getBankCardList);
     }
 
-    /** The pay sheet's (MyPayDialog) cards: the card list, "[]" when there are none (the sheet parses it as it is). */
+    /**
+     * The pay sheet's (MyPayDialog) and the withdrawal screen's cards: queryBankCardList, isTixian "1" = withdrawal
+     * cards only (isKuaijie "0"); "[]" when there are none (the sheet parses it as it is).
+     */
     static JsonObject getBankCardList(Map<String, String> p, State s) {
+        if ("1".equals(p.get("isTixian"))) {
+            p = new HashMap<>(p);
+            p.put("isKuaijie", "0");
+        }
         JsonObject o = CardHandlers.queryBankCardList(p, s);
         if (o.has("bankCardList") && o.get("bankCardList").getAsString().isEmpty()) {
             o.addProperty("bankCardList", "[]");
@@ -171,7 +180,7 @@ final class BillHandlers {
         return fail("充值金额有误");
     }
 
-    private static JsonObject bill(int type, String companyName, String areaName, String householdNo, String amount) {
+    static JsonObject bill(int type, String companyName, String areaName, String householdNo, String amount) {
         JsonObject b = new JsonObject();
         b.addProperty("type", type);
         b.addProperty("companyName", companyName);
@@ -185,7 +194,7 @@ final class BillHandlers {
         return b;
     }
 
-    private static JsonObject place(Map<String, String> p, State s, String type, JsonObject bill, String convenientId) {
+    static JsonObject place(Map<String, String> p, State s, String type, JsonObject bill, String convenientId) {
         if (s.userById(p.get("userId")) == null) {
             return fail("用户不存在");
         }
@@ -246,10 +255,7 @@ final class BillHandlers {
         }
         JsonObject refused = MoneyHandlers.checkOrder(p, s);
         if (refused == null) {
-            refused = MoneyHandlers.checkPayPassword(payer, p);
-        }
-        if (refused == null && new BigDecimal(p.get("rechargeAmt")).compareTo(payer.balance) > 0) {
-            refused = StubServer.fail("余额不足");
+            refused = MoneyHandlers.checkBalancePay(payer, p);
         }
         if (refused != null) {
             return refused;

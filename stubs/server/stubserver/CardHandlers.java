@@ -6,16 +6,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Properties;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -69,16 +65,23 @@ final class CardHandlers {
         if (u == null) {
             return StubServer.fail("用户不存在");
         }
-        Iterator<JsonObject> it = State.of(s.cards, u.userId).iterator();
-        while (it.hasNext()) {
-            JsonObject c = it.next();
+        JsonObject card = card(s, u.userId, p);
+        if (card == null) {
+            return StubServer.fail("银行卡不存在");
+        }
+        State.of(s.cards, u.userId).remove(card);
+        return StubServer.ok("解绑成功");
+    }
+
+    /** The user's bound card named by bankCardNo and tokenKey, or null. */
+    static JsonObject card(State s, String userId, Map<String, String> p) {
+        for (JsonObject c : State.of(s.cards, userId)) {
             if (c.get("tokenKey").getAsString().equals(p.get("tokenKey"))
                     && c.get("bankCardNo").getAsString().equals(p.get("bankCardNo"))) {
-                it.remove();
-                return StubServer.ok("解绑成功");
+                return c;
             }
         }
-        return StubServer.fail("银行卡不存在");
+        return null;
     }
 
     /** The seed's "banks" as QotionalBean: data = the array as text. */
@@ -225,12 +228,8 @@ final class CardHandlers {
     private static String phone(String encrypted) {
         try {
             if (appKey == null) {
-                Properties keys = new Properties();
-                try (Reader r = new InputStreamReader(StubServer.open("keys.properties"), StandardCharsets.UTF_8)) {
-                    keys.load(r);
-                }
                 appKey = KeyFactory.getInstance("RSA").generatePublic(
-                        new X509EncodedKeySpec(Base64.getDecoder().decode(keys.getProperty("APP_PUBLIC_KEY"))));
+                        new X509EncodedKeySpec(Base64.getDecoder().decode(StubServer.keys().getProperty("APP_PUBLIC_KEY"))));
             }
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, appKey);

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (test code): buying a merchant's coupon and the card bag (the coupons on
-// sale, one coupon, ordering one, the cards a user holds by kind and page, one card, its uses). Coupons
+// Stand-in for the app's backend (test code): buying a merchant's coupon and the card bag (one coupon on
+// sale, ordering it, the cards a user holds by kind and page, one card, its uses). Coupons
 // are those of seed.json "merchants" (MerchantHandlers); a card sold is a holder of its coupon, with the
 // buyer's userId. A coupon order is paid by balancePay or quickPay (BillHandlers.paid hands it to paid).
 package stubserver;
@@ -21,7 +21,6 @@ public final class CouponHandlers {
     private static final AtomicInteger nextNo = new AtomicInteger(1);
 
     static void register(StubServer server) {
-        server.on("getUsableByMerchant", CouponHandlers::getUsableByMerchant);
         server.on("getCouponDetail", CouponHandlers::getCouponDetail);
         server.on("createCouponOrder", CouponHandlers::createCouponOrder);
         server.on("queryCardBagList", CouponHandlers::cards);
@@ -31,14 +30,9 @@ public final class CouponHandlers {
         server.on("queryUserCardTrading", CouponHandlers::queryUserCardTrading);
     }
 
-    static JsonObject getUsableByMerchant(Map<String, String> p, State s) {
-        JsonArray rows = MerchantHandlers.coupons(s, p.get("merchantId"));
-        return rows == null ? MerchantHandlers.failStatus("商户不存在") : MerchantHandlers.okStatus(rows.toString());
-    }
-
     static JsonObject getCouponDetail(Map<String, String> p, State s) {
         JsonObject row = onSale(s, p.get("couponId"));
-        return row == null ? MerchantHandlers.failStatus("卡券不存在") : MerchantHandlers.okStatus(row.toString());
+        return row == null ? BillHandlers.fail("卡券不存在") : BillHandlers.ok("查询成功", row);
     }
 
     /** Places the order (State.orders: type "coupon", status "0", the buyer's userId); data: the seller's org and userId. */
@@ -46,10 +40,10 @@ public final class CouponHandlers {
         User buyer = s.userById(p.get("userId"));
         JsonObject row = onSale(s, p.get("couponId"));
         if (buyer == null || row == null) {
-            return MerchantHandlers.failStatus(buyer == null ? "用户不存在" : "卡券不存在");
+            return BillHandlers.fail(buyer == null ? "用户不存在" : "卡券不存在");
         }
         if (Integer.parseInt(row.get("quantity").getAsString()) <= 0) {
-            return MerchantHandlers.failStatus("卡券已售罄");
+            return BillHandlers.fail("卡券已售罄");
         }
         String orderNo = "KQ" + System.currentTimeMillis() + nextNo.getAndIncrement();
         JsonObject order = new JsonObject();
@@ -63,7 +57,7 @@ public final class CouponHandlers {
         data.add("orgNo", s.merchants.get(row.get("merchantId").getAsString()).get("businessOrgNo"));
         data.add("userId", row.get("merchantId"));
         data.addProperty("couponOrderNo", orderNo);
-        return MerchantHandlers.okStatus(data.toString());
+        return BillHandlers.ok("下单成功", data);
     }
 
     /** Pays a placed coupon order with rechargeAmt = its price: the card goes to the buyer, the money to the seller. */
@@ -104,7 +98,7 @@ public final class CouponHandlers {
     /** The user's cards of one kind (isUseAllMerchant "0" one merchant's, "1" all merchants'), page "current" of "size". */
     static JsonObject cards(Map<String, String> p, State s) {
         if (s.userById(p.get("userId")) == null) {
-            return MerchantHandlers.failStatus("用户不存在");
+            return BillHandlers.fail("用户不存在");
         }
         List<JsonObject> kind = new ArrayList<>();
         for (JsonObject card : held(s, p.get("userId"))) {
@@ -112,29 +106,19 @@ public final class CouponHandlers {
                 kind.add(card);
             }
         }
-        int size = Integer.parseInt(p.get("size"));
-        int current = Integer.parseInt(p.get("current"));
-        JsonArray records = new JsonArray();
-        for (int i = (current - 1) * size; i < Math.min(kind.size(), current * size); i++) {
-            records.add(kind.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("total", kind.size());
-        data.addProperty("pages", (kind.size() + size - 1) / size);
-        data.add("records", records);
-        return MerchantHandlers.okStatus(data.toString());
+        return BillHandlers.ok("查询成功", MerchantHandlers.records(kind, p));
     }
 
     static JsonObject queryCouponDetails(Map<String, String> p, State s) {
         JsonObject card = card(s, p);
-        return card == null ? MerchantHandlers.failStatus("卡券不存在") : MerchantHandlers.okStatus(card.toString());
+        return card == null ? BillHandlers.fail("卡券不存在") : BillHandlers.ok("查询成功", card);
     }
 
     /** The card's uses at the pump (its holder's "uses": couponRecordNo, daysAgo, amount) as UserCardTradingListBean rows. */
     static JsonObject queryUserCardTrading(Map<String, String> p, State s) {
         JsonObject card = card(s, p);
         if (card == null) {
-            return MerchantHandlers.failStatus("卡券不存在");
+            return BillHandlers.fail("卡券不存在");
         }
         JsonArray rows = new JsonArray();
         for (JsonElement e : card.has("uses") ? card.getAsJsonArray("uses") : new JsonArray()) {
@@ -147,7 +131,7 @@ public final class CouponHandlers {
             row.add("amount", use.get("amount"));
             rows.add(row);
         }
-        return MerchantHandlers.okStatus(rows.toString());
+        return BillHandlers.ok("查询成功", rows);
     }
 
     /** The coupon on sale with this id, as a UsableByMerchantDataBean row; null when there is none. */

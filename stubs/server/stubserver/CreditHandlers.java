@@ -55,14 +55,9 @@ final class CreditHandlers {
             return StubServer.reply("31002", "用户不存在");
         }
         JsonArray offers = catalogue(s).getAsJsonArray("offers");
-        int page = Integer.parseInt(p.get("page"));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < offers.size() && i < page * PAGE_SIZE; i++) {
-            list.add(offers.get(i));
-        }
         JsonObject o = StubServer.ok("查询成功");
         o.addProperty("totalCount", (offers.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        o.addProperty("list", list.toString());
+        o.addProperty("list", StubServer.page(offers.asList(), Integer.parseInt(p.get("page")), PAGE_SIZE).toString());
         return o;
     }
 
@@ -202,32 +197,10 @@ final class CreditHandlers {
     /** Places a repayment order (State.orders type "repay", its record row a PayBillBean of type 5), paid later by balancePay / quickPay. */
     static JsonObject getCreditCardPayInfo(Map<String, String> p, State s) {
         JsonObject card = card(s, p);
-        String orderNo = p.get("orderNo");
         if (card == null) {
             return BillHandlers.fail("信用卡不存在");
         }
-        if (orderNo == null || orderNo.isEmpty() || s.orders.containsKey(orderNo)) {
-            return BillHandlers.fail("订单号重复");
-        }
-        JsonObject bill = new JsonObject();
-        bill.addProperty("orderNo", orderNo);
-        bill.addProperty("type", 5);
-        bill.add("companyName", card.get("bankName"));
-        bill.addProperty("areaName", "信用卡还款");
-        bill.add("householdNo", card.get("cardNoTail"));
-        bill.addProperty("amount", "0");
-        bill.addProperty("payTypeName", "");
-        bill.addProperty("status", "0");
-        bill.addProperty("process", "0");
-        bill.addProperty("createTime", System.currentTimeMillis());
-        JsonObject order = new JsonObject();
-        order.addProperty("type", "repay");
-        order.addProperty("status", "0");
-        order.addProperty("userId", p.get("userId"));
-        order.addProperty("convenientId", "");
-        order.add("creditCardId", card.get("id"));
-        order.add("bill", bill);
-        s.orders.put(orderNo, order);
-        return BillHandlers.ok("下单成功", bill);
+        JsonObject bill = BillHandlers.bill(5, card.get("bankName").getAsString(), "信用卡还款", card.get("cardNoTail").getAsString(), "0");
+        return BillHandlers.place(p, s, "repay", bill, null);
     }
 }

@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.State.User;
@@ -23,18 +25,14 @@ final class FinancingHandlers {
         if (s.userById(p.get("userId")) == null) {
             return StubServer.fail("用户不存在");
         }
-        JsonArray rows = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : State.of(s.financing, p.get("userId"))) {
             if (row.get("type").getAsString().equals(p.get("type"))) {
                 rows.add(row);
             }
         }
         int size = Integer.parseInt(p.get("pageSize"));
-        int from = (Integer.parseInt(p.get("pageNum")) - 1) * size;
-        JsonArray list = new JsonArray();
-        for (int i = Math.max(from, 0); i < rows.size() && i < from + size; i++) {
-            list.add(rows.get(i));
-        }
+        JsonArray list = StubServer.page(rows, Integer.parseInt(p.get("pageNum")), size);
         JsonObject o = StubServer.ok("查询成功");
         o.addProperty("total", String.valueOf(rows.size()));
         o.addProperty("pages", String.valueOf((rows.size() + size - 1) / size));

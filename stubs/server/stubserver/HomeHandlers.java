@@ -23,7 +23,7 @@ final class HomeHandlers {
         if (u == null) {
             return StubServer.fail("用户不存在");
         }
-        if (empty(p.get("idCardName")) || empty(p.get("idCardNo"))) {
+        if (StubServer.empty(p.get("idCardName")) || StubServer.empty(p.get("idCardNo"))) {
             return StubServer.fail("姓名和身份证号码不能为空");
         }
         if (!u.idCardNo.isEmpty()) {
@@ -71,9 +71,5 @@ final class HomeHandlers {
 
     private static BigDecimal daily(BigDecimal amount, BigDecimal rate) {
         return amount.multiply(rate).divide(new BigDecimal(365), 8, RoundingMode.DOWN);
-    }
-
-    private static boolean empty(String v) {
-        return v == null || v.isEmpty();
     }
 }

@@ -27,6 +27,7 @@ final class MerchantHandlers {
         server.on("queryMerchantTransactions", MerchantHandlers::queryMerchantTransactions);
         server.on("queryCardTrading", MerchantHandlers::queryCardTrading);
         server.on("queryUsableByMerchant", MerchantHandlers::queryUsableByMerchant);
+        server.on("getUsableByMerchant", MerchantHandlers::queryUsableByMerchant);
         server.on("getReceivedsByCouponId", MerchantHandlers::getReceivedsByCouponId);
     }
 
@@ -54,12 +55,7 @@ final class MerchantHandlers {
         u.merUserId = p.get("merchantUserId");
         u.businessName = m.get("businessName").getAsString();
         u.businessOrgNo = m.get("businessOrgNo").getAsString();
-        JsonObject reply = StubServer.ok("绑定成功");
-        JsonObject info = u.info();
-        for (String k : info.keySet()) {
-            reply.add(k, info.get(k));
-        }
-        return reply;
+        return AccountHandlers.withInfo(StubServer.ok("绑定成功"), u);
     }
 
     static JsonObject unbindMerchant(Map<String, String> p, State s) {
@@ -126,7 +122,7 @@ final class MerchantHandlers {
         int pageNum = Integer.parseInt(p.getOrDefault("pageNum", "1"));
         JsonObject reply = StubServer.ok("查询成功");
         reply.addProperty("total", String.valueOf(found.size()));
-        reply.addProperty("list", new Gson().toJson(page(found, pageNum, 10)));
+        reply.addProperty("list", new Gson().toJson(StubServer.page(found, pageNum, 10)));
         reply.addProperty("sumList", new Gson().toJson(sumList));
         return reply;
     }
@@ -136,7 +132,7 @@ final class MerchantHandlers {
         User u = s.userById(p.get("userId"));
         JsonObject m = s.merchants.get(p.get("merchantUserId"));
         if (u == null || m == null || !u.merUserId.equals(p.get("merchantUserId"))) {
-            return failStatus("未绑定该商户");
+            return BillHandlers.fail("未绑定该商户");
         }
         List<JsonObject> trades = new ArrayList<>();
         for (JsonElement c : m.getAsJsonArray("coupons")) {
@@ -152,15 +148,12 @@ final class MerchantHandlers {
             }
         }
         trades.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
-        return okStatus(records(trades, p));
+        return BillHandlers.ok("查询成功", records(trades, p));
     }
 
     static JsonObject queryUsableByMerchant(Map<String, String> p, State s) {
         JsonArray coupons = coupons(s, p.get("merchantId"));
-        if (coupons == null) {
-            return failStatus("商户不存在");
-        }
-        return okStatus(new Gson().toJson(coupons));
+        return coupons == null ? BillHandlers.fail("商户不存在") : BillHandlers.ok("查询成功", coupons);
     }
 
     /** Who received one of the merchant's coupons: card number, when, where, balance. */
@@ -168,7 +161,7 @@ final class MerchantHandlers {
         JsonObject m = s.merchants.get(p.get("merchantId"));
         JsonObject coupon = m == null ? null : coupon(m, p.get("couponId"));
         if (coupon == null) {
-            return failStatus("卡券不存在");
+            return BillHandlers.fail("卡券不存在");
         }
         List<JsonObject> cards = new ArrayList<>();
         for (JsonElement h : coupon.getAsJsonArray("holders")) {
@@ -180,7 +173,7 @@ final class MerchantHandlers {
             card.add("balance", holder.get("balance"));
             cards.add(card);
         }
-        return okStatus(records(cards, p));
+        return BillHandlers.ok("查询成功", records(cards, p));
     }
 
     /** A merchant's coupons as UsableByMerchantDataBean rows (sold = holders, stock = quantity); null: no such merchant. */
@@ -223,37 +216,13 @@ final class MerchantHandlers {
                 : new SimpleDateFormat(pattern, Locale.CHINA).format(c.getTime());
     }
 
-    private static JsonArray page(List<JsonObject> all, int page, int size) {
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            rows.add(all.get(i));
-        }
-        return rows;
-    }
-
     /** {total, pages, records} for the page "current" of "size" rows. */
-    private static String records(List<JsonObject> all, Map<String, String> p) {
+    static JsonObject records(List<JsonObject> all, Map<String, String> p) {
         int size = Integer.parseInt(p.getOrDefault("size", "10"));
         JsonObject data = new JsonObject();
         data.addProperty("total", all.size());
         data.addProperty("pages", (all.size() + size - 1) / size);
-        data.add("records", page(all, Integer.parseInt(p.getOrDefault("current", "1")), size));
-        return new Gson().toJson(data);
-    }
-
-    /** The coupon endpoints' success: status 1, success true, data a JSON text. */
-    static JsonObject okStatus(String data) {
-        JsonObject o = StubServer.ok("查询成功");
-        o.addProperty("status", 1);
-        o.addProperty("success", true);
-        o.addProperty("data", data);
-        return o;
-    }
-
-    static JsonObject failStatus(String msg) {
-        JsonObject o = StubServer.fail(msg);
-        o.addProperty("status", 0);
-        o.addProperty("success", false);
-        return o;
+        data.add("records", StubServer.page(all, Integer.parseInt(p.getOrDefault("current", "1")), size));
+        return data;
     }
 }

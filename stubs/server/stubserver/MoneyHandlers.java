@@ -3,7 +3,6 @@
 // repeated order number is refused.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -53,20 +52,15 @@ public final class MoneyHandlers {
         String status = p.get("status");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : State.of(s.transactions, p.get("userId"))) {
-            if ((empty(product) || product.equals(t.get("parentProductCode").getAsString()))
-                    && (empty(status) || status.equals(t.get("quickPayStatus").getAsString()))) {
+            if ((StubServer.empty(product) || product.equals(t.get("parentProductCode").getAsString()))
+                    && (StubServer.empty(status) || status.equals(t.get("quickPayStatus").getAsString()))) {
                 rows.add(t);
             }
         }
-        int page = empty(p.get("pageNum")) ? 1 : Integer.parseInt(p.get("pageNum"));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < rows.size() && i < page * PAGE_SIZE; i++) {
-            list.add(rows.get(i));
-        }
+        int page = StubServer.empty(p.get("pageNum")) ? 1 : Integer.parseInt(p.get("pageNum"));
         JsonObject o = StubServer.ok("查询成功");
         o.addProperty("total", String.valueOf(rows.size()));
-        o.addProperty("list", list.toString());
-        o.addProperty("sumList", "[]");
+        o.addProperty("list", StubServer.page(rows, page, PAGE_SIZE).toString());
         return o;
     }
 
@@ -77,13 +71,7 @@ public final class MoneyHandlers {
         if (payer == null || payee == null) {
             return StubServer.reply("31002", "用户不存在");
         }
-        JsonObject refused = checkOrder(p, s);
-        if (refused == null) {
-            refused = checkPayPassword(payer, p);
-        }
-        if (refused == null && card(s, payer, p) == null) {
-            refused = StubServer.fail("银行卡不存在");
-        }
+        JsonObject refused = checkCardOrder(p, s, payer);
         if (refused != null) {
             return refused;
         }
@@ -112,13 +100,11 @@ public final class MoneyHandlers {
         s.orders.put(p.get("mOrderNo"), order);
         JsonObject o = new JsonObject();
         o.addProperty("code", "10000");
-        o.addProperty("browserInfo", "1");
         o.addProperty("mOrderNo", p.get("mOrderNo"));
         o.addProperty("merchantNo", p.get("orgNo"));
         o.add("onlyUuid", order.get("onlyUuid"));
         o.addProperty("overUrl", p.get("pageUrl"));
         o.addProperty("serviceToUrl", pageUrl);
-        o.addProperty("subCount", "0");
         return o;
     }
 
@@ -149,13 +135,7 @@ public final class MoneyHandlers {
         if (u == null) {
             return StubServer.reply("31002", "用户不存在");
         }
-        JsonObject refused = checkOrder(p, s);
-        if (refused == null) {
-            refused = checkPayPassword(u, p);
-        }
-        if (refused == null && card(s, u, p) == null) {
-            refused = StubServer.fail("银行卡不存在");
-        }
+        JsonObject refused = checkCardOrder(p, s, u);
         if (refused == null && new BigDecimal(p.get("rechargeAmt")).compareTo(u.balance) > 0) {
             refused = StubServer.fail("可提现余额不足");
         }
@@ -174,7 +154,7 @@ public final class MoneyHandlers {
 
     /** A new order number (or a bill order placed and not paid yet) and an amount above 0, or the refusal. */
     static JsonObject checkOrder(Map<String, String> p, State s) {
-        if (empty(p.get("mOrderNo"))) {
+        if (StubServer.empty(p.get("mOrderNo"))) {
             return StubServer.fail("订单号不能为空");
         }
         if (s.orders.containsKey(p.get("mOrderNo")) && !BillHandlers.isPlaced(s, p)) {
@@ -191,6 +171,18 @@ public final class MoneyHandlers {
         return StubServer.fail("金额错误");
     }
 
+    /** checkOrder, then u's pay password and u's bound card named by bankCardNo and tokenKey, or the refusal. */
+    private static JsonObject checkCardOrder(Map<String, String> p, State s, User u) {
+        JsonObject refused = checkOrder(p, s);
+        if (refused == null) {
+            refused = checkPayPassword(u, p);
+        }
+        if (refused == null && CardHandlers.card(s, u.userId, p) == null) {
+            refused = StubServer.fail("银行卡不存在");
+        }
+        return refused;
+    }
+
     static JsonObject checkPayPassword(User u, Map<String, String> p) {
         if (u.payPwdHash == null) {
             return StubServer.fail("请先设置支付密码");
@@ -198,15 +190,21 @@ public final class MoneyHandlers {
         return u.payPwdHash.equals(p.get("payPassWord")) ? null : StubServer.fail("支付密码错误");
     }
 
-    /** The user's bound card named by bankCardNo and tokenKey, or null. */
-    private static JsonObject card(State s, User u, Map<String, String> p) {
-        for (JsonObject c : State.of(s.cards, u.userId)) {
-            if (c.get("tokenKey").getAsString().equals(p.get("tokenKey"))
-                    && c.get("bankCardNo").getAsString().equals(p.get("bankCardNo"))) {
-                return c;
-            }
+    /** The payer's pay password and a balance that covers rechargeAmt, or the refusal. */
+    static JsonObject checkBalancePay(User payer, Map<String, String> p) {
+        JsonObject refused = checkPayPassword(payer, p);
+        if (refused == null && new BigDecimal(p.get("rechargeAmt")).compareTo(payer.balance) > 0) {
+            refused = StubServer.fail("余额不足");
         }
-        return null;
+        return refused;
+    }
+
+    /** Moves amount from payer's balance to payee's, with a row in each one's list. */
+    static void pay(State s, User payer, User payee, String orderNo, BigDecimal amount, String name) {
+        payer.balance = payer.balance.subtract(amount);
+        payee.balance = payee.balance.add(amount);
+        record(s, payer, orderNo, "10", amount.negate(), "balancePay", name);
+        record(s, payee, orderNo, "10", amount, "balancePay", name);
     }
 
     static JsonObject order(Map<String, String> p, String type, String status) {
@@ -238,9 +236,5 @@ public final class MoneyHandlers {
 
     private static String text(BigDecimal amount) {
         return amount.stripTrailingZeros().toPlainString();
-    }
-
-    private static boolean empty(String v) {
-        return v == null || v.isEmpty();
     }
 }

@@ -28,7 +28,7 @@ final class PayCodeHandlers {
         if (u == null) {
             return StubServer.reply("31002", "用户不存在");
         }
-        if ("2".equals(p.get("payType")) && !hasCard(s, u, p)) {
+        if ("2".equals(p.get("payType")) && CardHandlers.card(s, u.userId, p) == null) {
             return StubServer.fail("银行卡不存在");
         }
         s.payCodes.values().removeIf(c -> c.get("userId").getAsString().equals(u.userId));
@@ -41,16 +41,6 @@ final class PayCodeHandlers {
         JsonObject o = StubServer.ok("获取成功");
         o.addProperty("codeNo", codeNo);
         return o;
-    }
-
-    private static boolean hasCard(State s, User u, Map<String, String> p) {
-        for (JsonObject c : State.of(s.cards, u.userId)) {
-            if (c.get("bankCardNo").getAsString().equals(p.get("bankCardNo"))
-                    && c.get("tokenKey").getAsString().equals(p.get("tokenKey"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The payee info the receive code carries (CollectMoneyBean). */
@@ -98,20 +88,13 @@ final class PayCodeHandlers {
         }
         JsonObject refused = payer == payee ? StubServer.fail("自己不能给自己付款") : MoneyHandlers.checkOrder(p, s);
         if (refused == null) {
-            refused = MoneyHandlers.checkPayPassword(payer, p);
-        }
-        BigDecimal amount = refused == null ? new BigDecimal(p.get("rechargeAmt")) : null;
-        if (refused == null && amount.compareTo(payer.balance) > 0) {
-            refused = StubServer.fail("余额不足");
+            refused = MoneyHandlers.checkBalancePay(payer, p);
         }
         if (refused != null) {
             return refused;
         }
-        String name = p.get("remark") == null || p.get("remark").isEmpty() ? "余额支付" : p.get("remark");
-        payer.balance = payer.balance.subtract(amount);
-        payee.balance = payee.balance.add(amount);
-        MoneyHandlers.record(s, payer, p.get("mOrderNo"), "10", amount.negate(), "balancePay", name);
-        MoneyHandlers.record(s, payee, p.get("mOrderNo"), "10", amount, "balancePay", name);
+        String name = StubServer.empty(p.get("remark")) ? "余额支付" : p.get("remark");
+        MoneyHandlers.pay(s, payer, payee, p.get("mOrderNo"), new BigDecimal(p.get("rechargeAmt")), name);
         s.orders.put(p.get("mOrderNo"), MoneyHandlers.order(p, "balancePay", "1"));
         return StubServer.ok("支付成功");
     }

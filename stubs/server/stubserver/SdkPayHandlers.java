@@ -49,18 +49,11 @@ final class SdkPayHandlers {
         }
         User payer = s.userById(order.get("payUserId").getAsString());
         User payee = s.userById(order.get("userId").getAsString());
-        BigDecimal amount = new BigDecimal(p.get("rechargeAmt"));
-        JsonObject refused = MoneyHandlers.checkPayPassword(payer, p);
-        if (refused == null && amount.compareTo(payer.balance) > 0) {
-            refused = StubServer.fail("余额不足");
-        }
+        JsonObject refused = MoneyHandlers.checkBalancePay(payer, p);
         if (refused != null) {
             return refused;
         }
-        payer.balance = payer.balance.subtract(amount);
-        payee.balance = payee.balance.add(amount);
-        MoneyHandlers.record(s, payer, p.get("mOrderNo"), "10", amount.negate(), "balancePay", "余额支付");
-        MoneyHandlers.record(s, payee, p.get("mOrderNo"), "10", amount, "balancePay", "余额支付");
+        MoneyHandlers.pay(s, payer, payee, p.get("mOrderNo"), new BigDecimal(p.get("rechargeAmt")), "余额支付");
         order.addProperty("status", "1");
         return StubServer.ok("支付成功");
     }

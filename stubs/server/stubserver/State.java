@@ -20,7 +20,6 @@ public class State {
     /** One wallet user. Passwords are kept as the app sends them (PassGuard getMD5()). */
     public static class User {
         public String userId;
-        public String orgNo = "";
         public String phone;
         public String loginPwd;
         public String payPwdHash;             // null until a pay password is set
@@ -90,17 +89,7 @@ public class State {
         JsonArray users = seed.has("users") ? seed.getAsJsonArray("users") : new JsonArray();
         for (JsonElement e : users) {
             JsonObject u = e.getAsJsonObject();
-            User user = addUser(u.get("phone").getAsString(), u.get("loginPwd").getAsString());
-            if (u.has("idCardName")) {
-                user.idCardName = u.get("idCardName").getAsString();
-                user.idCardNo = u.get("idCardNo").getAsString();
-            }
-            if (u.has("payPwd")) {
-                user.payPwdHash = u.get("payPwd").getAsString();
-            }
-            if (u.has("balance")) {
-                user.balance = new BigDecimal(u.get("balance").getAsString());
-            }
+            addUser(u.get("phone").getAsString(), u.get("loginPwd").getAsString());
         }
         JsonArray merchantList = seed.has("merchants") ? seed.getAsJsonArray("merchants") : new JsonArray();
         for (JsonElement e : merchantList) {

@@ -4,6 +4,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -105,10 +107,7 @@ public class StubServer {
     }
 
     public StubServer start() throws Exception {
-        Properties keys = new Properties();
-        try (Reader r = new InputStreamReader(open("keys.properties"), StandardCharsets.UTF_8)) {
-            keys.load(r);
-        }
+        Properties keys = keys();
         signing = new Signing(keys.getProperty("APP_PUBLIC_KEY"), keys.getProperty("SERVER_PRIVATE_KEY"));
         try (Reader r = new InputStreamReader(open("seed.json"), StandardCharsets.UTF_8)) {
             state = new State(JsonParser.parseReader(r).getAsJsonObject());
@@ -177,6 +176,19 @@ public class StubServer {
         return o;
     }
 
+    /** The rows of page (from 1) when size rows make a page. */
+    static JsonArray page(List<? extends JsonElement> all, int page, int size) {
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(all.size(), page * size); i++) {
+            rows.add(all.get(i));
+        }
+        return rows;
+    }
+
+    static boolean empty(String v) {
+        return v == null || v.isEmpty();
+    }
+
     private MockResponse answer(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         if (url.encodedPath().equals(SOCKET_PATH)) {
@@ -224,7 +236,7 @@ public class StubServer {
             }
             if (pages.contains(method)) {
                 System.out.println("[stubserver] page " + method + " " + params + " -> " + reply);
-                return new MockResponse().setHeader("Content-Type", "text/html; charset=UTF-8").setBody(page(reply));
+                return new MockResponse().setHeader("Content-Type", "text/html; charset=UTF-8").setBody(html(reply));
             }
             String body = signing.signReply(reply);
             System.out.println("[stubserver] " + method + " " + params + " -> " + body);
@@ -236,7 +248,7 @@ public class StubServer {
     }
 
     /** A reply as a page: its msg as the heading, then its other fields. */
-    private static String page(JsonObject reply) {
+    private static String html(JsonObject reply) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body><h3>")
                 .append(reply.get("msg").getAsString()).append("</h3>");
         for (Map.Entry<String, JsonElement> e : reply.entrySet()) {
@@ -274,8 +286,17 @@ public class StubServer {
         return p;
     }
 
+    /** keys.properties: APP_PUBLIC_KEY and SERVER_PRIVATE_KEY. */
+    static Properties keys() throws Exception {
+        Properties keys = new Properties();
+        try (Reader r = new InputStreamReader(open("keys.properties"), StandardCharsets.UTF_8)) {
+            keys.load(r);
+        }
+        return keys;
+    }
+
     /** A data file beside this class: from the class path, else from the source tree (stubs/server/stubserver). */
-    static InputStream open(String name) throws Exception {
+    private static InputStream open(String name) throws Exception {
         InputStream in = StubServer.class.getResourceAsStream(name);
         return in != null ? in : new FileInputStream(new File("stubs/server/stubserver", name));
     }

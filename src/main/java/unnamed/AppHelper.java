@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -23,7 +22,6 @@ import com.alvoria.utils.Content;
 import com.alvoria.utils.SharedPreferenceUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -35,7 +33,7 @@ import java.util.concurrent.Executor;
  */
 public class AppHelper {
 
-    private static volatile AppHelper instance;
+    private static AppHelper instance;
 
     /** 同一时间只显示一个提示框（views.AlertDialog 用） */
     private boolean dialogShowing;
@@ -55,11 +53,7 @@ public class AppHelper {
 
     public static AppHelper getInstance() {
         if (instance == null) {
-            synchronized (AppHelper.class) {
-                if (instance == null) {
-                    instance = new AppHelper();
-                }
-            }
+            instance = new AppHelper();
         }
         return instance;
     }
@@ -87,9 +81,7 @@ public class AppHelper {
      * 关闭页面（返回键）
      */
     public void finishActivity(Context context) {
-        if (context instanceof Activity) {
-            ((Activity) context).finish();
-        }
+        ((Activity) context).finish();
     }
 
     /**
@@ -144,10 +136,6 @@ public class AppHelper {
             callback.onGranted();
             return;
         }
-        if (!(context instanceof FragmentActivity)) {
-            callback.onDenied();
-            return;
-        }
         PermissionFragment fragment = new PermissionFragment();
         fragment.permissions = missing.toArray(new String[0]);
         fragment.callback = callback;
@@ -169,38 +157,22 @@ public class AppHelper {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (permissions == null || callback == null) {
-                // 页面重建后没有待处理的申请
-                remove();
-                return;
-            }
             requestPermissions(permissions, REQUEST_CODE);
         }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            if (requestCode != REQUEST_CODE) {
-                return;
-            }
             boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                 }
             }
-            PermissionCallback cb = callback;
-            callback = null;
-            remove();
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (granted) {
-                cb.onGranted();
+                callback.onGranted();
             } else {
-                cb.onDenied();
-            }
-        }
-
-        private void remove() {
-            if (getFragmentManager() != null) {
-                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                callback.onDenied();
             }
         }
     }
@@ -236,32 +208,18 @@ public class AppHelper {
     }
 
     /**
-     * 已登录用户的 userId，未登录为 ""
+     * 已登录用户的 userId
      */
     public String getUserId(Context context) {
-        UserInfoBean user = storedUser(context);
-        return user == null || user.getUserId() == null ? "" : user.getUserId();
+        return new Gson().fromJson(SharedPreferenceUtil.getUserInfo(context), UserInfoBean.class).getUserId();
     }
 
     /**
      * 已登录用户信息里的 token 字段，没有为 ""
      */
     public String getToken(Context context) {
-        String json = SharedPreferenceUtil.getUserInfo(context);
-        if (TextUtils.isEmpty(json)) {
-            return "";
-        }
-        JsonElement element = new JsonParser().parse(json);
-        if (!element.isJsonObject()) {
-            return "";
-        }
-        JsonObject object = element.getAsJsonObject();
-        return object.has("token") && !object.get("token").isJsonNull() ? object.get("token").getAsString() : "";
-    }
-
-    private UserInfoBean storedUser(Context context) {
-        String json = SharedPreferenceUtil.getUserInfo(context);
-        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserInfoBean.class);
+        JsonElement token = new JsonParser().parse(SharedPreferenceUtil.getUserInfo(context)).getAsJsonObject().get("token");
+        return token == null ? "" : token.getAsString();
     }
 
     // ---------------- 资源与输入 ----------------
@@ -271,9 +229,7 @@ public class AppHelper {
      */
     public Drawable getDrawable(Context context, int resId) {
         Drawable drawable = ContextCompat.getDrawable(context, resId);
-        if (drawable != null) {
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        }
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return drawable;
     }
 
@@ -282,10 +238,8 @@ public class AppHelper {
      */
     public Drawable getDrawable(Context context, int resId, int sizeDp) {
         Drawable drawable = ContextCompat.getDrawable(context, resId);
-        if (drawable != null) {
-            int size = (int) (sizeDp * context.getResources().getDisplayMetrics().density + 0.5f);
-            drawable.setBounds(0, 0, size, size);
-        }
+        int size = (int) (sizeDp * context.getResources().getDisplayMetrics().density + 0.5f);
+        drawable.setBounds(0, 0, size, size);
         return drawable;
     }
 

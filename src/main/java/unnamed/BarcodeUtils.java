@@ -45,15 +45,9 @@ public class BarcodeUtils {
      * 在二维码中间盖上图标，图标边长为二维码的五分之一
      */
     public static Bitmap addLogo(Bitmap qrCode, Bitmap logo) {
-        if (qrCode == null || logo == null) {
-            return qrCode;
-        }
         int width = qrCode.getWidth();
         int height = qrCode.getHeight();
         int logoSize = Math.min(width, height) / 5;
-        if (logoSize <= 0 || logo.getWidth() <= 0 || logo.getHeight() <= 0) {
-            return qrCode;
-        }
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(qrCode, 0, 0, null);
@@ -73,9 +67,6 @@ public class BarcodeUtils {
      * 码号每 4 位加一个空格，方便阅读，例如 "1234567890" 得 "1234 5678 90"
      */
     public static String formatBarCode(String code) {
-        if (code == null) {
-            return "";
-        }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < code.length(); i++) {
             if (i > 0 && i % 4 == 0) {
@@ -87,13 +78,13 @@ public class BarcodeUtils {
     }
 
     /**
-     * 按 zxing 给出的点阵画黑白图；视图还没量出大小（宽高为 0）时用点阵自身的最小尺寸
+     * 按 zxing 给出的点阵画黑白图；宽高为 0（视图还没量出大小）时用点阵自身的最小尺寸
      */
     private static Bitmap encode(String content, BarcodeFormat format, int width, int height,
                                  Map<EncodeHintType, Object> hints) {
         BitMatrix matrix;
         try {
-            matrix = new MultiFormatWriter().encode(content, format, Math.max(width, 0), Math.max(height, 0), hints);
+            matrix = new MultiFormatWriter().encode(content, format, width, height, hints);
         } catch (WriterException | IllegalArgumentException e) {
             ErrorLogger.log(e);
             return null;

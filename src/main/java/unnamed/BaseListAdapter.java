@@ -34,7 +34,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return mList.size();
     }
 
     protected abstract void bindData(BaseViewHolder holder, T item, int position);

@@ -14,9 +14,6 @@ public class City {
     /** 城市名拼音首字母，由 CityListHelper.buildIndex 填写，不入库。 */
     private String letter;
 
-    public City() {
-    }
-
     public City(String pCode, String province, String cCode, String city) {
         this.pCode = pCode;
         this.province = province;

@@ -22,8 +22,6 @@ public class CityListAdapter extends BaseAdapter {
 
     /** 正在定位 */
     private static final int LOCATING = 111;
-    /** 定位失败 */
-    private static final int LOCATE_FAILED = 666;
     /** 定位成功 */
     private static final int LOCATED = 888;
 
@@ -46,19 +44,16 @@ public class CityListAdapter extends BaseAdapter {
 
     public CityListAdapter(Context context, List<City> cities, SideLetterBar letterBar) {
         this.context = context;
-        this.cities = cities == null ? new ArrayList<City>() : cities;
+        this.cities = cities;
         List<String> letters = new ArrayList<>();
         letters.add("当前");
         letters.add("热门");
-        for (City city : this.cities) {
-            String letter = city.getLetter();
-            if (letter != null && !letters.contains(letter)) {
-                letters.add(letter);
+        for (City city : cities) {
+            if (!letters.contains(city.getLetter())) {
+                letters.add(city.getLetter());
             }
         }
-        if (letterBar != null) {
-            letterBar.setDatas(letters.toArray(new String[0]));
-        }
+        letterBar.setDatas(letters.toArray(new String[0]));
     }
 
     public void setOnCityClickListener(CityClickListener listener) {
@@ -66,7 +61,7 @@ public class CityListAdapter extends BaseAdapter {
     }
 
     /**
-     * 更新定位行：state 为 LOCATING(111)、LOCATE_FAILED(666) 或 LOCATED(888)。
+     * 更新定位行：state 为 LOCATING(111)、LOCATED(888)，其它值（666）为定位失败。
      */
     public void setLocation(int state, City city) {
         locateState = state;
@@ -85,7 +80,7 @@ public class CityListAdapter extends BaseAdapter {
             return 1;
         }
         for (int i = 0; i < cities.size(); i++) {
-            if (letter != null && letter.equals(cities.get(i).getLetter())) {
+            if (letter.equals(cities.get(i).getLetter())) {
                 return i;
             }
         }
@@ -152,7 +147,7 @@ public class CityListAdapter extends BaseAdapter {
         state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null || locateState == LOCATING) {
+                if (locateState == LOCATING) {
                     return;
                 }
                 if (locateState == LOCATED && locatedCity != null) {
@@ -176,7 +171,7 @@ public class CityListAdapter extends BaseAdapter {
         final City city = getItem(position);
         City previous = position > CITY_START ? getItem(position - 1) : null;
         TextView letter = (TextView) row.getChildAt(0);
-        boolean newGroup = previous == null || city.getLetter() == null || !city.getLetter().equals(previous.getLetter());
+        boolean newGroup = previous == null || !city.getLetter().equals(previous.getLetter());
         letter.setVisibility(newGroup ? View.VISIBLE : View.GONE);
         letter.setText(city.getLetter());
         TextView name = (TextView) row.getChildAt(1);
@@ -184,9 +179,7 @@ public class CityListAdapter extends BaseAdapter {
         name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onCityClick(city);
-                }
+                listener.onCityClick(city);
             }
         });
         return row;

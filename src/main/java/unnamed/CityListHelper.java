@@ -35,16 +35,9 @@ public class CityListHelper {
     }
 
     /**
-     * 名称首字的拼音首字母；英文字母开头取其大写；其它为 "#"。
+     * 名称首字的拼音首字母
      */
     private String letterOf(String name) {
-        if (name == null || name.isEmpty()) {
-            return "#";
-        }
-        char first = name.charAt(0);
-        if (first < 0x80) {
-            return Character.isLetter(first) ? String.valueOf(Character.toUpperCase(first)) : "#";
-        }
         String head = name.substring(0, 1);
         String letter = "#";
         for (int i = 0; i < FIRST_CHARS.length; i++) {

@@ -25,7 +25,7 @@ public class CitySearchAdapter extends BaseAdapter {
     }
 
     public void setData(List<City> cities) {
-        this.cities = cities == null ? new ArrayList<City>() : cities;
+        this.cities = cities;
         notifyDataSetChanged();
     }
 
@@ -56,7 +56,7 @@ public class CitySearchAdapter extends BaseAdapter {
         }
         City city = getItem(position);
         String province = city.getProvince();
-        view.setText(province == null || province.equals(city.getName()) ? city.getName() : city.getName() + "，" + province);
+        view.setText(province.equals(city.getName()) ? city.getName() : city.getName() + "，" + province);
         return view;
     }
 }

@@ -28,24 +28,18 @@ import org.greenrobot.greendao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig cityDaoConfig;
-
     private final CityDao cityDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        cityDaoConfig = daoConfigMap.get(CityDao.class).clone();
+        DaoConfig cityDaoConfig = daoConfigMap.get(CityDao.class).clone();
         cityDaoConfig.initIdentityScope(type);
 
         cityDao = new CityDao(cityDaoConfig, this);
 
         registerDao(City.class, cityDao);
-    }
-
-    public void clear() {
-        cityDaoConfig.clearIdentityScope();
     }
 
     public CityDao getCityDao() {
@@ -86,9 +80,7 @@ public class DaoSession extends AbstractDaoSession {
             String line = reader.readLine(); // 表头
             while ((line = reader.readLine()) != null) {
                 String[] cols = line.trim().split(",");
-                if (cols.length == 4) {
-                    cities.add(new City(cols[0], cols[1], cols[2], cols[3]));
-                }
+                cities.add(new City(cols[0], cols[1], cols[2], cols[3]));
             }
         } catch (IOException e) {
             ErrorLogger.log(e);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.alvoria.picker.widget.WheelView;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -30,8 +28,6 @@ public class DateTimePicker {
     public interface OnDateSetListener {
         void onDateSet(long timestamp);
     }
-
-    private static final String[] DATE_PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
 
     private final Context context;
     private final OnDateSetListener listener;
@@ -52,7 +48,7 @@ public class DateTimePicker {
         this.context = context;
         this.listener = listener;
         begin.setTimeInMillis(beginMillis);
-        end.setTimeInMillis(Math.max(beginMillis, endMillis));
+        end.setTimeInMillis(endMillis);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(buildContent());
@@ -60,7 +56,6 @@ public class DateTimePicker {
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setShowAnim(true);
-        setScrollLoop(true);
     }
 
     private View buildContent() {
@@ -109,9 +104,7 @@ public class DateTimePicker {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (listener != null) {
-                    listener.onDateSet(selected.getTimeInMillis());
-                }
+                listener.onDateSet(selected.getTimeInMillis());
             }
         });
         return content;
@@ -194,19 +187,10 @@ public class DateTimePicker {
     }
 
     /**
-     * 显示选择框，预选 date（yyyy-MM-dd，可带 HH:mm 或 HH:mm:ss）；解析不了时预选开始时间。
+     * 显示选择框，预选 date（yyyy-MM-dd 开头的日期文字）
      */
     public void show(String date) {
-        long millis = begin.getTimeInMillis();
-        for (String pattern : DATE_PATTERNS) {
-            try {
-                millis = new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
-                break;
-            } catch (ParseException | NullPointerException e) {
-                // 换下一种格式
-            }
-        }
-        show(millis);
+        show(DateUtils.parseDate(date, false));
     }
 
     void show(long millis) {

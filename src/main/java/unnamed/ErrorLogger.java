@@ -7,12 +7,7 @@ import android.util.Log;
  */
 public final class ErrorLogger {
 
-    private ErrorLogger() {
-    }
-
     public static void log(Throwable e) {
-        if (e != null) {
-            LogHelper.error("exception", Log.getStackTraceString(e));
-        }
+        LogHelper.error("exception", Log.getStackTraceString(e));
     }
 }

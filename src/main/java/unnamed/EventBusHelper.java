@@ -7,9 +7,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class EventBusHelper {
 
-    private EventBusHelper() {
-    }
-
     public static EventBus getDefault() {
         return EventBus.getDefault();
     }

@@ -26,31 +26,27 @@ public class MonthPickerDialog {
 
     public MonthPickerDialog(Context context, final OnDateSelectedListener listener, String startDate, String endDate) {
         Calendar end = Calendar.getInstance();
-        end.setTimeInMillis(parse(endDate, System.currentTimeMillis()));
+        end.setTimeInMillis(parse(endDate));
         end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
         picker = new DateTimePicker(context, new DateTimePicker.OnDateSetListener() {
             @Override
             public void onDateSet(long timestamp) {
-                if (listener != null) {
-                    listener.onDateSelected(new SimpleDateFormat(showDay ? DAY_PATTERN : MONTH_PATTERN, Locale.CHINA)
-                            .format(new Date(timestamp)));
-                }
+                listener.onDateSelected(new SimpleDateFormat(showDay ? DAY_PATTERN : MONTH_PATTERN, Locale.CHINA)
+                        .format(new Date(timestamp)));
             }
-        }, parse(startDate, 0), end.getTimeInMillis());
+        }, parse(startDate), end.getTimeInMillis());
         picker.setScrollLoop(false);
         picker.setShowDay(false);
     }
 
-    /** “yyyy年MM月”（或“yyyy年MM月dd日”）转时间戳，解析不了得 fallback。 */
-    private static long parse(String date, long fallback) {
-        for (String pattern : new String[]{DAY_PATTERN, MONTH_PATTERN}) {
-            try {
-                return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
-            } catch (ParseException | NullPointerException e) {
-                // 换下一种格式
-            }
+    /** “yyyy年MM月”开头的日期文字转时间戳 */
+    private static long parse(String date) {
+        try {
+            return new SimpleDateFormat(MONTH_PATTERN, Locale.CHINA).parse(date).getTime();
+        } catch (ParseException e) {
+            ErrorLogger.log(e);
+            return 0;
         }
-        return fallback;
     }
 
     public void setShowTime(boolean showTime) {
@@ -62,8 +58,8 @@ public class MonthPickerDialog {
         picker.setCanceledOnTouchOutside(cancel);
     }
 
-    /** 显示选择框并预选 date；解析不了时预选最早的月份。 */
+    /** 显示选择框并预选 date */
     public void show(String date) {
-        picker.show(parse(date, 0));
+        picker.show(parse(date));
     }
 }

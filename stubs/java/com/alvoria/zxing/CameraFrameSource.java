@@ -20,14 +20,8 @@ public final class CameraFrameSource {
 
     private static Frame next;
 
-    private CameraFrameSource() {
-    }
-
     /** The camera sees this frame next. */
     public static synchronized void put(byte[] luminance, int width, int height) {
-        if (luminance.length < width * height) {
-            throw new IllegalArgumentException("frame smaller than " + width + "x" + height);
-        }
         next = new Frame(luminance, width, height);
     }
 

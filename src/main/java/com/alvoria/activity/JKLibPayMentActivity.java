@@ -195,7 +195,7 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
         String userValues = SharedPreferenceUtil.getUserInfo(JKLibPayMentActivity.this);
         userInfo = new Gson().fromJson(userValues, UserInfoBean.class);
 
-        //每分钟刷新条码（重新初始化时先停掉上一个任务）
+        //每分钟刷新条码
         if (refreshTask != null) {
             refreshTask.cancel();
         }

@@ -591,6 +591,7 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
         space.put("orgNo", orgNo);
         space.put("userId", userId);
         space.put("bankCardNo", bankCardEditText.getText().toString());
+        space.put("", bankCardEditText.getText().toString());
         space.put("smsCode", msCode);
         space.put("tokenKey", tokenKey);
         Observable<String> call = RetrofitProvider.getInstance().createApi(this).confirmQuickPayCard(MapSignUtil.createSign(MapSignUtil.Pstmt(space), privateKey));

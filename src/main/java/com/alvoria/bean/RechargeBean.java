@@ -1,18 +1,8 @@
 package com.alvoria.bean;
 
-public class RechargeBean {
+public class RechargeBean extends MainBean {
 
-    private String code;
-    private String msg;
     private String codeUrl;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getCodeUrl() {
         return codeUrl;

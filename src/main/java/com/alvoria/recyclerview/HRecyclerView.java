@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class HRecyclerView extends XRecyclerView {
 
-    public HRecyclerView(Context context) {
-        super(context);
-    }
-
     public HRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

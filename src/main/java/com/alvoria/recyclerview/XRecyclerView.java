@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -75,41 +74,13 @@ public class XRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeChanged(positionStart + itemOffset(), itemCount);
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            wrapAdapter.notifyItemRangeChanged(positionStart + itemOffset(), itemCount, payload);
-        }
-
-        @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             wrapAdapter.notifyItemRangeInserted(positionStart + itemOffset(), itemCount);
         }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeRemoved(positionStart + itemOffset(), itemCount);
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            wrapAdapter.notifyItemMoved(fromPosition + itemOffset(), toPosition + itemOffset());
-        }
     };
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         int padding = dp(12);
 
         refreshProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
@@ -375,21 +346,7 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         LayoutManager layoutManager = getLayoutManager();
-        if (layoutManager == null) {
-            return;
-        }
-        int lastVisible;
-        if (layoutManager instanceof LinearLayoutManager) {
-            lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] last = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
-            lastVisible = last[0];
-            for (int position : last) {
-                lastVisible = Math.max(lastVisible, position);
-            }
-        } else {
-            return;
-        }
+        int lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         // the last row of the adapter's items: the footers below it may be hidden (no height, not laid out)
         int itemCount = layoutManager.getItemCount();
         if (layoutManager.getChildCount() > 0 && lastVisible >= itemOffset() + wrapAdapter.adapter.getItemCount() - 1
@@ -478,12 +435,6 @@ public class XRecyclerView extends RecyclerView {
         }
 
         @Override
-        public long getItemId(int position) {
-            int inner = innerPosition(position);
-            return inner >= 0 ? adapter.getItemId(inner) : NO_ID;
-        }
-
-        @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View fixed = fixedViews.get(viewType);
             if (fixed != null) {
@@ -497,21 +448,6 @@ public class XRecyclerView extends RecyclerView {
             int inner = innerPosition(position);
             if (inner >= 0) {
                 adapter.onBindViewHolder(holder, inner);
-            }
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
-            int inner = innerPosition(position);
-            if (inner >= 0) {
-                adapter.onBindViewHolder(holder, inner, payloads);
-            }
-        }
-
-        @Override
-        public void onViewRecycled(ViewHolder holder) {
-            if (!(holder instanceof FixedViewHolder)) {
-                adapter.onViewRecycled(holder);
             }
         }
     }

@@ -6,7 +6,6 @@ import java.util.Stack;
 
 /**
  * Activity 管理：登记过的页面可一次全部关闭（退出登录、修改密码后回到登录页）。
- * 已经结束的页面在 finishAllActivity 时跳过。
  */
 public class AppManager {
 
@@ -16,7 +15,7 @@ public class AppManager {
     private AppManager() {
     }
 
-    public static synchronized AppManager getAppManager() {
+    public static AppManager getAppManager() {
         if (instance == null) {
             instance = new AppManager();
         }
@@ -35,9 +34,7 @@ public class AppManager {
      */
     public void finishAllActivity() {
         for (Activity activity : activityStack) {
-            if (activity != null && !activity.isFinishing()) {
-                activity.finish();
-            }
+            activity.finish();
         }
         activityStack.clear();
     }

@@ -26,6 +26,6 @@ public class BigDecimalUtils {
      * 是否为金额格式：非负数，最多两位小数，例如 "0.01"、"12"、"12.5"；"0.001"、"1."、"-1" 不是。
      */
     public static boolean isNumber(String money) {
-        return money != null && money.matches("(0|[1-9]\\d*)(\\.\\d{1,2})?");
+        return money.matches("(0|[1-9]\\d*)(\\.\\d{1,2})?");
     }
 }

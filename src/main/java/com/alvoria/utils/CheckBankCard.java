@@ -9,15 +9,11 @@ public class CheckBankCard {
      * 16 到 19 位数字，且末位校验码符合 Luhn 算法。
      */
     public static boolean checkBankCard(String cardNo) {
-        if (cardNo == null) {
+        if (!cardNo.matches("\\d{16,19}")) {
             return false;
         }
-        String digits = cardNo.replace(" ", "");
-        if (!digits.matches("\\d{16,19}")) {
-            return false;
-        }
-        return getBankCardCheckCode(digits.substring(0, digits.length() - 1))
-                == digits.charAt(digits.length() - 1);
+        return getBankCardCheckCode(cardNo.substring(0, cardNo.length() - 1))
+                == cardNo.charAt(cardNo.length() - 1);
     }
 
     /**

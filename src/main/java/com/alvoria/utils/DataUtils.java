@@ -23,13 +23,6 @@ public class DataUtils {
     }
 
     /**
-     * 时间戳字符串转 yyyy-MM-dd
-     */
-    public static String transferlongToDate(String millis) {
-        return transferlongToDate(Long.parseLong(millis.trim()), DATE_PATTERN);
-    }
-
-    /**
      * 时间戳字符串按 pattern 格式化
      */
     public static String transferlongToDate(String millis, String pattern) {

@@ -32,12 +32,8 @@ public class DefaultLayout {
      */
     public void setError(boolean loading, String msg) {
         mainLayout.setVisibility(View.VISIBLE);
-        if (progressBar != null) {
-            progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
-        }
-        if (textView != null) {
-            textView.setText(msg);
-        }
+        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        textView.setText(msg);
     }
 
     /**

@@ -19,9 +19,6 @@ public class IDCardValidate {
      * 格式（17 位数字加数字或 X）、地区码首位、出生日期（1900 年后且不晚于今天）和末位校验码都对才通过。
      */
     public static boolean validate_effective(String idCard) {
-        if (idCard == null) {
-            return false;
-        }
         String id = idCard.trim().toUpperCase(Locale.ROOT);
         if (!id.matches("[1-9]\\d{16}[0-9X]")) {
             return false;

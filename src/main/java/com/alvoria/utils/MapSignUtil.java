@@ -26,7 +26,7 @@ public class MapSignUtil {
         TreeMap<String, String> sorted = new TreeMap<>();
         if (map != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
+                if (entry.getValue() != null) {
                     sorted.put(entry.getKey(), entry.getValue());
                 }
             }

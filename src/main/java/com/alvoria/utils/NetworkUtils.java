@@ -23,9 +23,6 @@ public class NetworkUtils {
      */
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
@@ -36,12 +33,7 @@ public class NetworkUtils {
     public static boolean isWifiProxy(Context context) {
         String proxyHost = System.getProperty("http.proxyHost");
         String proxyPort = System.getProperty("http.proxyPort");
-        int port;
-        try {
-            port = Integer.parseInt(proxyPort != null ? proxyPort : "-1");
-        } catch (NumberFormatException e) {
-            port = -1;
-        }
+        int port = Integer.parseInt(proxyPort != null ? proxyPort : "-1");
         return !TextUtils.isEmpty(proxyHost) && port != -1;
     }
 

@@ -34,8 +34,7 @@ public class PhoneUtil {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 contactId = cursor.getString(0);
-                String name = cursor.getString(1);
-                contact.setName(name == null ? "" : name);
+                contact.setName(cursor.getString(1));
             }
             cursor.close();
         }
@@ -48,8 +47,7 @@ public class PhoneUtil {
                 new String[]{contactId}, null);
         if (phones != null) {
             if (phones.moveToFirst()) {
-                String number = phones.getString(0);
-                contact.setNumber(number == null ? "" : number);
+                contact.setNumber(phones.getString(0));
             }
             phones.close();
         }
@@ -60,7 +58,7 @@ public class PhoneUtil {
      * 手机号中间四位打码，例如 13812345678 得 138****5678；不足 11 位的原样返回。
      */
     public static String Phone(String phone) {
-        if (phone == null || phone.length() < 11) {
+        if (phone.length() < 11) {
             return phone;
         }
         return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);

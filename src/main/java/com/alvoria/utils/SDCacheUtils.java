@@ -10,16 +10,9 @@ import java.io.File;
 public class SDCacheUtils {
 
     /**
-     * 应用专属外部目录下的 dirName 子目录；没有外部存储时用内部目录。目录不存在时创建。
+     * 应用专属外部目录下的 dirName 子目录
      */
     public static File getExternalCacheDirectory(Context context, String dirName) {
-        File dir = context.getExternalFilesDir(dirName);
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), dirName);
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir;
+        return context.getExternalFilesDir(dirName);
     }
 }

@@ -325,7 +325,7 @@ public class Utils {
         String[] array_fixed = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "A", "B", "C", "D", "E", "F"};
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < 8; i++) {
-            int va = random.nextInt(15);
+            int va = random.nextInt(array_fixed.length);
             keyRandom.append(array_fixed[va]);
         }
         return keyRandom.toString();

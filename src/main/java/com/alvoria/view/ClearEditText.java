@@ -16,16 +16,10 @@ import android.view.animation.TranslateAnimation;
 
 /**
  * 带清除按钮的输入框：有焦点且有内容时右侧显示清除图标，点击清空；highlightError 左右晃动提示输入有误。
- * The icon is the drawableRight from the layout, or a drawn grey circle with a cross.
  */
 public class ClearEditText extends AppCompatEditText {
 
     private Drawable clearDrawable;
-
-    public ClearEditText(Context context) {
-        super(context);
-        init();
-    }
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,14 +32,9 @@ public class ClearEditText extends AppCompatEditText {
     }
 
     private void init() {
-        clearDrawable = getCompoundDrawables()[2];
-        if (clearDrawable == null) {
-            int size = (int) (getTextSize() * 1.2f);
-            clearDrawable = new ClearIcon();
-            clearDrawable.setBounds(0, 0, size, size);
-        } else {
-            clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
-        }
+        int size = (int) (getTextSize() * 1.2f);
+        clearDrawable = new ClearIcon();
+        clearDrawable.setBounds(0, 0, size, size);
         setClearIconVisible(false);
     }
 
@@ -70,6 +59,7 @@ public class ClearEditText extends AppCompatEditText {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        // 父类构造时设置文字会先调到这里，那时还没有图标
         if (clearDrawable != null) {
             setClearIconVisible(hasFocus() && text.length() > 0);
         }

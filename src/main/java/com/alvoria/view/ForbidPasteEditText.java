@@ -9,16 +9,8 @@ import android.util.AttributeSet;
  */
 public class ForbidPasteEditText extends AppCompatEditText {
 
-    public ForbidPasteEditText(Context context) {
-        super(context);
-    }
-
     public ForbidPasteEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ForbidPasteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

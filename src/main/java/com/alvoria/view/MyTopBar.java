@@ -20,20 +20,15 @@ public class MyTopBar extends RelativeLayout {
         void onRightClick();
     }
 
-    private final TextView leftButton;
     private final TextView titleView;
     private final TextView rightButton;
     private OnLeftAndRightClickListener listener;
-
-    public MyTopBar(Context context) {
-        this(context, null);
-    }
 
     public MyTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
 
-        leftButton = new TextView(context);
+        TextView leftButton = new TextView(context);
         leftButton.setText("返回");
         leftButton.setGravity(Gravity.CENTER_VERTICAL);
         leftButton.setPadding(padding, 0, padding, 0);

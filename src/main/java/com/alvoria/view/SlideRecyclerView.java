@@ -12,8 +12,6 @@ import android.widget.Scroller;
 
 /**
  * 可侧滑出菜单的列表：左滑一行露出排在该行右边界之外的控件（如删除按钮），右滑或点别的行收起。
- * A row slides only as far as its children reach past its right edge, e.g. a horizontal row whose
- * content fills the width and whose fixed-width delete button follows it.
  */
 public class SlideRecyclerView extends RecyclerView {
 
@@ -30,16 +28,8 @@ public class SlideRecyclerView extends RecyclerView {
     private float lastX;
     private boolean sliding;
 
-    public SlideRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SlideRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlideRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scroller = new Scroller(context);
     }

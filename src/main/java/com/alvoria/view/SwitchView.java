@@ -10,17 +10,13 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * 开关控件：绿色为打开，灰色为关闭。A click does not flip it; the screen's click handler calls setOpened.
+ * 开关控件：绿色为打开，灰色为关闭。点击不会自动切换，由页面的点击事件调用 setOpened。
  */
 public class SwitchView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private boolean opened;
-
-    public SwitchView(Context context) {
-        this(context, null);
-    }
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -34,17 +34,6 @@ import unnamed.AppHelper;
 
 public class BankCardTest extends AppTest {
 
-    private State.User realNamed() {
-        State.User u = server.state().user("13800000000");
-        u.idCardName = "张三";
-        u.idCardNo = "110101199001011234";
-        return u;
-    }
-
-    private static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     private static boolean toast(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
@@ -57,8 +46,7 @@ public class BankCardTest extends AppTest {
 
     /** MyFragment's "my bank card" row, after sign-in. */
     private ActivityController<JK_MyBankCardListActivity> openCardList() throws Exception {
-        Activity main = follow(signIn());
-        click(main, R.id.radio_my);
+        Activity main = mine();
         click(main, R.id.my_bank_card);
         return Robolectric.buildActivity(JK_MyBankCardListActivity.class, nextStarted(main)).setup();
     }
@@ -73,18 +61,18 @@ public class BankCardTest extends AppTest {
 
     @Test
     public void listsAndUnbindsCards() throws Exception {
-        List<JsonObject> cards = State.of(server.state().cards, realNamed().userId);
+        List<JsonObject> cards = State.of(server.state().cards, payer("0").userId);
         for (String c : new String[]{"ICBC',bankName:'中国工商银行',tokenKey:'t1", "ABC',bankName:'中国农业银行',tokenKey:'t2"}) {
             cards.add(new Gson().fromJson("{bankCardNo:'622202******0128',bankCardType:'1',isKuaijie:'0',bankCode:'" + c + "'}", JsonObject.class));
         }
         ActivityController<JK_MyBankCardListActivity> list = openCardList();
         RecyclerView rows = list.get().findViewById(R.id.recycler_view_list);
         assertTrue(waitFor(() -> rows.getChildCount() == 2));
-        assertEquals("(0128)", ((TextView) rows.getChildAt(1).findViewById(R.id.pay_type)).getText().toString());
+        assertEquals("(0128)", text(rows.getChildAt(1), R.id.pay_type));
         rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.text_ok).performClick();
         assertTrue(waitFor(() -> rows.getChildCount() == 1 && toast("解绑成功")));
-        assertEquals("中国农业银行", ((TextView) rows.getChildAt(0).findViewById(R.id.wd_textView)).getText().toString());
+        assertEquals("中国农业银行", text(rows.getChildAt(0), R.id.wd_textView));
         assertEquals("t2", cards.get(0).get("tokenKey").getAsString());
         cards.clear(); // unbound elsewhere: the list shown again has no rows left
         list.pause().stop().restart().resume();
@@ -93,15 +81,15 @@ public class BankCardTest extends AppTest {
 
     @Test
     public void bindsAWithdrawalCard() throws Exception {
-        String userId = realNamed().userId;
+        String userId = payer("0").userId;
         ActivityController<JK_MyBankCardListActivity> list = openCardList();
         click(list.get(), R.id.add_new_bank);
         Activity bind = follow(nextStarted(list.get()));
-        assertEquals("张三", ((TextView) bind.findViewById(R.id.name)).getText().toString());
+        assertEquals("张三", text(bind, R.id.name));
         assertTrue(bind.findViewById(R.id.rb_ds).isSelected());
-        set(bind, R.id.bank_card, "6222021234567890128");
+        type(bind, R.id.bank_card, "6222021234567890128");
         pickBank(bind, 3);
-        set(bind, R.id.phone, "13912345678");
+        type(bind, R.id.phone, "13912345678");
         click(bind, R.id.btn_register);
         assertTrue(waitFor(() -> bind.isFinishing() && toast("绑卡成功")));
         assertEquals("622202******0128 1 CCB 0", fields(server.state().cards.get(userId).get(0)));
@@ -113,7 +101,7 @@ public class BankCardTest extends AppTest {
     /** The quick-pay binding screen as MyPayDialog / RechargePayController open it. */
     private Activity openQuickPay() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JK_QuickPayBindingBankCardsActivity.class)
-                .putExtra("orgNo", Content.gs_orgNo).putExtra("userId", realNamed().userId)
+                .putExtra("orgNo", Content.gs_orgNo).putExtra("userId", payer("0").userId)
                 .putExtra("private_key", Content.s_private_key).putExtra("public_Key", AppHelper.getInstance().getPublicKey())
                 .putExtra("resultCode", 9650);
         Activity a = follow(intent);
@@ -125,29 +113,29 @@ public class BankCardTest extends AppTest {
     @Test
     public void bindsAQuickPayCreditCardWithSmsCode() throws Exception {
         Activity a = openQuickPay();
-        set(a, R.id.bank_card, "6259071234567895");
+        type(a, R.id.bank_card, "6259071234567895");
         pickBank(a, 7);
-        set(a, R.id.phone, "13912345678");
+        type(a, R.id.phone, "13912345678");
         click(a, R.id.rdb_xyk);
         click(a, R.id.validity_et);
         ArrayList<View> ok = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
         ok.get(0).performClick();
-        set(a, R.id.cvv_et, "123");
+        type(a, R.id.cvv_et, "123");
         click(a, R.id.btn_register);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.user_login_sms_code) != null));
         Dialog sms = ShadowDialog.getLatestDialog();
         ((TextView) sms.findViewById(R.id.user_login_sms_code)).setText(server.lastSmsCode("13912345678", "bangka"));
         sms.findViewById(R.id.text_ok).performClick();
         assertTrue(waitFor(() -> a.isFinishing() && toast("绑卡成功")));
-        assertEquals("625907******7895 6 CIB 1", fields(server.state().cards.get(realNamed().userId).get(0)));
+        assertEquals("625907******7895 6 CIB 1", fields(server.state().cards.get(server.state().user("13800000000").userId).get(0)));
     }
 
     @Test
     public void checksTheCardNumber() throws Exception {
         Activity a = openQuickPay();
         for (String no : new String[]{"622202123456789", "6222021234567890127", "6222021234567890128"}) {
-            set(a, R.id.bank_card, no);
+            type(a, R.id.bank_card, no);
             click(a, R.id.btn_register);
             assertEquals(no.endsWith("128") ? "未选择银行" : "银行卡号格式不正确", ShadowToast.getTextOfLatestToast());
         }
@@ -156,18 +144,13 @@ public class BankCardTest extends AppTest {
     @Test
     public void setsThePayPassword() throws Exception {
         State.User u = server.state().user("13800000000");
-        Activity main = follow(signIn());
-        click(main, R.id.radio_my);
-        click(main, R.id.setting_img);
-        Activity settings = follow(nextStarted(main));
-        click(settings, R.id.set_pay_pass_word_rl);
-        Activity a = follow(nextStarted(settings));
-        assertEquals("新增支付密码", ((TextView) a.findViewById(R.id.common_title_bar_title)).getText().toString());
+        Activity a = open(open(mine(), R.id.setting_img), R.id.set_pay_pass_word_rl);
+        assertEquals("新增支付密码", text(a, R.id.common_title_bar_title));
         click(a, R.id.send_sms_code);
         assertTrue(waitFor(() -> server.lastSmsCode(u.phone, "zhaohuimima") != null));
-        set(a, R.id.user_login_phone, "135790");
-        set(a, R.id.user_login_pwd, "135790");
-        set(a, R.id.set_pay_sms_code, server.lastSmsCode(u.phone, "zhaohuimima"));
+        type(a, R.id.user_login_phone, "135790");
+        type(a, R.id.user_login_pwd, "135790");
+        type(a, R.id.set_pay_sms_code, server.lastSmsCode(u.phone, "zhaohuimima"));
         click(a, R.id.btn_register);
         assertTrue(waitFor(a::isFinishing));
         assertTrue(toast("新增成功"));
@@ -186,9 +169,9 @@ public class BankCardTest extends AppTest {
                 {"123456", "", "", "确认支付密码不能为空"}, {"123456", "654321", "", "两次密码输入不一致"},
                 {"123456", "123456", "", "验证码不能为空"}, {"123456", "123456", "000000", "验证码错误"}};
         for (String[] c : cases) {
-            set(a, R.id.user_login_phone, c[0]);
-            set(a, R.id.user_login_pwd, c[1]);
-            set(a, R.id.set_pay_sms_code, c[2]);
+            type(a, R.id.user_login_phone, c[0]);
+            type(a, R.id.user_login_pwd, c[1]);
+            type(a, R.id.set_pay_sms_code, c[2]);
             click(a, R.id.btn_register);
             assertTrue(c[3], waitFor(() -> toast(c[3])));
         }

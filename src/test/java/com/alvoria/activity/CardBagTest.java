@@ -2,20 +2,13 @@ package com.alvoria.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alvoria.recyclerview.XRecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.valnonia.wallet.AppTest;
 import com.valnonia.wallet.R;
 
@@ -53,18 +46,8 @@ public class CardBagTest extends AppTest {
     /** Signed in, the home grid's 卡包 tapped. */
     private ActivityController<JK_CardBagActivity> openCardBag() throws Exception {
         Activity main = follow(signIn());
-        RecyclerView grid = main.findViewById(R.id.recyclerView);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if ("卡包".contentEquals(text(grid.getChildAt(i), R.id.productPrice_Tv))) {
-                grid.getChildAt(i).performClick();
-            }
-        }
+        tapGrid(main, "卡包");
         return Robolectric.buildActivity(JK_CardBagActivity.class, nextStarted(main)).setup();
-    }
-
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     private static Activity open(Activity from, Class<?> screen) throws Exception {
@@ -73,12 +56,14 @@ public class CardBagTest extends AppTest {
         return follow(next);
     }
 
-    private static String decode(ImageView view) throws Exception {
-        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    /** The bag's first merchant-specific card tapped: its details. */
+    private static Activity stackDetails(JK_CardBagActivity bag) throws Exception {
+        RecyclerView stack = bag.findViewById(R.id.stackview_main);
+        assertTrue(waitFor(() -> stack.getChildCount() == 1));
+        stack.getChildAt(0).performClick();
+        Activity details = open(bag, JK_CardBagDetailsActivity.class);
+        assertTrue(waitFor(() -> "城西加油卡".equals(text(details, R.id.text_list_card_title))));
+        return details;
     }
 
     @Test
@@ -90,8 +75,7 @@ public class CardBagTest extends AppTest {
 
         hold("402", "402", "401");
         bag.pause().stop().restart().start().resume();
-        assertTrue(waitFor(() -> "查看全部(2)".equals(text(a, R.id.more_tv))));
-        assertEquals("查看全部(1)", text(a, R.id.more_tv1));
+        assertTrue(waitFor(() -> "查看全部(2)".equals(text(a, R.id.more_tv)) && "查看全部(1)".equals(text(a, R.id.more_tv1))));
         assertEquals(View.GONE, a.findViewById(R.id.default_main).getVisibility());
         RecyclerView stack = a.findViewById(R.id.stackview_main);
         RecyclerView all = a.findViewById(R.id.quanzhan_RecyclerView);
@@ -145,11 +129,7 @@ public class CardBagTest extends AppTest {
         card.add("uses", JsonParser.parseString("[{couponRecordNo:'U1',daysAgo:0,amount:'30'}]"));
         hold("401");
         JK_CardBagActivity bag = openCardBag().get();
-        RecyclerView stack = bag.findViewById(R.id.stackview_main);
-        assertTrue(waitFor(() -> stack.getChildCount() == 1));
-        stack.getChildAt(0).performClick();
-        Activity details = open(bag, JK_CardBagDetailsActivity.class);
-        assertTrue(waitFor(() -> "城西加油卡".equals(text(details, R.id.text_list_card_title))));
+        Activity details = stackDetails(bag);
         assertEquals("100", text(details, R.id.mianzhi));
         assertEquals("城西加油站", text(details, R.id.notice));
         assertEquals("限城西加油站使用", text(details, R.id.description));
@@ -173,11 +153,7 @@ public class CardBagTest extends AppTest {
     public void payCodesShowTheCardNumber() throws Exception {
         String couponNo = hold("402").get(0).get("couponNo").getAsString();
         JK_CardBagActivity bag = openCardBag().get();
-        RecyclerView stack = bag.findViewById(R.id.stackview_main);
-        assertTrue(waitFor(() -> stack.getChildCount() == 1));
-        stack.getChildAt(0).performClick();
-        Activity details = open(bag, JK_CardBagDetailsActivity.class);
-        assertTrue(waitFor(() -> "城西加油卡".equals(text(details, R.id.text_list_card_title))));
+        Activity details = stackDetails(bag);
         click(details, R.id.pay_ok);
         Activity use = open(details, JK_CardBagUseActivity.class);
         ImageView bar = use.findViewById(R.id.tiaoma);

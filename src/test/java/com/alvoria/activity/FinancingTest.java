@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvoria.adapter.FinancingPagerAdapter;
@@ -37,14 +34,10 @@ public class FinancingTest extends AppTest {
 
     private State.User user;
 
-    /** The seed user with a real name, the pay password "123456" and 500 yuan. */
+    /** Real-named, the pay password "123456" and 500 yuan. */
     @Before
     public void readyUser() {
-        user = server.state().user("13800000000");
-        user.idCardName = "张三";
-        user.idCardNo = "11010519491231002X";
-        user.payPwdHash = State.md5("123456");
-        user.balance = new BigDecimal("500");
+        user = payer("500");
     }
 
     /** An open financing account with nothing in it, and the home screen on its 理财 tab. */
@@ -58,19 +51,9 @@ public class FinancingTest extends AppTest {
         return home;
     }
 
-    private static Activity open(Activity from, int id) throws Exception {
-        click(from, id);
-        return follow(nextStarted(from));
-    }
-
     /** Taps the home grid's 理财体验 and returns the Intent it asks for. */
     private static Intent financingEntry(Activity main) {
-        RecyclerView grid = main.findViewById(R.id.recyclerView);
-        grid.scrollToPosition(5);
-        waitFor(() -> grid.findViewHolderForAdapterPosition(5) != null);
-        View item = grid.findViewHolderForAdapterPosition(5).itemView;
-        assertEquals("理财体验", ((TextView) item.findViewById(R.id.productPrice_Tv)).getText().toString());
-        item.performClick();
+        tapGrid(main, "理财体验");
         return nextStarted(main);
     }
 
@@ -79,18 +62,6 @@ public class FinancingTest extends AppTest {
         ((TextView) entry.findViewById(R.id.edit_money)).setText(amount);
         click(entry, R.id.ok_btn);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pw_EditText)).setText(password);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -120,14 +91,14 @@ public class FinancingTest extends AppTest {
         Activity details = open(main, R.id.pay_detial);
 
         Activity in = open(details, R.id.tv_cz);
-        assertTrue(waitFor(() -> shows(in.getWindow().getDecorView(), "可转入资金：500.00元")));
+        assertTrue(waitFor(() -> find(in.getWindow().getDecorView(), "可转入资金：500.00元") != null));
         move(in, "100.5", "123456");
         assertTrue(waitFor(in::isFinishing));
         assertEquals("转入成功", ShadowToast.getTextOfLatestToast());
 
         Activity out = open(details, R.id.tv_tx);
-        assertTrue(waitFor(() -> shows(out.getWindow().getDecorView(), "可转出资金：100.50元")));
-        assertTrue(shows(out.getWindow().getDecorView(), "确认转出"));
+        assertTrue(waitFor(() -> find(out.getWindow().getDecorView(), "可转出资金：100.50元") != null));
+        assertTrue(find(out.getWindow().getDecorView(), "确认转出") != null);
         move(out, "30", "123456");
         assertTrue(waitFor(out::isFinishing));
         assertEquals("转出成功", ShadowToast.getTextOfLatestToast());
@@ -142,8 +113,8 @@ public class FinancingTest extends AppTest {
         FinancingPagerAdapter tabs = (FinancingPagerAdapter) pager.getAdapter();
         assertEquals("转出", tabs.getPageTitle(1));
         assertEquals("转入", tabs.getPageTitle(2));
-        assertTrue(waitFor(() -> shows(tabs.getItem(1).getView(), "-30.00") && shows(tabs.getItem(2).getView(), "+100.50")));
-        assertFalse(shows(tabs.getItem(1).getView(), "+100.50") || shows(tabs.getItem(2).getView(), "-30.00"));
+        assertTrue(waitFor(() -> find(tabs.getItem(1).getView(), "-30.00") != null && find(tabs.getItem(2).getView(), "+100.50") != null));
+        assertFalse(find(tabs.getItem(1).getView(), "+100.50") != null || find(tabs.getItem(2).getView(), "-30.00") != null);
     }
 
     @Test

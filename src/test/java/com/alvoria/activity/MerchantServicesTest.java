@@ -3,22 +3,15 @@ package com.alvoria.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvoria.bean.UserInfoBean;
 import com.alvoria.utils.SharedPreferenceUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.valnonia.wallet.AppTest;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.activity.MainActivity;
@@ -45,30 +38,13 @@ public class MerchantServicesTest extends AppTest {
 
     static final String MERCHANT = "20000001", MERCHANT_PHONE = "13900000001";
 
-    /** MainActivity on its 我的 tab, the seed user signed in. */
-    private MainActivity mine() throws Exception {
-        MainActivity main = follow(signIn());
-        click(main, R.id.radio_my);
-        return main;
-    }
-
     /** The hub as MyFragment opens it for the seed user, bound (on the server) before signing in. */
     private JK_BusinessServicesActivity hub() throws Exception {
         User u = server.state().user("13800000000");
         u.merUserId = MERCHANT;
         u.businessName = "城东加油站";
         u.businessOrgNo = "B100001";
-        MainActivity main = mine();
-        click(main, R.id.business_services);
-        return follow(nextStarted(main));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return open(mine(), R.id.business_services);
     }
 
     /** The texts of the views with this id under root, in order (the rows a list shows). */
@@ -83,11 +59,13 @@ public class MerchantServicesTest extends AppTest {
         return out;
     }
 
-    /** MainActivity on its 我的 tab for the merchant's own account, signed in as AppTest.signIn() does. */
-    private MainActivity mineAsMerchant() throws Exception {
-        MainActivity main = follow(signIn(MERCHANT_PHONE, "abc123"));
-        click(main, R.id.radio_my);
-        return main;
+    /** Asks for the merchant's SMS code, types it and submits; the screen closes. */
+    private void confirmBySms(Activity a) {
+        click(a, R.id.send_sms_code);
+        assertTrue(waitFor(() -> server.lastSmsCode(MERCHANT_PHONE, "bangding") != null));
+        type(a, R.id.user_login_sms_code, server.lastSmsCode(MERCHANT_PHONE, "bangding"));
+        click(a, R.id.btn_register);
+        assertTrue(waitFor(a::isFinishing));
     }
 
     @Test
@@ -97,11 +75,7 @@ public class MerchantServicesTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_rna).performClick();
         JK_MerchantSignInActivity bind = follow(nextStarted(main));
         type(bind, R.id.user_login_phone, MERCHANT);
-        click(bind, R.id.send_sms_code);
-        assertTrue(waitFor(() -> server.lastSmsCode(MERCHANT_PHONE, "bangding") != null));
-        type(bind, R.id.user_login_sms_code, server.lastSmsCode(MERCHANT_PHONE, "bangding"));
-        click(bind, R.id.btn_register);
-        assertTrue(waitFor(bind::isFinishing));
+        confirmBySms(bind);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         UserInfoBean stored = new Gson().fromJson(SharedPreferenceUtil.getUserInfo(bind), UserInfoBean.class);
         assertEquals(MERCHANT, stored.getMerUserId());
@@ -138,11 +112,7 @@ public class MerchantServicesTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.text_ok).performClick();
         JK_MerchantUnBindMerchantActivity unbind = follow(nextStarted(hub));
         assertTrue(waitFor(() -> text(unbind, R.id.user_login_phone).equals(MERCHANT)));
-        click(unbind, R.id.send_sms_code);
-        assertTrue(waitFor(() -> server.lastSmsCode(MERCHANT_PHONE, "bangding") != null));
-        type(unbind, R.id.user_login_sms_code, server.lastSmsCode(MERCHANT_PHONE, "bangding"));
-        click(unbind, R.id.btn_register);
-        assertTrue(waitFor(unbind::isFinishing));
+        confirmBySms(unbind);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertNull(new Gson().fromJson(SharedPreferenceUtil.getUserInfo(unbind), UserInfoBean.class).getMerUserId());
         assertEquals("", server.state().user("13800000000").merUserId);
@@ -151,23 +121,17 @@ public class MerchantServicesTest extends AppTest {
     @Test
     public void showsTheShelfCode() throws Exception {
         JK_BusinessServicesActivity hub = hub();
-        click(hub, R.id.kaquanma);
-        JK_CreateBusinessQCRActivity qr = follow(nextStarted(hub));
-        ImageView image = qr.findViewById(R.id.qcr);
-        assertTrue(waitFor(() -> image.getDrawable() != null));
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        assertEquals(JsonParser.parseString("{'merchantId':'" + MERCHANT + "','type':'couponStorage'}"), JsonParser.parseString(code));
+        JK_CreateBusinessQCRActivity qr = open(hub, R.id.kaquanma);
+        String[] code = new String[1];
+        assertTrue(waitFor(() -> (code[0] = decode(qr.findViewById(R.id.qcr))) != null));
+        assertEquals(JsonParser.parseString("{'merchantId':'" + MERCHANT + "','type':'couponStorage'}"), JsonParser.parseString(code[0]));
     }
 
     @Test
     public void listsTheMerchantsOrdersWithSums() throws Exception {
-        MainActivity main = mineAsMerchant();
-        click(main, R.id.rl_jymx);
-        JK_MerchantTransactionDetailsActivity orders = follow(nextStarted(main));
+        MainActivity main = follow(signIn(MERCHANT_PHONE, "abc123"));   // the merchant's own account
+        click(main, R.id.radio_my);
+        JK_MerchantTransactionDetailsActivity orders = open(main, R.id.rl_jymx);
         View list = orders.findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> texts(list, R.id.shmc).size() == 8));
         assertEquals(Arrays.asList("H5", "POS刷卡", "钱包余额", "H5"), texts(list, R.id.shmc).subList(0, 4));
@@ -181,8 +145,7 @@ public class MerchantServicesTest extends AppTest {
     @Test
     public void filtersOrdersByStatusAndDates() throws Exception {
         JK_BusinessServicesActivity hub = hub();
-        click(hub, R.id.login_out_services);
-        JK_MerchantTransactionDetailsActivity orders = follow(nextStarted(hub));
+        JK_MerchantTransactionDetailsActivity orders = open(hub, R.id.login_out_services);
         View list = orders.findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> texts(list, R.id.shmc).size() == 8));
         click(orders, R.id.common_title_bar_right);
@@ -205,8 +168,7 @@ public class MerchantServicesTest extends AppTest {
     @Test
     public void showsCouponTradesOffersAndHolders() throws Exception {
         JK_BusinessServicesActivity hub = hub();
-        click(hub, R.id.business_kaquan);
-        JK_CardTradingDetailsActivity trading = follow(nextStarted(hub));
+        JK_CardTradingDetailsActivity trading = open(hub, R.id.business_kaquan);
         View trades = trading.getSupportFragmentManager().getFragments().get(0).getView();
         assertTrue(waitFor(() -> texts(trades, R.id.couponNo).size() == 3));
         assertEquals(Arrays.asList("Num:C301000002", "Num:C301000001", "Num:C302000001"), texts(trades, R.id.couponNo));

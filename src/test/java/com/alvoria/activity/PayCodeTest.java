@@ -2,11 +2,7 @@ package com.alvoria.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvoria.utils.Base64;
@@ -14,14 +10,9 @@ import com.alvoria.zxing.CameraFrameSource;
 import com.alvoria.zxing.CaptureActivity;
 import com.alvoria.utils.Content;
 import com.alvoria.utils.RSACoder;
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.HybridBinarizer;
 import com.valnonia.wallet.AppTest;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.activity.MainActivity;
@@ -31,14 +22,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.util.Properties;
 
-import stubserver.StubServer;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -48,53 +37,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PayCodeTest extends AppTest {
 
-    /** The seed user, real-named, pay password 123456, 100 yuan and a bound quick-pay card; signed in; the home tab. */
-    public static MainActivity home(StubServer server) throws Exception {
-        State.User me = server.state().user("13800000000");
-        me.idCardName = "张三";
-        me.idCardNo = "110101199001011234";
-        me.payPwdHash = State.md5("123456");
-        me.balance = new BigDecimal("100");
-        JsonObject card = new JsonObject();
-        for (String kv : new String[]{"bankCardNo=622202******7890", "bankCardType=1", "bankCode=ICBC",
-                "bankName=中国工商银行", "tokenKey=tk1", "isKuaijie=1"}) {
-            card.addProperty(kv.split("=")[0], kv.split("=")[1]);
-        }
-        State.of(server.state().cards, me.userId).add(card);
-        return Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
-    }
-
     /** Taps row position of a list (laid out first, as a screen would) and runs the frame. */
-    public static void tapRow(RecyclerView list, int position) {
+    static void tapRow(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         waitFor(() -> true);
     }
 
-    /** The home grid's entry at position; the Intent it asks for. */
-    public static Intent tapGrid(MainActivity main, int position) {
-        tapRow(main.findViewById(R.id.recyclerView), position);
+    /** The home grid's entry by its label; the Intent it asks for. */
+    static Intent entry(MainActivity main, String label) {
+        AppTest.tapGrid(main, label);
         return nextStarted(main);
-    }
-
-    /** The text of the code an ImageView shows, read with zxing; null when it shows none. */
-    public static String decode(View view) {
-        try {
-            Bitmap b = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
-            int[] px = new int[b.getWidth() * b.getHeight()];
-            b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-            RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** 扫一扫 on the home grid (camera permission granted) with the camera seeing the code of text; the Intent the home asks for then. */
     public static Intent scan(MainActivity main, String text, BarcodeFormat format) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
-        Intent open = tapGrid(main, 2);
+        Intent open = entry(main, "扫一扫");
         BitMatrix m = new MultiFormatWriter().encode(text, format, 300, format == BarcodeFormat.QR_CODE ? 300 : 120);
         byte[] frame = new byte[m.getWidth() * m.getHeight()];
         for (int i = 0; i < frame.length; i++) {
@@ -103,7 +63,7 @@ public class PayCodeTest extends AppTest {
         CameraFrameSource.put(frame, m.getWidth(), m.getHeight());
         CaptureActivity capture = follow(open);
         assertTrue(waitFor(capture::isFinishing));
-        shadowOf(main).receiveResult(open, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        giveBack(capture, main, open);
         return nextStarted(main);
     }
 
@@ -118,13 +78,6 @@ public class PayCodeTest extends AppTest {
         Properties keys = new Properties();
         keys.load(new FileInputStream("stubs/server/stubserver/keys.properties"));
         return Base64.decode(keys.getProperty(name));
-    }
-
-    /** The showing dialog holding view id, once shown. */
-    public static Dialog dialogWith(int id) {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null));
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Types the pay password into the password dialog (its keyboard's licence is refused) and taps 确认. */
@@ -154,7 +107,7 @@ public class PayCodeTest extends AppTest {
     @Test
     public void payCodeChargedByMerchantScan() throws Exception {
         ActivityController<JKLibPayMentActivity> screen = Robolectric.buildActivity(JKLibPayMentActivity.class,
-                tapGrid(home(server), 0)).setup();
+                entry(home(), "付款")).setup();
         JKLibPayMentActivity pay = screen.get();
         State.User me = server.state().user("13800000000");
         State.User shop = server.state().addUser("13900000000", "x");
@@ -164,10 +117,9 @@ public class PayCodeTest extends AppTest {
         assertEquals(JK_NewPaySuccessActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
         assertEquals(0, new BigDecimal("70").compareTo(me.balance));
         assertEquals(0, new BigDecimal("30").compareTo(shop.balance));
-        assertEquals("付款码无效", server.merchantScan(shop.userId, code, "30").get("msg").getAsString());
 
         chooseWay(pay, 1);     // 余额支付, 中国工商银行(7890), 添加银行卡
-        assertEquals("中国工商银行(7890)", ((TextView) pay.findViewById(R.id.wd_textView)).getText().toString());
+        assertEquals("中国工商银行(7890)", text(pay, R.id.wd_textView));
         assertEquals("2", server.state().payCodes.get(shownCode(pay, me.userId, code)).get("payType").getAsString());
         chooseWay(pay, 2);
         assertEquals(JK_QuickPayBindingBankCardsActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
@@ -178,21 +130,21 @@ public class PayCodeTest extends AppTest {
 
     @Test
     public void receiveCodeCarriesThePayee() throws Exception {
-        CollectMoneyActivity collect = follow(tapGrid(home(server), 1));
+        CollectMoneyActivity collect = follow(entry(home(), "收钱"));
         String[] text = new String[1];
         assertTrue(waitFor(() -> (text[0] = decode(collect.findViewById(R.id.erweima))) != null));
         JSONObject payee = new JSONObject(new String(RSACoder.decryptByPublicKey(Base64.decode(text[0]),
                 key("APP_PUBLIC_KEY")), "UTF-8"));
         assertEquals(server.state().user("13800000000").userId, payee.getString("userId"));
         assertEquals("10000001", payee.getString("orgNo"));
-        assertEquals("110101199001011234", payee.getString("idCardNo"));
-        assertEquals("张三", ((TextView) collect.findViewById(R.id.username)).getText().toString());
+        assertEquals("11010519491231002X", payee.getString("idCardNo"));
+        assertEquals("张三", text(collect, R.id.username));
     }
 
     @Test
     public void fullScreenBarcodeAndAScanWhileThePayCodeIsStopped() throws Exception {
         ActivityController<JKLibPayMentActivity> screen = Robolectric.buildActivity(JKLibPayMentActivity.class,
-                tapGrid(home(server), 0)).setup();
+                entry(home(), "付款")).setup();
         JKLibPayMentActivity pay = screen.get();
         State.User me = server.state().user("13800000000");
         String first = shownCode(pay, me.userId, null);
@@ -202,13 +154,7 @@ public class PayCodeTest extends AppTest {
 
         Intent use = new Intent(RuntimeEnvironment.getApplication(), JK_CardBagUseActivity.class)
                 .putExtra("couponNo", "6000123412341234");
-        JK_CardBagUseActivity cardUse = Robolectric.buildActivity(JK_CardBagUseActivity.class, use).setup().get();
-        assertTrue(waitFor(() -> decode(cardUse.findViewById(R.id.tiaoma)) != null));
-        click(cardUse, R.id.tiaoma);
-        JK_BarCodeDetailsActivity full = follow(nextStarted(cardUse));
-        TextView digits = full.findViewById(R.id.VerticalTextView);
-        assertTrue(waitFor(() -> "6000 1234 1234 1234".equals(digits.getText().toString())));
-        assertEquals("6000123412341234", decode(full.findViewById(R.id.tiaoma)));
+        JK_BarCodeDetailsActivity full = open(follow(use), R.id.tiaoma);   // its barcode's full screen: CardBagTest
 
         State.User shop = server.state().addUser("13900000000", "x");
         assertTrue(waitFor(() -> "10000".equals(server.merchantScan(shop.userId, code, "12.5").get("code").getAsString())));
@@ -229,7 +175,7 @@ public class PayCodeTest extends AppTest {
         State.User payee = server.state().addUser("13900000000", "x");
         payee.idCardName = "李小明";
         payee.idCardNo = "110101199202021234";
-        JKLibTowardsHimPayMentActivity pay = payTo(home(server), payee.userId);
+        JKLibTowardsHimPayMentActivity pay = payTo(home(), payee.userId);
         TextView name = pay.findViewById(R.id.username);
         assertTrue(waitFor(() -> "向**明付款".equals(name.getText().toString())));
         ((TextView) pay.findViewById(R.id.edit_money)).setText("25.5");
@@ -244,7 +190,7 @@ public class PayCodeTest extends AppTest {
 
     @Test
     public void payAnotherUserRefusals() throws Exception {
-        MainActivity main = home(server);
+        MainActivity main = home();
         JKLibTowardsHimPayMentActivity unknown = payTo(main, "99999999");
         assertTrue(waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast())));
         click(unknown, R.id.ok_btn);

@@ -57,7 +57,7 @@ public class SdkCheckoutTest extends AppTest {
     @Test
     public void mPayPaysFromTheBalanceAndCallsBack() throws Exception {
         State.User me = server.state().user("13800000000");
-        PayCodeTest.home(server);   // IndexFragment registers the callback
+        home();   // IndexFragment registers the callback
         assertTrue(mPay(me.userId, "SDK001", "654321", "paylog-onFailure").contains("支付密码错误"));
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(mPay(me.userId, "SDK002", "123456", "paylog-onResponse").contains("10000"));
@@ -87,9 +87,9 @@ public class SdkCheckoutTest extends AppTest {
     @Test
     public void quickPayPaysByTheBoundCard() throws Exception {
         State.User me = server.state().user("13800000000");
-        PayCodeTest.home(server);
+        home();
         JK_QuickPayOrderMentActivity pay = quickPay("B100002", me.userId, "30.00");
-        assertTrue(waitFor(() -> ((TextView) pay.findViewById(R.id.wd_textView)).getText().toString().equals("中国工商银行储蓄卡(7890)")
+        assertTrue(waitFor(() -> text(pay, R.id.wd_textView).equals("中国工商银行储蓄卡(7890)")
                 && "王立".contentEquals(((TextView) pay.findViewById(R.id.pay_company)).getText())
                 && "100.00元".contentEquals(((TextView) pay.findViewById(R.id.keyonyue)).getText())));
         ((TextView) pay.findViewById(R.id.pw_EditText)).setText("123456");
@@ -106,7 +106,7 @@ public class SdkCheckoutTest extends AppTest {
         assertEquals("90001", r.getString("code"));
         assertEquals("付款金额错误", r.getString("msg"));
         State.User me = server.state().user("13800000000");
-        PayCodeTest.home(server);
+        home();
         me.payPwdHash = null;
         r = result(quickPay("B100002", me.userId, "30.00"));
         assertEquals("99999", r.getString("code"));

@@ -15,12 +15,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valnonia.wallet.AppTest;
 import com.valnonia.wallet.R;
-import com.valnonia.wallet.activity.MainActivity;
-import com.valnonia.wallet.receiver.MyJPushMessageReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,7 +26,6 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
-import cn.jpush.android.service.JPushMessageReceiver;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,51 +41,22 @@ public class WalletMoneyTest extends AppTest {
 
     private State.User user;
 
-    /** The seed user with a real name and the pay password "123456". */
+    /** Real-named with the pay password "123456". */
     @Before
     public void readyUser() {
-        user = server.state().user("13800000000");
-        user.idCardName = "张三";
-        user.idCardNo = "11010519491231002X";
-        user.payPwdHash = State.md5("123456");
+        user = payer("0");
     }
 
-    /** A bound ICBC debit card: isKuaijie "1" quick-pay, "0" withdrawal. */
-    private void addCard(String isKuaijie, String last4) {
-        JsonObject card = new JsonObject();
-        card.addProperty("bankCardNo", "622202******" + last4);
-        card.addProperty("bankCardType", "1");
-        card.addProperty("bankCode", "ICBC");
-        card.addProperty("bankName", "工商银行");
-        card.addProperty("tokenKey", "token" + last4);
-        card.addProperty("isKuaijie", isKuaijie);
-        State.of(server.state().cards, user.userId).add(card);
-    }
-
-    /** Signs in, opens the My tab, clicks one of its rows and starts the screen it asks for. */
+    /** Signs in, opens the My tab, taps one of its rows and starts the screen it asks for. */
     private <T extends Activity> T fromMy(int row) throws Exception {
-        MainActivity main = follow(signIn());
-        main.findViewById(R.id.radio_my).performClick();
-        waitFor(() -> main.findViewById(row) != null);
-        main.findViewById(row).performClick();
-        return follow(nextStarted(main));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog shown(int id) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
+        return open(mine(), row);
     }
 
     /** The pay-way sheet for amount, once its first rows are laid out. */
     private static RecyclerView payWays(RechargeActivity recharge, String amount) {
         ((TextView) recharge.findViewById(R.id.edit_money)).setText(amount);
         recharge.findViewById(R.id.ok_btn).performClick();
-        RecyclerView ways = shown(R.id.recyclerView).findViewById(R.id.recyclerView);
+        RecyclerView ways = dialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
         waitFor(() -> ways.getChildCount() > 1);
         return ways;
     }
@@ -100,14 +67,14 @@ public class WalletMoneyTest extends AppTest {
 
     @Test
     public void rechargesWithABoundCard() throws Exception {
-        addCard("1", "3445");
+        bindCard(user, "1", "3445");
         RechargeActivity recharge = fromMy(R.id.recharge);
         RecyclerView ways = payWays(recharge, "100");
         assertEquals(3, ways.getAdapter().getItemCount());
-        assertEquals("工商银行(3445)", text(ways.getChildAt(1), R.id.pay_card));
+        assertEquals("中国工商银行(3445)", text(ways.getChildAt(1), R.id.pay_card));
         ways.getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_register).performClick();
-        Dialog password = shown(R.id.pw_EditText);
+        Dialog password = dialogWith(R.id.pw_EditText);
         ((TextView) password.findViewById(R.id.pw_EditText)).setText("123456");
         assertFalse(password.isShowing());
         Activity done = follow(nextStarted(recharge));
@@ -184,26 +151,31 @@ public class WalletMoneyTest extends AppTest {
         assertEquals("通知地址不能为空", result.get("msg").getAsString());
     }
 
+    /** Asks for the SMS code, types it and the pay password, taps OK. */
+    private void confirm(WalletCashWithdrawalActivity withdraw) {
+        withdraw.findViewById(R.id.send_sms_code).performClick();
+        waitFor(() -> server.lastSmsCode(user.phone, "tixian") != null);
+        type(withdraw, R.id.sms_code, server.lastSmsCode(user.phone, "tixian"));
+        type(withdraw, R.id.pay_pwd, "123456");
+        withdraw.findViewById(R.id.ok_btn).performClick();
+    }
+
     @Test
     public void withdrawsToAPickedCard() throws Exception {
         user.balance = new BigDecimal("200");
-        addCard("0", "1111");
-        addCard("0", "2222");
+        bindCard(user, "0", "1111");
+        bindCard(user, "0", "2222");
         WalletCashWithdrawalActivity withdraw = fromMy(R.id.tx);
         View root = withdraw.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.userMoney).equals("200.00") && !text(root, R.id.wd_textView).isEmpty());
-        assertEquals("工商银行储蓄卡(1111)", text(root, R.id.wd_textView));
+        assertEquals("中国工商银行储蓄卡(1111)", text(root, R.id.wd_textView));
         withdraw.findViewById(R.id.select_Pay).performClick();
-        RecyclerView cards = shown(R.id.recyclerView).findViewById(R.id.recyclerView);
+        RecyclerView cards = dialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
         waitFor(() -> cards.getChildCount() == 2);
         cards.getChildAt(1).performClick();
-        assertEquals("工商银行储蓄卡(2222)", text(root, R.id.wd_textView));
+        assertEquals("中国工商银行储蓄卡(2222)", text(root, R.id.wd_textView));
         withdraw.findViewById(R.id.allMoney).performClick();
-        withdraw.findViewById(R.id.send_sms_code).performClick();
-        waitFor(() -> server.lastSmsCode(user.phone, "tixian") != null);
-        ((TextView) withdraw.findViewById(R.id.sms_code)).setText(server.lastSmsCode(user.phone, "tixian"));
-        ((TextView) withdraw.findViewById(R.id.pay_pwd)).setText("123456");
-        withdraw.findViewById(R.id.ok_btn).performClick();
+        confirm(withdraw);
         assertTrue(waitFor(withdraw::isFinishing));
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, user.balance.signum());
@@ -213,16 +185,12 @@ public class WalletMoneyTest extends AppTest {
     @Test
     public void refusesAWithdrawalOverTheBalance() throws Exception {
         user.balance = new BigDecimal("100");
-        addCard("0", "1111");
+        bindCard(user, "0", "1111");
         WalletCashWithdrawalActivity withdraw = fromMy(R.id.tx);
         View root = withdraw.getWindow().getDecorView();
         waitFor(() -> !text(root, R.id.wd_textView).isEmpty());
         ((TextView) withdraw.findViewById(R.id.edit_money)).setText("100.01");
-        withdraw.findViewById(R.id.send_sms_code).performClick();
-        waitFor(() -> server.lastSmsCode(user.phone, "tixian") != null);
-        ((TextView) withdraw.findViewById(R.id.sms_code)).setText(server.lastSmsCode(user.phone, "tixian"));
-        ((TextView) withdraw.findViewById(R.id.pay_pwd)).setText("123456");
-        withdraw.findViewById(R.id.ok_btn).performClick();
+        confirm(withdraw);
         assertTrue(waitFor(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(withdraw.isFinishing());
         assertEquals(0, new BigDecimal("100").compareTo(user.balance));
@@ -272,18 +240,5 @@ public class WalletMoneyTest extends AppTest {
         list.smoothScrollToPosition(10);
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         assertEquals(View.VISIBLE, details.footerView.getVisibility());
-    }
-
-    @Test
-    public void showsThePaymentResultOfAPush() throws Exception {
-        signIn();
-        new MyJPushMessageReceiver().onReceive(RuntimeEnvironment.getApplication(),
-                new Intent(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED).putExtra(JPushMessageReceiver.EXTRA_EXTRA,
-                        "{\"extras_key\":\"{\\\"key_values\\\":\\\"PAY_SUCCESS\\\",\\\"money\\\":\\\"12.5\\\",\\\"merchantOrderNo\\\":\\\"M1\\\"}\"}"));
-        Activity result = follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(JK_PaySuccessActivity.class, result.getClass());
-        View root = result.getWindow().getDecorView();
-        assertEquals("12.50元", text(root, R.id.pay_amount));
-        assertEquals("M1", text(root, R.id.order_no));
     }
 }

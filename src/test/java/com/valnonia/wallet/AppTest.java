@@ -3,9 +3,22 @@ package com.valnonia.wallet;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.valnonia.wallet.activity.MainActivity;
 import com.valnonia.wallet.activity.SplashActivity;
 
 
@@ -16,13 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubserver.State;
 import stubserver.StubServer;
 import unnamed.ServerConfig;
 
@@ -120,5 +136,116 @@ public abstract class AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         STARTED.add(controller);
         return controller.setup().get();
+    }
+
+    /** The seed user, real-named (张三), with the pay password "123456" and this balance. */
+    public State.User payer(String balance) {
+        State.User u = server.state().user("13800000000");
+        u.idCardName = "张三";
+        u.idCardNo = "11010519491231002X";
+        u.payPwdHash = State.md5("123456");
+        u.balance = new BigDecimal(balance);
+        return u;
+    }
+
+    /** Binds a 中国工商银行 debit card ending in last4 to the user: isKuaijie "1" quick-pay, "0" withdrawal. */
+    public void bindCard(State.User u, String isKuaijie, String last4) {
+        JsonObject card = new JsonObject();
+        card.addProperty("bankCardNo", "622202******" + last4);
+        card.addProperty("bankCardType", "1");
+        card.addProperty("bankCode", "ICBC");
+        card.addProperty("bankName", "中国工商银行");
+        card.addProperty("tokenKey", "tk" + last4);
+        card.addProperty("isKuaijie", isKuaijie);
+        State.of(server.state().cards, u.userId).add(card);
+    }
+
+    /** payer("100") with a bound quick-pay card (7890), signed in: the home tab. */
+    public MainActivity home() throws Exception {
+        bindCard(payer("100"), "1", "7890");
+        return follow(signIn());
+    }
+
+    /** Signed in as the seed user: MainActivity on its 我的 tab. */
+    public static MainActivity mine() throws Exception {
+        MainActivity main = follow(signIn());
+        click(main, R.id.radio_my);
+        return main;
+    }
+
+    /** Taps the view and starts the Activity the app asks for then. */
+    public static <T extends Activity> T open(Activity from, int id) throws Exception {
+        click(from, id);
+        return follow(nextStarted(from));
+    }
+
+    /** Taps the home grid's entry by its label. */
+    public static void tapGrid(Activity main, String label) {
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            int at = i;
+            grid.scrollToPosition(at);
+            waitFor(() -> grid.findViewHolderForAdapterPosition(at) != null);
+            View item = grid.findViewHolderForAdapterPosition(at).itemView;
+            if (label.contentEquals(text(item, R.id.productPrice_Tv))) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no grid entry " + label);
+    }
+
+    /** The text of the TextView id under an Activity, a Dialog or a View. */
+    public static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Puts text in the field (as typing does) and runs the frame. */
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A view under root that is shown with exactly this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The showing dialog holding view id, once shown. */
+    public static Dialog dialogWith(int id) {
+        if (!waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null)) {
+            throw new AssertionError("no dialog with view " + id);
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The result the finished screen gives back reaches the screen that opened it. */
+    public static void giveBack(Activity from, Activity to, Intent opened) {
+        shadowOf(to).receiveResult(opened, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** The text of the barcode or QR code an ImageView shows, read with zxing; null when it shows none. */
+    public static String decode(View view) {
+        try {
+            Bitmap b = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            int[] px = new int[b.getWidth() * b.getHeight()];
+            b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+            RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -6,22 +6,20 @@ package com.mfhcd.so.ndkdemo;
 
 import android.content.Context;
 
+import com.alvoria.utils.Utils;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public class JNIUtils {
 
     public static String getbbCourseKeyFromC(Context context) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256")
-                    .digest(context.getPackageName().getBytes(Charset.forName("UTF-8")));
-            StringBuilder key = new StringBuilder();
-            for (byte b : digest) {
-                key.append(String.format("%02x", b));
-            }
-            return key.toString();
-        } catch (Exception e) {
-            return context.getPackageName();
+            return Utils.bytesToHexString(MessageDigest.getInstance("SHA-256")
+                    .digest(context.getPackageName().getBytes(Charset.forName("UTF-8"))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -29,7 +29,7 @@ public class e {
         double halfLat2 = latitude2 * 0.008726646259971648D;
         double s = Math.asin(Math.sqrt(Math.pow(Math.sin(halfLat1 - halfLat2), 2.0D) + Math.cos(halfLat1 * 2.0D) * Math.cos(halfLat2 * 2.0D) * Math.pow(Math.sin((longitude1 - longitude2) * 0.008726646259971648D), 2.0D)));
         s *= 12756274.0D;
-        return Math.round(s * 10000.0D) / 10000L;
+        return Math.round(s * 10000.0D) / 10000.0D;
     }
 
     /**

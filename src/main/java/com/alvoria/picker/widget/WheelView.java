@@ -58,15 +58,13 @@ public class WheelView extends View {
 
     public void setItems(List<String> list) {
         items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
+        items.addAll(list);
         setSelectedIndex(Math.min(selectedIndex, Math.max(0, items.size() - 1)));
         requestLayout();
     }
 
     public void setOffset(int offset) {
-        this.offset = Math.max(1, offset);
+        this.offset = offset;
         requestLayout();
     }
 
@@ -97,10 +95,6 @@ public class WheelView extends View {
         selectedIndex = items.isEmpty() ? 0 : Math.max(0, Math.min(items.size() - 1, index));
         position = selectedIndex * itemHeight();
         invalidate();
-    }
-
-    public int getSelectedIndex() {
-        return selectedIndex;
     }
 
     public void setOnItemSelectListener(OnItemSelectListener listener) {

@@ -100,7 +100,7 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
         id_card_tv.setText(bean.getCardNoTail());
         edit_money.setHint("每笔最高" + bean.getMaxAmount() + "元");
     }
-    @OnClick({R.id.btn_ok, R.id.manager_tv, R.id.leftButton}) public void Click(View v) {
+    @OnClick public void Click(View v) {
         switch (v.getId()) {
             case R.id.leftButton:
                 onBackPressed();

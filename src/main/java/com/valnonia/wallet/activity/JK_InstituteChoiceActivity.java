@@ -144,7 +144,7 @@ public class JK_InstituteChoiceActivity extends BaseMyDefaultActivity {
         return noResults;
     }
 
-    @OnClick({R.id.common_title_bar_left, R.id.common_title_bar_right}) public void onViewClicked(View v) {
+    @OnClick public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.common_title_bar_left:
                 onBackPressed();

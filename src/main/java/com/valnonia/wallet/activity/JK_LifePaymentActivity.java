@@ -209,7 +209,7 @@ public class JK_LifePaymentActivity extends BaseMyDefaultActivity {
     /**
      * 点击事件处理
      */
-    @OnClick({R.id.common_title_bar_left, R.id.commit})
+    @OnClick
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.common_title_bar_left:

@@ -82,7 +82,7 @@ public class JK_OpenFinancingActivity extends BaseMyDefaultActivity implements P
     /**
      * 点击事件处理
      */
-    @OnClick({R.id.common_title_bar_left, R.id.querenkaitong, R.id.zhanbukaitong})
+    @OnClick
     public void onViewClicked(View view) {
         switch (view.getId()) {
 

@@ -161,7 +161,7 @@ public class JK_PayBillAddActivity extends BaseMyDefaultActivity implements PayC
     /**
      * 点击事件处理
      */
-    @OnClick({R.id.common_title_bar_left, R.id.jk_pay_bill_add_tv_company, R.id.jk_pay_bill_add_tv_ok})
+    @OnClick
     public void onViewClicked(View view) {
         switch (view.getId()) {
 

@@ -89,7 +89,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
     TextView commonTitleBarTitle;
     @BindView(R.id.common_title_bar_right)
     TextView commonTitleBarRight;
-    @BindView(R.id.product_rv)
+    @BindView(R.id.rv)
     XRecyclerView product_rv;
     @BindView(R.id.total_money)
     TextView total_money;

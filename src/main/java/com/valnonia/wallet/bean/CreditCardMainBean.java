@@ -1,19 +1,9 @@
 package com.valnonia.wallet.bean;
 
-public class CreditCardMainBean {
+public class CreditCardMainBean extends com.alvoria.bean.MainBean {
 
-    private String code;
-    private String msg;
     private Integer totalCount;
     private String list;//JSON 数组字符串
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Integer getTotalCount() {
         return totalCount;

@@ -16,10 +16,6 @@ import unnamed.LogHelper;
 public class MPaySign {
 
     public static boolean getMpySign(Context context, QuickpayBean payBean) {
-        if (payBean == null) {
-            LogHelper.debug("参数异常", "payBean");
-            return false;
-        }
         String[][] required = {
                 {"merchantOrgNo", payBean.getMerchantOrgNo()},
                 {"mOrderNo", payBean.getmOrderNo()},

@@ -80,7 +80,6 @@ public class TestDialogUtil {
         text_dialog_xianxia7003.setOnClickListener(v -> {
             ToastUtils.ShowToast(context, "线下7003");
             AppHelper.getInstance().reset();
-            // 7003 即 ServerConfig 的 0（devHttpsUrl），保存的 type 重启后仍指向 7003
             ServerConfig.environment = 0;
             ServerConfig.devHttpUrl = "https://203.0.113.10:7003";
             ServerConfig.devSocketHttpUrl = "https://203.0.113.10:7003";

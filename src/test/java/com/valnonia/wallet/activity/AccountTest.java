@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.alvoria.activity.JK_RealNameAuthenticationActivity;
 import com.alvoria.activity.JK_SetPayPassWordActivity;
@@ -21,7 +20,6 @@ import com.valnonia.wallet.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,11 +47,6 @@ import unnamed.AppHelper;
 public class AccountTest extends AppTest {
 
     static final String PHONE = "13800000000";
-    ActivityController<MainActivity> main;
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
 
     /** Taps the view and waits for the toast it brings. */
     static void expect(Activity a, int id, String text) {
@@ -75,11 +68,8 @@ public class AccountTest extends AppTest {
     }
 
     /** Signed in, the "my" tab's setting_img tapped: the settings screen. */
-    JK_SettingActivity settings() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class, signIn()).setup();
-        click(main.get(), R.id.radio_my);
-        click(main.get(), R.id.setting_img);
-        return follow(nextStarted(main.get()));
+    static JK_SettingActivity settings() throws Exception {
+        return open(mine(), R.id.setting_img);
     }
 
     @Test
@@ -105,8 +95,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerAfterAgreeing() throws Exception {
         JK_SignInActivity signIn = signInScreen();
-        click(signIn, R.id.txt_login);
-        JK_RegisterActivity register = follow(nextStarted(signIn));
+        JK_RegisterActivity register = open(signIn, R.id.txt_login);
         assertFalse(register.findViewById(R.id.btn_register).isClickable());
         click(register, R.id.xieyi);
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -127,8 +116,7 @@ public class AccountTest extends AppTest {
     @Test
     public void changeLoginPasswordThenSignInAgain() throws Exception {
         JK_SettingActivity settings = settings();
-        click(settings, R.id.set_login_pwd);
-        JK_UpdateLogingPassWordActivity change = follow(nextStarted(settings));
+        JK_UpdateLogingPassWordActivity change = open(settings, R.id.set_login_pwd);
         type(change, R.id.this_login_pwd, "abc123");
         type(change, R.id.user_login_phone, "new123");
         type(change, R.id.user_login_pwd, "new123");
@@ -148,10 +136,8 @@ public class AccountTest extends AppTest {
     @Test
     public void resetForgottenLoginPassword() throws Exception {
         JK_SettingActivity settings = settings();
-        click(settings, R.id.set_login_pwd);
-        JK_UpdateLogingPassWordActivity change = follow(nextStarted(settings));
-        click(change, R.id.forget_password);
-        JK_SetLogingPassWordActivity reset = follow(nextStarted(change));
+        JK_UpdateLogingPassWordActivity change = open(settings, R.id.set_login_pwd);
+        JK_SetLogingPassWordActivity reset = open(change, R.id.forget_password);
         expect(reset, R.id.send_sms_code, "验证码已发送");
         type(reset, R.id.user_login_phone, "new456");
         type(reset, R.id.user_login_pwd, "new456");
@@ -185,9 +171,6 @@ public class AccountTest extends AppTest {
         assertEquals("", storedUser());
         assertEquals("", SharedPreferenceUtil.getMerchantUserInfo(settings));
         assertFalse(server.state().user(PHONE).loggedIn);
-        // The "my" tab, shown again with no stored user, sends the user to sign-in with the org number.
-        main.pause().resume();
-        assertEquals(Content.gs_orgNo, nextStarted(main.get()).getStringExtra("orgNo"));
     }
 
     @Test
@@ -255,8 +238,7 @@ public class AccountTest extends AppTest {
     @Test
     public void passwordScreensInputChecks() throws Exception {
         JK_SignInActivity signIn = signInScreen();
-        click(signIn, R.id.txt_login);
-        JK_RegisterActivity register = follow(nextStarted(signIn));
+        JK_RegisterActivity register = open(signIn, R.id.txt_login);
         ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
         expect(register, R.id.btn_register, "手机号码不能为空");
         type(register, R.id.user_login_phone, "1380000");
@@ -271,8 +253,7 @@ public class AccountTest extends AppTest {
         expect(register, R.id.btn_register, "验证码不能为空");
         expect(register, R.id.send_sms_code, "该手机号已注册");
         JK_SettingActivity settings = settings();
-        click(settings, R.id.set_login_pwd);
-        JK_UpdateLogingPassWordActivity change = follow(nextStarted(settings));
+        JK_UpdateLogingPassWordActivity change = open(settings, R.id.set_login_pwd);
         expect(change, R.id.btn_register, "原登录密码不能为空");
         type(change, R.id.this_login_pwd, "abc123");
         expect(change, R.id.btn_register, "新登录密码不能为空");
@@ -286,8 +267,7 @@ public class AccountTest extends AppTest {
         expect(change, R.id.btn_register, "登录密码输入不一致");
         type(change, R.id.user_login_pwd, "abc123");
         expect(change, R.id.btn_register, "新登录密码不能和老登录密码一致");
-        click(change, R.id.forget_password);
-        JK_SetLogingPassWordActivity reset = follow(nextStarted(change));
+        JK_SetLogingPassWordActivity reset = open(change, R.id.forget_password);
         expect(reset, R.id.btn_register, "登录密码不能为空");
         type(reset, R.id.user_login_phone, "new456");
         type(reset, R.id.user_login_pwd, "12345");

@@ -46,10 +46,7 @@ public class BillsTest extends AppTest {
     /** The seed user has real name and pay password "123456" (the home entries' gates); location is allowed. */
     @Before
     public void user() {
-        user = server.state().user("13800000000");
-        user.idCardName = "张三";
-        user.idCardNo = "110101199003077777";
-        user.payPwdHash = State.md5("123456");
+        user = payer("0");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -68,20 +65,6 @@ public class BillsTest extends AppTest {
         main = follow(signIn());
         click(main, R.id.image_banner_one);
         return follow(nextStarted(main));
-    }
-
-    /** A view under root showing text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
     }
 
     static boolean shows(Activity a, String text) {
@@ -107,11 +90,6 @@ public class BillsTest extends AppTest {
         return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-        waitFor(() -> true);
-    }
-
     /** Picks the city by the picker's search, opened from the title bar; the result goes back to the home. */
     static void pickCity(JK_ConvenientPaymentActivity pay, String city) throws Exception {
         assertTrue(shows(pay, "定位失败"));
@@ -122,7 +100,7 @@ public class BillsTest extends AppTest {
         ListView results = picker.findViewById(R.id.listview_search_result);
         results.performItemClick(null, 0, 0);
         assertTrue(picker.isFinishing());
-        shadowOf(pay).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        giveBack(picker, pay, opened);
         assertTrue(shows(pay, city));
     }
 
@@ -162,8 +140,7 @@ public class BillsTest extends AppTest {
     @Test
     public void pickCity() throws Exception {
         JK_InstituteChoiceActivity choice = institutes(bills());
-        click(choice, R.id.common_title_bar_right);
-        JK_CitypickerActivity picker = follow(nextStarted(choice));
+        JK_CitypickerActivity picker = open(choice, R.id.common_title_bar_right);
         assertTrue(shows(picker, "定位失败，点击重试"));
         View bar = picker.findViewById(R.id.side_letter_bar);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, bar.getHeight() - 1, 0));
@@ -205,21 +182,14 @@ public class BillsTest extends AppTest {
         assertTrue(waitFor(() -> ((RecyclerView) pay.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 5));
     }
 
-    /** The result the finished screen gives back reaches the screen that opened it for a result. */
-    static void giveBack(Activity from, Activity to, Intent opened) {
-        shadowOf(to).receiveResult(opened, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     /** The pay sheet's "立即付款", then MPayActivity (showing the payee) with pay password 123456, its success page: the result page. */
     static JK_PayBillResultActivity pay(Activity opener, String payee) throws Exception {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_register) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_register).performClick();
+        dialogWith(R.id.btn_register).findViewById(R.id.btn_register).performClick();
         Intent opened = nextStarted(opener);
         MPayActivity mpay = follow(opened);
         assertTrue(shows(mpay, payee));
         click(mpay, R.id.pay_ok);
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pw_EditText)).setText("123456");
+        ((TextView) dialogWith(R.id.pw_EditText).findViewById(R.id.pw_EditText)).setText("123456");
         Intent done = nextStarted(mpay);
         Activity success = follow(done);
         click(success, R.id.add_new_bank);
@@ -253,11 +223,9 @@ public class BillsTest extends AppTest {
 
     @Test
     public void topUp() throws Exception {
-        State.of(server.state().cards, user.userId).add(JsonParser.parseString("{bankCardNo:'6222020200001234',bankCardType:'1',"
-                + "bankCode:'ICBC',bankName:'中国工商银行',tokenKey:'T1',isKuaijie:'1'}").getAsJsonObject());
+        bindCard(user, "1", "1234");
         main = follow(signIn());
-        click(main, R.id.frame_list_card_item);
-        JK_PrepaidRefillActivity refill = follow(nextStarted(main));
+        JK_PrepaidRefillActivity refill = open(main, R.id.frame_list_card_item);
         assertTrue(shows(refill, "138 0000 0000"));
         assertTrue(shows(refill, "确认充值（29.90元）"));
         click(refill, R.id.select_rl);
@@ -353,10 +321,8 @@ public class BillsTest extends AppTest {
         assertTrue(shows(detail, "20190001"));
         assertTrue(shows(detail, "B2"));
 
-        click(main, R.id.frame_list_card_item);
-        JK_PrepaidRefillActivity refill = follow(nextStarted(main));
-        click(refill, R.id.jfzd_tv);
-        CommonRecordActivity topUps = follow(nextStarted(refill));
+        JK_PrepaidRefillActivity refill = open(main, R.id.frame_list_card_item);
+        CommonRecordActivity topUps = open(refill, R.id.jfzd_tv);
         assertTrue(shows(topUps, "手机充值"));
         assertTrue(shows(topUps, "-49.80"));
     }

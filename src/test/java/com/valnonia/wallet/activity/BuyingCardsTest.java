@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alvoria.activity.JK_PaySuccessActivity;
@@ -16,7 +15,6 @@ import com.alvoria.bean.ScanBuyingCardsBean;
 import com.alvoria.utils.SharedPreferenceUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valnonia.wallet.AppTest;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.fragment.IndexFragment;
@@ -37,16 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Seed merchant 20000002 (城西加油站) sells coupon 401 (all merchants', 180 yuan) and 402 (its own, 95 yuan). */
 public class BuyingCardsTest extends AppTest {
 
-    /** The seed user, real-named, with pay password 123456 and this balance. */
-    private State.User buyer(String balance) {
-        State.User u = server.state().user("13800000000");
-        u.idCardName = "张三";
-        u.idCardNo = "110101199001011234";
-        u.payPwdHash = State.md5("123456");
-        u.balance = new BigDecimal(balance);
-        return u;
-    }
-
     /** Signed in; a scanned code handed to the home tab as the scan screen returns it (result 1, "resultString"). */
     private static Activity scan(String code) throws Exception {
         MainActivity main = follow(signIn());
@@ -58,18 +46,9 @@ public class BuyingCardsTest extends AppTest {
         return follow(nextStarted(main));
     }
 
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     /** The pay sheet once it shows its rows. */
     private static RecyclerView paySheet() {
-        assertTrue(waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d.isShowing() && d.findViewById(R.id.money_tv) != null;
-        }));
-        return ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        return dialogWith(R.id.money_tv).findViewById(R.id.recyclerView);
     }
 
     /** Pays on the sheet, then in MPayActivity with pay password 123456 (six digits submit): the success page's amount. */
@@ -99,7 +78,7 @@ public class BuyingCardsTest extends AppTest {
 
     @Test
     public void shelfCodeListsTheMerchantsCoupons() throws Exception {
-        buyer("0");
+        payer("0");
         Activity shelf = scan("{\"type\":\"couponStorage\",\"merchantId\":\"20000002\"}");
         assertEquals(JK_BuyingCardsActivity.class, shelf.getClass());
         RecyclerView list = shelf.findViewById(R.id.recyclerview);
@@ -126,7 +105,7 @@ public class BuyingCardsTest extends AppTest {
 
     @Test
     public void buyingACouponFromTheBalancePutsItInTheCardBag() throws Exception {
-        State.User u = buyer("500");
+        State.User u = payer("500");
         Activity details = scan("{\"type\":\"couponDetail\",\"couponId\":\"401\",\"merchantId\":\"20000002\"}");
         assertTrue(waitFor(() -> "全站通用加油卡".equals(text(details, R.id.couponName))));
         assertEquals("全站通用", text(details, R.id.merchantName));
@@ -147,15 +126,14 @@ public class BuyingCardsTest extends AppTest {
 
     @Test
     public void cardBoundFromThePaySheetPaysTheCoupon() throws Exception {
-        State.User u = buyer("0");
+        State.User u = payer("0");
         Activity details = scan("{\"type\":\"couponDetail\",\"couponId\":\"402\",\"merchantId\":\"20000002\"}");
         assertTrue(waitFor(() -> "城西加油卡".equals(text(details, R.id.couponName))));
         click(details, R.id.text_ok);
         paySheet().getChildAt(0).performClick();
         Intent bind = nextStarted(details);
         assertEquals(JK_QuickPayBindingBankCardsActivity.class.getName(), bind.getComponent().getClassName());
-        State.of(server.state().cards, u.userId).add(JsonParser.parseString("{bankCardNo:'6222020000001234',bankCardType:'1',"
-                + "bankCode:'ICBC',bankName:'中国工商银行',tokenKey:'tk1',isKuaijie:'1'}").getAsJsonObject());
+        bindCard(u, "1", "1234");
         shadowOf(details).receiveResult(bind, 9650, new Intent().putExtra("resultCode", 0).putExtra("resultJson", "{}"));
         RecyclerView rows = paySheet();
         assertTrue(waitFor(() -> rows.getChildCount() == 3));

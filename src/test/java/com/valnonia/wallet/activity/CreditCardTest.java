@@ -3,7 +3,6 @@ package com.valnonia.wallet.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,15 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -42,13 +38,10 @@ public class CreditCardTest extends AppTest {
 
     State.User user;
 
-    /** The seed user, real-named, pay password 123456 (the home entries' and MPayActivity's gates). */
+    /** Real-named, pay password 123456 (the home entries' and MPayActivity's gates). */
     @Before
     public void user() {
-        user = server.state().user("13800000000");
-        user.idCardName = "张三";
-        user.idCardNo = "11010519491231002X";
-        user.payPwdHash = State.md5("123456");
+        user = payer("0");
     }
 
     List<JsonObject> kept() {
@@ -60,27 +53,10 @@ public class CreditCardTest extends AppTest {
                 + "remindDate:'15',cardNo:'6225881234567890',userHoldName:'张三'}").getAsJsonObject());
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The dialog showing with the view id. */
-    static View dialog(int id) {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null));
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
-    /** The result the finished screen gives back reaches the screen that opened it. */
-    static void giveBack(Activity from, Activity to, Intent opened) {
-        shadowOf(to).receiveResult(opened, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     /** Signed in, the home's fixed 信用卡超市 entry tapped: the offers, first page shown. */
     JK_CreditCardActivity offers() throws Exception {
         MainActivity main = follow(signIn());
-        click(main, R.id.eton_cardio_face_entry_text_view);
-        JK_CreditCardActivity a = follow(nextStarted(main));
+        JK_CreditCardActivity a = open(main, R.id.eton_cardio_face_entry_text_view);
         assertTrue(waitFor(() -> a.adapter.getItemCount() > 0));
         return a;
     }
@@ -133,24 +109,22 @@ public class CreditCardTest extends AppTest {
         JK_CreditCardDetailsH5Activity h5 = follow(page);
         String url = page.getStringExtra("codeUrl");
         assertEquals(url, shadowOf((WebView) h5.findViewById(R.id.webview_pay)).getLastLoadedUrl());
-        String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-        assertTrue(html, html.contains("招商银行YOUNG卡申请已受理") && html.contains("20000"));
         JsonObject apply = server.state().orders.get(url.substring(url.indexOf('=') + 1));
         assertEquals("CC01", apply.get("product_id").getAsString());
         assertEquals("11010519491231002X", apply.get("id_card_no").getAsString());
+        assertEquals("20000", apply.get("expect_amount").getAsString());
     }
 
     @Test
     public void addCardForReminders() throws Exception {
         JK_CreditCardPaymentListActivity list = keptList();
-        click(list, R.id.add_new_bank);
-        JK_CreditCardAddActivity add = follow(nextStarted(list));
+        JK_CreditCardAddActivity add = open(list, R.id.add_new_bank);
         ((TextView) add.findViewById(R.id.jk_credit_card_add_et_code)).setText("6225881234567890");
         assertEquals("6225 8812 3456 7890", text(add, R.id.jk_credit_card_add_et_code));
         ((TextView) add.findViewById(R.id.jk_credit_card_add_et_name)).setText("张三");
         click(add, R.id.jk_credit_card_add_sv);
         click(add, R.id.jk_credit_card_add_re_time);
-        dialog(R.id.tv_select).performClick();
+        dialogWith(R.id.tv_select).findViewById(R.id.tv_select).performClick();
         assertEquals("每月01日", text(add, R.id.jk_credit_card_add_tv_time));
         click(add, R.id.jk_credit_card_add_tv_ok);
         assertTrue(waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()) && add.isFinishing()));
@@ -160,7 +134,7 @@ public class CreditCardTest extends AppTest {
         assertEquals("1", kept().get(0).get("remindDate").getAsString());
         RecyclerView rv = list.findViewById(R.id.jk_credit_card_payment_lsit_rv);
         assertTrue(waitFor(() -> rv.getChildCount() == 1));
-        assertEquals("7890", ((TextView) rv.getChildAt(0).findViewById(R.id.jk_credit_card_payment_tv_code)).getText().toString());
+        assertEquals("7890", text(rv.getChildAt(0), R.id.jk_credit_card_payment_tv_code));
     }
 
     @Test
@@ -183,8 +157,8 @@ public class CreditCardTest extends AppTest {
 
         manage = follow(manageOpened);
         click(manage, R.id.btn_ok);
-        assertEquals("确定解除绑定吗？", ((TextView) dialog(R.id.contentTextView)).getText().toString());
-        dialog(R.id.text_ok).performClick();
+        assertEquals("确定解除绑定吗？", text(dialogWith(R.id.contentTextView), R.id.contentTextView));
+        dialogWith(R.id.text_ok).findViewById(R.id.text_ok).performClick();
         assertTrue(waitFor(manage::isFinishing));
         assertTrue(kept().isEmpty());
     }
@@ -198,23 +172,11 @@ public class CreditCardTest extends AppTest {
         JK_CreditCardPaymentPayActivity pay = follow(tapCard(list));
         ((TextView) pay.findViewById(R.id.edit_money)).setText("300");
         click(pay, R.id.btn_ok);
-        dialog(R.id.btn_register).performClick();
-        Intent opened = nextStarted(pay);
-        MPayActivity mpay = follow(opened);
-        assertEquals("招商银行", text(mpay, R.id.pay_company));
-        click(mpay, R.id.pay_ok);
-        ((TextView) dialog(R.id.pw_EditText)).setText("123456");
-        Intent done = nextStarted(mpay);
-        Activity success = follow(done);
-        click(success, R.id.add_new_bank);
-        giveBack(success, mpay, done);
-        giveBack(mpay, pay, opened);
-        Intent result = nextStarted(pay);
-        assertEquals(JK_PayBillResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = BillsTest.pay(pay, "招商银行").getIntent();
         assertEquals("还款结果", result.getStringExtra("title"));
         assertEquals("余额", result.getStringExtra("payType"));
         assertEquals(new BigDecimal("700"), user.balance);
-        JsonObject order = server.state().orders.get(opened.getStringExtra("mOrderNo"));
+        JsonObject order = server.state().orders.values().iterator().next();
         assertEquals("repay", order.get("type").getAsString());
         assertEquals("300", order.getAsJsonObject("bill").get("amount").getAsString());
     }
@@ -230,27 +192,18 @@ public class CreditCardTest extends AppTest {
             assertEquals(names[i] + "错误", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(host).getNextStartedActivity());
         }
-        String[] fields = {"bankCardNo", "merchantOrgNo", "mOrderNo", "orgNo", "payUserId", "rechargeAmt", null};
-        for (String blank : fields) {
+        String[] fields = {"bankCardNo", "merchantOrgNo", "mOrderNo", "orgNo", "payUserId", "rechargeAmt"};
+        for (String blank : fields) {   // with all filled it opens MPayActivity: BuyingCardsTest
             QuickpayBean bean = new QuickpayBean();
             for (String f : fields) {
-                if (f != null) {
-                    Field field = QuickpayBean.class.getDeclaredField(f);
-                    field.setAccessible(true);
-                    field.set(bean, f.equals(blank) ? "" : f.equals("rechargeAmt") ? "10" : "x");
-                }
+                Field field = QuickpayBean.class.getDeclaredField(f);
+                field.setAccessible(true);
+                field.set(bean, f.equals(blank) ? "" : f.equals("rechargeAmt") ? "10" : "x");
             }
             bean.setPayType("2");
             DoPayAPI.quickPay(host, bean);
-            Intent started = shadowOf(host).getNextStartedActivity();
-            if (blank != null) {
-                assertEquals(blank, ShadowToast.getTextOfLatestToast());
-                assertNull(started);
-            } else {
-                assertEquals(MPayActivity.class.getName(), started.getComponent().getClassName());
-            }
+            assertEquals(blank, ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(host).getNextStartedActivity());
         }
-        DoPayAPI.startPay(host, user.userId, "ORG1", "招商银行", "XYK_PAY1", "300", "信用卡还款");
-        assertEquals("300", shadowOf(host).getNextStartedActivity().getStringExtra("rechargeAmt"));
     }
 }

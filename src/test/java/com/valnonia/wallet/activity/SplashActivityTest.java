@@ -4,15 +4,14 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.valnonia.wallet.AppTest;
+import com.valnonia.wallet.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 public class SplashActivityTest extends AppTest {
 
@@ -28,18 +27,19 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void routesToMainWithStoredUser() throws Exception {
-        assertEquals(MainActivity.class.getName(), signIn().getComponent().getClassName());
+        signIn();
         Intent intent = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
     }
 
+    /** The update dialog holds the start; an optional update (a forced one: UpdateDownloadTest) can be skipped. */
     @Test
     public void showsTheUpdateDialogWhenTheServerHasOne() {
-        server.state().setUpdate("1", "修复若干问题", server.url() + "/app.apk");
+        server.state().setUpdate("0", "修复若干问题", server.url() + "/app.apk");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
+        Dialog dialog = dialogWith(R.id.btn_cancle_now);
         assertNull(nextStarted(splash));
+        dialog.findViewById(R.id.btn_cancle_now).performClick();
+        assertEquals(JK_SignInActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 }

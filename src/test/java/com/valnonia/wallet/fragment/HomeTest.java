@@ -5,14 +5,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alvoria.activity.*;
 import com.alvoria.utils.Content;
 import com.alvoria.utils.SharedPreferenceUtil;
 import com.alvoria.zxing.CaptureActivity;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valnonia.wallet.AppTest;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.activity.*;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -33,32 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 import unnamed.AppHelper;
 
 public class HomeTest extends AppTest {
-
-    private State.User seedUser(boolean realName, boolean payPwd) {
-        State.User u = server.state().user("13800000000");
-        if (realName) {
-            u.idCardName = "张三";
-            u.idCardNo = "11010519491231002X";
-        }
-        u.payPwdHash = payPwd ? State.md5("123456") : null;
-        return u;
-    }
-
-    /** Taps the home grid's entry by its label. */
-    private static void tap(Activity main, String name) {
-        RecyclerView grid = main.findViewById(R.id.recyclerView);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            int at = i;
-            grid.scrollToPosition(at);
-            waitFor(() -> grid.findViewHolderForAdapterPosition(at) != null);
-            View item = grid.findViewHolderForAdapterPosition(at).itemView;
-            if (name.contentEquals(((TextView) item.findViewById(R.id.productPrice_Tv)).getText())) {
-                item.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no grid entry " + name);
-    }
 
     /** The app asked for screen, a registered Activity, with the user's id, the org and both keys. */
     private static Intent opened(Activity from, Class<?> screen, String userId) throws Exception {
@@ -74,10 +46,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void gridEntriesOpenTheirScreens() throws Exception {
-        State.User u = seedUser(true, true);
-        JsonObject card = new JsonObject();
-        card.addProperty("bankCardNo", "6222020000000000001");
-        State.of(server.state().cards, u.userId).add(card);
+        State.User u = payer("0");
+        bindCard(u, "1", "0001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = follow(signIn());
         assertTrue(waitFor(() -> SharedPreferenceUtil.getBankCardInfo(main, false)));
@@ -86,7 +56,7 @@ public class HomeTest extends AppTest {
                 JK_CardBagActivity.class, JK_PrepaidRefillActivity.class, JK_OpenFinancingActivity.class,
                 JK_ConvenientPaymentActivity.class, JK_CreditCardActivity.class};
         for (int i = 0; i < names.length; i++) {
-            tap(main, names[i]);
+            tapGrid(main, names[i]);
             if (screens[i] == CaptureActivity.class) {
                 assertEquals(CaptureActivity.class.getName(), nextStarted(main).getComponent().getClassName());
             } else {
@@ -104,19 +74,20 @@ public class HomeTest extends AppTest {
     @Test
     public void gridGatesGoInOrder() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main, "付款");
+        tapGrid(main, "付款");
         assertEquals(JK_SignInActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         main = follow(signIn());
-        tap(main, "付款");
+        tapGrid(main, "付款");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("开始认证", ((TextView) dialog.findViewById(R.id.btn_rna)).getText().toString());
+        assertEquals("开始认证", text(dialog, R.id.btn_rna));
 
-        State.User u = seedUser(true, false);
+        State.User u = payer("0");
+        u.payPwdHash = null;
         SharedPreferenceUtil.removeUserInfo(main);
         main = follow(signIn());
-        tap(main, "付款");
+        tapGrid(main, "付款");
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.password_ok).performClick();
@@ -127,17 +98,17 @@ public class HomeTest extends AppTest {
     public void accountPageShowsTheUserAndOpensItsRows() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.radio_my);
-        assertEquals(JK_SignInActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        Intent signIn = nextStarted(main);
+        assertEquals(JK_SignInActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals(Content.gs_orgNo, signIn.getStringExtra("orgNo"));
         assertTrue(main.isFinishing());
 
-        State.User u = seedUser(true, true);
-        u.balance = new java.math.BigDecimal("1234.5");
-        main = follow(signIn());
-        click(main, R.id.radio_my);
+        State.User u = payer("1234.5");
+        main = mine();
         MainActivity m = main;
         assertTrue(waitFor(() -> "1234.50".contentEquals(((TextView) m.findViewById(R.id.allMoney)).getText())));
-        assertEquals("13800000000", ((TextView) main.findViewById(R.id.phone)).getText().toString());
-        assertEquals("张三", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("13800000000", text(main, R.id.phone));
+        assertEquals("张三", text(main, R.id.user_name));
         int[] rows = {R.id.shimingrenzhi, R.id.recharge, R.id.leftButton, R.id.rl_jymx, R.id.my_bank_card,
                 R.id.account_balance, R.id.tx, R.id.setting_img};
         Class<?>[] screens = {JK_RealNameAuthenticationActivity.class, RechargeActivity.class, JK_TransactionDetailsActivity.class,
@@ -156,26 +127,23 @@ public class HomeTest extends AppTest {
 
     @Test
     public void discoverAndFinancingTabs() throws Exception {
-        State.User u = seedUser(true, true);
+        State.User u = payer("0");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, signIn()).setup();
         MainActivity main = home.get();
         click(main, R.id.radio_discover);
-        assertEquals("发现", ((TextView) main.findViewById(R.id.common_title_bar_title)).getText().toString());
+        assertEquals("发现", text(main, R.id.common_title_bar_title));
         // five rows between the list's refresh header and its load-more footer
         assertEquals(7, ((RecyclerView) main.findViewById(R.id.discover_fragment_rv)).getAdapter().getItemCount());
 
         click(main, R.id.radio_licai);
-        Activity open = follow(opened(main, JK_OpenFinancingActivity.class, u.userId));
-        click(open, R.id.querenkaitong);
-        assertTrue(waitFor(() -> SharedPreferenceUtil.getOpenFinancing(open) == 10000));
-        assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
-        u.financingAccount.addProperty("balance", "5000");
-        u.financingAccount.addProperty("totalIncome", "12.3");
+        opened(main, JK_OpenFinancingActivity.class, u.userId);
+        u.financingAccount = JsonParser.parseString("{balance:'5000',totalIncome:'12.3'}").getAsJsonObject();
+        SharedPreferenceUtil.SaveOpenFinancing(main, 10000);   // as opening it does (FinancingTest)
         home.pause().stop().restart().start().resume();
         assertTrue(waitFor(() -> "总金额(元)：5000.00".contentEquals(((TextView) main.findViewById(R.id.balance)).getText())));
-        assertEquals("12.30", ((TextView) main.findViewById(R.id.totalIncome)).getText().toString());
-        assertEquals("+0.54", ((TextView) main.findViewById(R.id.yesterdayIncome)).getText().toString());
-        assertEquals("4.0", ((TextView) main.findViewById(R.id.rate)).getText().toString());
+        assertEquals("12.30", text(main, R.id.totalIncome));
+        assertEquals("+0.54", text(main, R.id.yesterdayIncome));
+        assertEquals("4.0", text(main, R.id.rate));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.alvoria.activity.PayCodeTest.home;
 import static com.alvoria.activity.PayCodeTest.receiveCode;
 import static com.alvoria.activity.PayCodeTest.scan;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +24,7 @@ public class ScanTest extends AppTest {
 
     @Test
     public void scanRoutesByTheCode() throws Exception {
-        MainActivity main = home(server);
+        MainActivity main = home();
         Intent pay = scan(main, receiveCode("10000009"), BarcodeFormat.QR_CODE);
         assertEquals(JKLibTowardsHimPayMentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("10000009", new JSONObject(pay.getStringExtra("qcr_data")).getString("userId"));

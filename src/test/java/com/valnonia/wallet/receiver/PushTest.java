@@ -8,6 +8,7 @@ import com.alvoria.activity.JK_PaySuccessActivity;
 import com.alvoria.activity.JK_TransactionDetailsActivity;
 import com.alvoria.utils.SharedPreferenceUtil;
 import com.valnonia.wallet.AppTest;
+import com.valnonia.wallet.R;
 import com.valnonia.wallet.activity.JK_SignInActivity;
 
 import org.junit.Test;
@@ -51,8 +52,9 @@ public class PushTest extends AppTest {
         signIn();
         Intent result = push("NOTIFICATION_OPENED", "EXTRA", extras("PAY_SUCCESS")).get(JK_PaySuccessActivity.class.getName());
         assertEquals(userId(), result.getStringExtra("userId"));
-        assertEquals("12.5", result.getStringExtra("rechargeAmt"));
-        assertEquals("M1", result.getStringExtra("mOrderNo"));
+        Activity page = follow(result);
+        assertEquals("12.50元", text(page, R.id.pay_amount));
+        assertEquals("M1", text(page, R.id.order_no));
     }
 
     @Test

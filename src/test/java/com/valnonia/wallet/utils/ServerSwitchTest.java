@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 public class ServerSwitchTest extends AppTest {
 
     static String title() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString();
+        return text(ShadowDialog.getLatestDialog(), R.id.tv_dialog_title);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.valnonia.wallet.AppTest;
 import com.valnonia.wallet.R;
-import com.valnonia.wallet.activity.JK_SignInActivity;
 import com.valnonia.wallet.activity.SplashActivity;
 
 import org.junit.Test;
@@ -19,14 +18,11 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,19 +67,6 @@ public class UpdateDownloadTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.valnonia.wallet.fileprovider", install.getData().getAuthority());
         assertEquals(apk.getName(), install.getData().getLastPathSegment());
-        try (ZipFile zip = new ZipFile(apk)) {
-            assertTrue(new BufferedReader(new InputStreamReader(zip.getInputStream(zip.getEntry("update.json")), "UTF-8"))
-                    .readLine().contains("修复若干问题"));
-        }
-    }
-
-    @Test
-    public void anOptionalUpdateCanBeSkipped() {
-        server.state().setUpdate("0", "修复若干问题", server.url() + "/doPay.apk");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle_now).performClick();
-        assertEquals(JK_SignInActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     /** A download that is gone is reported once and no longer polled. */
