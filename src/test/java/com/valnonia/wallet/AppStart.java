@@ -29,7 +29,6 @@ public class AppStart extends AppTest {
         dir.mkdirs();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int n = 1; activity != null && n < 10; n++) {
-            waitFor(() -> false);
             screenshot(activity, new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png"));
             Intent next = nextStarted(activity);
             activity = next == null ? null : follow(next);

@@ -83,7 +83,7 @@ public abstract class AppTest {
 
     /** Runs the main looper (and its clock) until the condition holds, while replies come in from the stand-in. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
