@@ -15,9 +15,10 @@ public class UserInfoBean {
     public String idCardName;//实名姓名，空为未实名
     public String idCardNo;
     public String payPwd;//"0" 未设置支付密码
-    public String merUserId;//商户用户id
-    public String businessName;
-    public String businessOrgNo;
+    //商户字段：未绑定或解绑后（已删去）为空串，页面用 equals("") 判断
+    public String merUserId = "";//商户用户id
+    public String businessName = "";
+    public String businessOrgNo = "";
 
     public String getCode() {
         return code;

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +48,6 @@ public class BankCardTest extends AppTest {
         Activity main = mine();
         click(main, R.id.my_bank_card);
         return Robolectric.buildActivity(JK_MyBankCardListActivity.class, nextStarted(main)).setup();
-    }
-
-    /** Picks the row of a bank picker dialog. */
-    private static void pickBank(Activity a, int row) {
-        click(a, R.id.select_bank_name);
-        RecyclerView banks = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> banks.getChildCount() > row));
-        banks.getChildAt(row).performClick();
     }
 
     @Test
@@ -105,8 +96,7 @@ public class BankCardTest extends AppTest {
                 .putExtra("private_key", Content.s_private_key).putExtra("public_Key", AppHelper.getInstance().getPublicKey())
                 .putExtra("resultCode", 9650);
         Activity a = follow(intent);
-        assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.id_card)).length() > 0
-                && !((List<?>) ReflectionHelpers.getField(a, "bankList")).isEmpty()));
+        assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.id_card)).length() > 0));
         return a;
     }
 

@@ -15,8 +15,10 @@ import com.google.gson.JsonParser;
 import com.valnonia.wallet.AppTest;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.activity.MainActivity;
+import com.valnonia.wallet.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,7 +31,6 @@ import java.util.List;
 import stubserver.State.User;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A tall screen, so that every row of a list is laid out. */
@@ -114,8 +115,12 @@ public class MerchantServicesTest extends AppTest {
         assertTrue(waitFor(() -> text(unbind, R.id.user_login_phone).equals(MERCHANT)));
         confirmBySms(unbind);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
-        assertNull(new Gson().fromJson(SharedPreferenceUtil.getUserInfo(unbind), UserInfoBean.class).getMerUserId());
         assertEquals("", server.state().user("13800000000").merUserId);
+        // Started again with the stored user, now without merchant fields: 商家服务 offers binding again.
+        MainActivity main = follow(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        click(main, R.id.radio_my);
+        click(main, R.id.business_services);
+        assertEquals("商户绑定", text(ShadowDialog.getLatestDialog(), R.id.title_name));
     }
 
     @Test

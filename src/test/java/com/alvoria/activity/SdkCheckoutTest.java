@@ -3,12 +3,14 @@ package com.alvoria.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alvoria.bean.MPayBean;
 import com.alvoria.utils.Content;
 import com.valnonia.wallet.AppTest;
 import com.valnonia.wallet.R;
+import com.valnonia.wallet.activity.MPayActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,6 +67,36 @@ public class SdkCheckoutTest extends AppTest {
         assertEquals(0, new BigDecimal("87.50").compareTo(me.balance));
         assertEquals(0, new BigDecimal("1213.00").compareTo(server.state().userById(PAYEE).balance));
         assertEquals("1", server.state().orders.get("SDK002").get("status").getAsString());
+    }
+
+    /** MPayActivity in its older intent form with "android.dopay.intent": the payer's pay sheet, then the pay password. */
+    @Test
+    public void dopayIntentPaysThroughThePaySheet() throws Exception {
+        State.User me = server.state().user("13800000000");
+        home();   // balance 100, card 7890
+        MPayActivity pay = follow(new Intent(RuntimeEnvironment.getApplication(), MPayActivity.class)
+                .putExtra("receivablesUserId", PAYEE).putExtra("receivablesOrgNo", "B100001").putExtra("receivablesName", "王立")
+                .putExtra("mOrderNo", "DOPAY1").putExtra("orderName", "加油").putExtra("rechargeAmt", "12.50")
+                .putExtra("intent", "android.dopay.intent"));
+        click(pay, R.id.pay_ok);
+        Dialog sheet = dialogWith(R.id.money_tv);
+        assertEquals("¥ 12.50", text(sheet, R.id.money_tv));
+        RecyclerView rows = sheet.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getChildCount() == 3));
+        assertTrue(text(rows.getChildAt(0), R.id.pay_card).contains("100"));
+        assertEquals("中国工商银行(7890)", text(rows.getChildAt(1), R.id.pay_card));
+        sheet.findViewById(R.id.btn_register).performClick();
+        ((TextView) dialogWith(R.id.pw_EditText).findViewById(R.id.pw_EditText)).setText("123456");
+        Intent done = nextStarted(pay);
+        Activity success = follow(done);
+        click(success, R.id.add_new_bank);
+        giveBack(success, pay, done);
+        assertEquals(1, shadowOf(pay).getResultCode());
+        JSONObject result = new JSONObject(shadowOf(pay).getResultIntent().getStringExtra("result_data"));
+        assertEquals("00", result.getString("resCode"));
+        assertEquals("DOPAY1", result.getString("mOrderNo"));
+        assertEquals(0, new BigDecimal("87.50").compareTo(me.balance));
+        assertEquals(0, new BigDecimal("1213.00").compareTo(server.state().userById(PAYEE).balance));
     }
 
     /** JK_QuickPayOrderMentActivity as a host starts it; returns the screen. */

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -42,6 +43,7 @@ import stubserver.State;
 import stubserver.StubServer;
 import unnamed.ServerConfig;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part for every test: the server stand-in on 127.0.0.1, the app pointed at it (myTypes/type 3). */
@@ -229,6 +231,15 @@ public abstract class AppTest {
             throw new AssertionError("no dialog with view " + id);
         }
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks the row of a bank picker dialog, once the screen has loaded its banks. */
+    public static void pickBank(Activity a, int row) {
+        assertTrue(waitFor(() -> !((List<?>) ReflectionHelpers.getField(a, "bankList")).isEmpty()));
+        click(a, R.id.select_bank_name);
+        RecyclerView banks = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> banks.getChildCount() > row));
+        banks.getChildAt(row).performClick();
     }
 
     /** The result the finished screen gives back reaches the screen that opened it. */

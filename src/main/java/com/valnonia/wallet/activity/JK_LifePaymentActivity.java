@@ -35,7 +35,6 @@ import org.json.JSONObject;
 import unnamed.AppHelper;
 import unnamed.LogHelper;
 import unnamed.ErrorLogger;
-import unnamed.LogHelper;
 
 /**
  * 生活缴费
@@ -242,16 +241,17 @@ public class JK_LifePaymentActivity extends BaseMyDefaultActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results with resultCode 1 and a data intent are handled. Everything else is
-        // ignored.
-        if (resultCode == 1 && data != null) {
+        // Results with resultCode 1 (payment) or 9650 (card binding) and a data intent are
+        // handled. Everything else is ignored.
+        if ((resultCode == 1 || resultCode == 9650) && data != null) {
             if (9650 == requestCode) {
                 if (data != null) {
-                    // An extra resultCode of 0 hands control back to the dialog. Any other value
-                    // shows the "msg" from resultJson, if one is present.
+                    // An extra resultCode of 0 reloads the pay sheet. Any other value shows the
+                    // "msg" from resultJson, if one is present.
                     int _resultCode = Integer.valueOf(data.getExtras().getInt("resultCode"));
                     if (_resultCode == 0) {
                         payDialog.getData();
+                        payDialog.getMoneyData();
                     } else {
                         String resultJson = data.getExtras().getString("resultJson");
                         if (!TextUtils.isEmpty(resultJson)) {

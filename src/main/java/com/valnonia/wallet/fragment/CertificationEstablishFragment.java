@@ -80,7 +80,7 @@ public class CertificationEstablishFragment extends Fragment {
                 CertificationBean certification = new CertificationBean();
                 certification.setPos(1);
                 certification.setCommercialNumBer(certificationEstablishNumberEt.getText().toString());
-                certification.setCommercialNumBer(certificationEstablishCodeEt.getText().toString());
+                certification.setPhoneCode(certificationEstablishCodeEt.getText().toString());
                 certificationHolder.setCertification(certification);
                 EventBusHelper.getDefault().post(certificationHolder);
                 break;

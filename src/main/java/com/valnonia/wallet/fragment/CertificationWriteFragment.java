@@ -192,11 +192,23 @@ public class CertificationWriteFragment extends Fragment {
     }
 
     private void submitStep() {
-        // Only the position value is posted, and no field from the form is placed in the bean.
-        // Subscribers for CertificationHolder receive it through the event bus.
+        // The form's values go into the bean with position 2, and the confirmation page shows
+        // them. Subscribers for CertificationHolder receive it through the event bus.
         CertificationHolder holder = new CertificationHolder();
         CertificationBean bean = new CertificationBean();
         bean.setPos(2);
+        bean.setEnterpriseType((certificationWritePersonageRb.isChecked() ? certificationWritePersonageRb : certificationWriteCompanyRb).getText().toString());
+        bean.setEnterpriseName(certificationWriteEnterpriseNameEt.getText().toString());
+        bean.setEnterpriseVoucher(certificationWriteEnterpriseVoucherEt.getText().toString());
+        bean.setEnterpriseAddress(certificationWriteEnterpriseAddressEt.getText().toString());
+        bean.setEnterpriseFounding(certificationWriteEnterpriseFoundingTimeEt.getText().toString());
+        bean.setEnterpriseTermOfOperation(certificationWriteEnterpriseTermOfOperationEt.getText().toString());
+        bean.setEnterpriseTermOfOperationType(certificationWriteEnterpriseTermOfOperationRb.isChecked());
+        bean.setLegalRepresentative(certificationWriteLegalRepresentativeEt.getText().toString());
+        bean.setCard(certificationWriteCardEt.getText().toString());
+        //身份证到期时间
+        bean.setCardTime(certificationWriteCardTimeEndTv.getText().toString());
+        bean.setCardTimeType(certificationWriteCardTimeRb.isChecked());
         holder.setCertification(bean);
         EventBusHelper.getDefault().post(holder);
     }

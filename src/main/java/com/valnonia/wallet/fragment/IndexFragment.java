@@ -111,7 +111,7 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
             ButterKnife.bind(this, rootView);
         }
 
-        // Four columns per row, so the eight entries added below fill two rows.
+        // Four columns per row, so the nine entries added below fill three rows.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(manager);
 
@@ -240,6 +240,13 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
         productTypeBean8.setRecommend(0);
         productTypeBean8.setId(8);
 
+        //信用卡还款
+        ProductTypeBean productTypeBean9 = new ProductTypeBean();
+        productTypeBean9.setName("信用卡还款");
+        productTypeBean9.setIcon(R.mipmap.icon_xykhk);
+        productTypeBean9.setRecommend(0);
+        productTypeBean9.setId(4);
+
 
         //排序
         productTypes.add(productTypeBean1);
@@ -250,6 +257,7 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
         productTypes.add(productTypeBean6);
         productTypes.add(productTypeBean7);
         productTypes.add(productTypeBean8);
+        productTypes.add(productTypeBean9);
 
         ProductTypeAdapter typeAdapter = new ProductTypeAdapter(getActivity());
         recyclerView.setAdapter(typeAdapter);

@@ -33,7 +33,6 @@ import unnamed.ErrorLogger;
 import unnamed.LogHelper;
 import unnamed.TagAliasOperatorHelper;
 import unnamed.AppHelper;
-import unnamed.LogHelper;
 
 public class MyJPushMessageReceiver extends JPushMessageReceiver {
 

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import unnamed.ErrorLogger;
 import unnamed.LogHelper;
 import unnamed.AppHelper;
-import unnamed.LogHelper;
 
 /**
  * 自定义接收器

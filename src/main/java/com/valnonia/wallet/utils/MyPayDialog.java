@@ -117,9 +117,9 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
     }
 
     /**
-     * userId, orgNo and price stay null, so the requests and amount text fall back to the bean.
-     * The balance is not requested here, and the loading dialog is not shown. The option list is
-     * built only if getMoneyData is also called and both replies arrive.
+     * userId, orgNo and price stay null, so the requests and amounts fall back to the bean: the
+     * payer's cards and balance, and its recharge amount. The loading dialog is not shown. The
+     * option list is built once both replies arrive.
      */
     public MyPayDialog(Context mContext, QuickpayBean bean, int typeDialog) {
         this.mContext = mContext;
@@ -132,14 +132,15 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
         //初始化加载dialog
         getDialog();
         getData();
+        getMoneyData();
     }
 
 
     //获取余额
     public void getMoneyData() {
         Map<String, String> map = new HashMap<String, String>();
-        // When userId is null, bean must be set, as it is in the bean constructor.
-        map.put("userId", userId == null ? bean.getUserId() : userId);
+        // When userId is null, bean must be set, as it is in the bean constructor: its payer.
+        map.put("userId", userId == null ? bean.getPayUserId() : userId);
         map.put("orgNo", Content.gs_orgNo);
         Observable<String> call = RetrofitProvider.getInstance().createApi(mContext).getUserBalance(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getPrivateKey(mContext)));
         // Tag 136 routes the reply in showPayInfo and showErrMsg to the balance branch.
@@ -149,7 +150,7 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
     //获取绑定银行卡列表
     public void getData() {
         Map<String, String> map = new HashMap<String, String>(3);
-        map.put("userId", userId == null ? bean.getUserId() : userId);
+        map.put("userId", userId == null ? bean.getPayUserId() : userId);
         map.put("orgNo", orgNo == null ? bean.getOrgNo() : orgNo);
         map.put("isKuaijie", "1");
         Observable<String> call = RetrofitProvider.getInstance().createApi(mContext).getBankCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getPrivateKey(mContext)));
@@ -463,10 +464,10 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
     }
 
     private void setData() {
-        // price must parse as a number. With balance 50 and price "80", the rows are: cards, add
-        // card, greyed balance. With balance 100, the rows are: balance, cards, add card. An
-        // unknown balance (-1) takes the second layout.
-        if (userMoney >= 0 && (Double.valueOf(price) > userMoney)) {
+        // price (the bean's recharge amount when null) must parse as a number. With balance 50 and
+        // price "80", the rows are: cards, add card, greyed balance. With balance 100, the rows
+        // are: balance, cards, add card. An unknown balance (-1) takes the second layout.
+        if (userMoney >= 0 && (Double.valueOf(price == null ? bean.getRechargeAmt() : price) > userMoney)) {
             headAndFootData(2, true, "添加银行卡", 0, -1, true);
             headAndFootData(1, false, "余额支付    (剩余￥：" + (userMoney != -1 ? userMoney : 0) + "元)", R.mipmap.icon_yu_e, -1, false);
         } else {

@@ -209,6 +209,23 @@ public class BillsTest extends AppTest {
         assertTrue(toast("请选择或者输入金额"));
         tap(life, "50");
         click(life, R.id.commit);
+        // 添加银行卡 on the sheet: the card bound there with its SMS code shows on the reloaded sheet.
+        RecyclerView rows = dialogWith(R.id.money_tv).findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getChildCount() == 2));
+        rows.getChildAt(1).performClick();
+        Intent opened = nextStarted(life);
+        Activity bind = follow(opened);
+        type(bind, R.id.bank_card, "6222021234567890128");
+        pickBank(bind, 3);
+        type(bind, R.id.phone, "13912345678");
+        click(bind, R.id.btn_register);
+        TextView code = dialogWith(R.id.user_login_sms_code).findViewById(R.id.user_login_sms_code);
+        code.setText(server.lastSmsCode("13912345678", "bangka"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_ok).performClick();
+        assertTrue(waitFor(bind::isFinishing));
+        giveBack(bind, life, opened);
+        assertTrue(waitFor(() -> rows.getChildCount() == 3));
+        assertEquals("中国建设银行(0128)", text(rows.getChildAt(1), R.id.pay_card));
         JK_PayBillResultActivity result = pay(life, "南京水务集团");
         assertTrue(shows(result, "缴费处理中"));
         assertTrue(shows(result, "余额"));

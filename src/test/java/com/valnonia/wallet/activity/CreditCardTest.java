@@ -61,11 +61,11 @@ public class CreditCardTest extends AppTest {
         return a;
     }
 
-    /** Opened as IndexFragment's case 4 opens it (no grid item leads there). */
+    /** Signed in, the home grid's 信用卡还款 entry tapped: the kept cards. */
     JK_CreditCardPaymentListActivity keptList() throws Exception {
-        return follow(new Intent(RuntimeEnvironment.getApplication(), JK_CreditCardPaymentListActivity.class)
-                .putExtra("orgNo", Content.gs_orgNo).putExtra("userId", user.userId)
-                .putExtra("private_key", Content.s_private_key).putExtra("public_Key", AppHelper.getInstance().getPublicKey()));
+        MainActivity main = follow(signIn());
+        tapGrid(main, "信用卡还款");
+        return follow(nextStarted(main));
     }
 
     /** The kept list's first card tapped: the repayment screen. */
@@ -167,7 +167,6 @@ public class CreditCardTest extends AppTest {
     public void repayCard() throws Exception {
         keep();
         user.balance = new BigDecimal("1000");
-        signIn();
         JK_CreditCardPaymentListActivity list = keptList();
         JK_CreditCardPaymentPayActivity pay = follow(tapCard(list));
         ((TextView) pay.findViewById(R.id.edit_money)).setText("300");

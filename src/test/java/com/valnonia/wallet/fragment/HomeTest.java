@@ -51,10 +51,10 @@ public class HomeTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = follow(signIn());
         assertTrue(waitFor(() -> SharedPreferenceUtil.getBankCardInfo(main, false)));
-        String[] names = {"付款", "收钱", "扫一扫", "卡包", "话费充值", "理财体验", "生活缴费", "信用卡超市"};
+        String[] names = {"付款", "收钱", "扫一扫", "卡包", "话费充值", "理财体验", "生活缴费", "信用卡超市", "信用卡还款"};
         Class<?>[] screens = {JKLibPayMentActivity.class, CollectMoneyActivity.class, CaptureActivity.class,
                 JK_CardBagActivity.class, JK_PrepaidRefillActivity.class, JK_OpenFinancingActivity.class,
-                JK_ConvenientPaymentActivity.class, JK_CreditCardActivity.class};
+                JK_ConvenientPaymentActivity.class, JK_CreditCardActivity.class, JK_CreditCardPaymentListActivity.class};
         for (int i = 0; i < names.length; i++) {
             tapGrid(main, names[i]);
             if (screens[i] == CaptureActivity.class) {
