@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alvoria.recyclerview.XRecyclerView;
-import com.alvoria.utils.Content;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +18,6 @@ import com.valnonia.wallet.openapi.DoPayAPI;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -32,7 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import unnamed.AppHelper;
 
 public class CreditCardTest extends AppTest {
 
