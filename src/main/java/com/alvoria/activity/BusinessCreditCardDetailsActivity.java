@@ -177,6 +177,8 @@ public class BusinessCreditCardDetailsActivity extends JK_BaseActivity implement
                         }
                     });
                 }
+            } else {
+                recyclerView.refreshComplete();
             }
         }
     }
