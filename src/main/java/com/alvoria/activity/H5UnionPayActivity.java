@@ -86,9 +86,9 @@ public class H5UnionPayActivity extends AppCompatActivity{
 
     private void loadWebView(final String json) {
         WebSettings settings = webView.getSettings();
-        //下面逻辑在WebView加载Https网页时，https页面的资源需要加载Http的资源，所以把MIXED_CONTENT_ALWAYS_ALLOW开放，否则页面会无法加载js、css等。
+        //下面逻辑在WebView加载Https网页时，不允许https页面加载Http的资源（MIXED_CONTENT_NEVER_ALLOW）。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setDomStorageEnabled(true);//缓存开启
@@ -107,7 +107,9 @@ public class H5UnionPayActivity extends AppCompatActivity{
             @Override
             public void onPageFinished(WebView view, String url) {
                 if(!TextUtils.isEmpty(json)){
-                    view.loadUrl("javascript:submit("+json+")");
+                    if ("file:///android_asset/web/form.html".equals(url)) {
+                        view.loadUrl("javascript:submit("+json+")");
+                    }
                     LogHelper.debug("WebViewurlend",url);
                     LogHelper.debug("WebView","\u8bbf\u95ee\u7f51\u9875\u7ed3\u675f");
                     hideLoading();
@@ -166,7 +168,9 @@ public class H5UnionPayActivity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
 
-
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         webView.destroy();
 
