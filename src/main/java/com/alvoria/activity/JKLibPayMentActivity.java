@@ -129,6 +129,7 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissLoadingDialog();
         // Cancelling the Timer stops every scheduled refresh task, and this Timer cannot be
         // scheduled again afterwards.
         timer.cancel();//定时刷新条码
