@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -144,6 +145,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
             amount = passGuardEdit.getText().toString();
             LogHelper.debug("afterTextChanged", amount.length() + "");
             if (amount.length() == 6) {
+                passwordDialog.dismiss();
                 submitPayment(passGuardEdit.getMD5());
             }
         }
@@ -170,7 +172,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
 
         otherPayBean = new Gson().fromJson(cashierMsg, OtherPayBean.class);
         LogHelper.debug("qcr_data", cashierMsg);
-        moneyEdit.setTextSize(getApplication().getResources().getDimensionPixelSize(R.dimen.d_5));
+        moneyEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getApplication().getResources().getDimensionPixelSize(R.dimen.d_5));
         loadUserInfo();
         moneyEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -186,9 +188,9 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
             @Override
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(moneyEdit.getText().toString())) {
-                    moneyEdit.setTextSize(getApplication().getResources().getDimensionPixelSize(R.dimen.d_5));
+                    moneyEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getApplication().getResources().getDimensionPixelSize(R.dimen.d_5));
                 } else {
-                    moneyEdit.setTextSize(getApplication().getResources().getDimensionPixelSize(R.dimen.d_9));
+                    moneyEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getApplication().getResources().getDimensionPixelSize(R.dimen.d_9));
                 }
             }
         });
@@ -484,6 +486,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
