@@ -75,6 +75,7 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
     UserInfoBean userInfo;
     int totalPages = 0;
     private boolean isRefreshing = true;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
             @Override
             public void onRefresh() {
 
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     footerView.setVisibility(View.GONE);
 
                     isRefreshing = true;
@@ -158,7 +159,7 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
             @Override
             public void onLoadMore() {
                 isRefreshing = false;
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     pageNum++;
                     requestTransactions(pageNum);
                 }, 2000);
@@ -266,6 +267,8 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
                     recyclerView.setLoadingMoreEnabled(false);
                     footerView.setVisibility(View.VISIBLE);
                 }
+            } else {
+                recyclerView.refreshComplete();
             }
         }
     }
@@ -302,6 +305,12 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void showLoading() {
