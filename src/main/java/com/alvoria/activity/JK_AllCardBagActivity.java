@@ -216,6 +216,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
                         footerView.setVisibility(View.VISIBLE);
                         recyclerView.setLoadingMoreEnabled(false);
                     } else {
+                        footerView.setVisibility(View.GONE);
                         recyclerView.setLoadingMoreEnabled(true);
                     }
                     headerStatusText.setText("全部(" + totalCount + ")");
@@ -227,6 +228,9 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
                     recyclerView.setLoadingMoreEnabled(false);
                     footerView.setVisibility(View.VISIBLE);
                 }
+            } else {
+                recyclerView.refreshComplete();
+                defaultLayout.setError(false, "数据校验失败");
             }
         }
     }
@@ -235,6 +239,10 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
     public void showErrMsg(String message, int type) {
         hideLoading();
         LogHelper.debug("Tag", message);
+        if (!refreshing && currentPage > 1) {
+            currentPage--;
+        }
+        recyclerView.refreshComplete();
         defaultLayout.setError(false, "网络错误");
     }
 
