@@ -58,7 +58,7 @@ public class JK_AllCardBagDetailsActivity extends JK_BaseActivity implements Vie
     }
     @Override
     public void onClick(View view) {
-        if(view.getId() == ResourceIds.id.pay_ok){
+        if(view.getId() == ResourceIds.id.pay_ok && cardBean != null){
             Intent intent = new Intent();
             intent.setClass(this, JK_CardBagUseActivity.class);
             intent.putExtra("couponNo",cardBean.getCouponNo());
@@ -78,6 +78,9 @@ public class JK_AllCardBagDetailsActivity extends JK_BaseActivity implements Vie
         rightTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (cardBean == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(JK_AllCardBagDetailsActivity.this, JK_UserCardBagConsumeListActivity.class);
                 intent.putExtra("orgNo",orgNo);
