@@ -309,6 +309,7 @@ public class JK_AppointCardBagActivity extends JK_BaseActivity implements View.O
     public void showErrMsg(String msg, int requestCode) {
         hideLoading();
         defaultLayout.setError(false, "网络错误");
+        recyclerView.refreshComplete();
     }
 
     @Override
