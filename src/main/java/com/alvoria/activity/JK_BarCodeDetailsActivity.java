@@ -65,6 +65,8 @@ public class JK_BarCodeDetailsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        hideLoading();
         EventBusHelper.getDefault().unregister(this);
     }
 
