@@ -216,8 +216,8 @@ public class JK_BindingBankCardsActivity extends AppCompatActivity implements Vi
             bankRecyclerView.setLayoutManager(mLayoutManager);
             DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
             divider.setDrawable(ContextCompat.getDrawable(this, ResourceIds.drawable.divider_inset));
-            bankRecyclerView.addItemDecoration(divider);
             if (firstLoad) {
+                bankRecyclerView.addItemDecoration(divider);
                 bankAdapter.setData(bankList);
                 bankRecyclerView.setAdapter(bankAdapter);
                 firstLoad = false;
@@ -279,6 +279,8 @@ public class JK_BindingBankCardsActivity extends AppCompatActivity implements Vi
                 presenter.sendRequest(getApplicationContext(), 1, call);
             } catch (Exception e) {
                 ErrorLogger.log(e);
+                hideLoading();
+                ToastUtils.ShowToast(getApplicationContext(), "绑定失败");
             }
         }
     }
