@@ -204,7 +204,7 @@ public class JK_CardBagActivity extends JK_BaseActivity implements View.OnClickL
         // next one, and 0 shows it in full. A tap either opens the details or expands the tapped
         // card.
         appointAdapter.setOnItemClickListener((view, item, position) -> {
-            List<CardBagMainBean.CardBagMainListBean> listBean = usableMainBean.getRecords();
+            List<CardBagMainBean.CardBagMainListBean> listBean = usableRecords;
             int countBot=0;
             for (int i = 0; i <listBean.size() ; i++) {
                 if(listBean.get(i).getBottomMargin()==0){
@@ -271,6 +271,7 @@ public class JK_CardBagActivity extends JK_BaseActivity implements View.OnClickL
     private UsableListBean allListBean;
     private boolean hasUsableLoaded;
     private CardBagMainBean usableMainBean;
+    private List<CardBagMainBean.CardBagMainListBean> usableRecords;
     @Override
     public void showPayInfo(String response, int typeid) throws UnsupportedEncodingException {
         hideLoading();
@@ -345,12 +346,13 @@ public class JK_CardBagActivity extends JK_BaseActivity implements View.OnClickL
                             listBean.get(i).setBottomMargin(-150);
                         }
                     }else {
-                        listBean.get(i).setBottomMargin(bottomMarginMap.get(listBean.get(i).getCouponNo()));
+                        listBean.get(i).setBottomMargin(listBean.size()-1==i ? 0 : bottomMarginMap.get(listBean.get(i).getCouponNo()));
                     }
                     bottomMarginMap.put(listBean.get(i).getCouponNo(),listBean.get(i).getBottomMargin());
                 }
             }
             appointAdapter.setData(listBean);
+            usableRecords = listBean;
             moreTextView.setText("查看全部(" + usableMainBean.getTotal() + ")");
         }
     }
