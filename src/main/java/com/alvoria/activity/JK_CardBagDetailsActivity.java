@@ -70,7 +70,7 @@ public class JK_CardBagDetailsActivity extends JK_BaseActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.pay_ok) {
+        if (view.getId() == R.id.pay_ok && usableBean != null) {
             Intent intent = new Intent();
             intent.setClass(this, JK_CardBagUseActivity.class);
             // The use screen gets only the coupon number, which it turns into the payment codes.
@@ -93,6 +93,9 @@ public class JK_CardBagDetailsActivity extends JK_BaseActivity implements View.O
         rightTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (usableBean == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(JK_CardBagDetailsActivity.this, JK_UserCardBagConsumeListActivity.class);
                 intent.putExtra("orgNo", orgNo);
