@@ -137,6 +137,8 @@ public class JK_CardBagUseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
+        hideLoading();
         super.onDestroy();
         // On close, a PageClosedEvent is posted for subscribers on the event bus.
         EventBusHelper.getDefault().post(new PageClosedEvent());
