@@ -64,6 +64,15 @@ public class JK_CardTradingDetailsActivity extends AppCompatActivity implements 
             StatusBarCompat.setWindowStatusBarColor(this, ResourceIds.color.c_4d4d4d);
         }
         LogHelper.debug("Build.VERSION_CODES.M", "23");
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != null) {
+                    restored.remove(fragment);
+                }
+            }
+            restored.commit();
+        }
         initViews();
         initData();
     }
