@@ -307,6 +307,10 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
     public void showErrMsg(String data, int url) {
         hideLoading();
         LogHelper.debug("showErrMsg:", data);
+        if (payPasswordDialog != null) {
+            payPasswordDialog.dismiss();
+        }
+        ToastUtils.ShowToast(getApplicationContext(), "网络请求失败，请稍后重试");
     }
 
     @Override
