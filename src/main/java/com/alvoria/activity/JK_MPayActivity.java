@@ -99,6 +99,7 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
                 listener.onPayFailure("初始化参数有误", requestCode);
             }
             ToastUtils.ShowToast(getApplicationContext(), "初始化参数有误");
+            finish();
             return;
         }
         if (payBean.orderName.equals("")) {
@@ -291,6 +292,11 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
                         });
                     }
                 } catch (Exception e) {
+                    ErrorLogger.log(e);
+                    if (listener != null) {
+                        listener.onPayFailure(result, requestCode);
+                    }
+                    finish();
                 }
 
             }
@@ -301,6 +307,10 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
     @Override
     public void showErrMsg(String message, int type) {
         hideLoading();
+        ToastUtils.ShowToast(getApplicationContext(), message);
+        if (listener != null && type != 2) {
+            listener.onPayFailure(message, requestCode);
+        }
     }
 
     public void showLoading() {
@@ -344,6 +354,7 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
             password = passwordEdit.getText().toString();
             LogHelper.debug("afterTextChanged", password.length() + "");
             if (password.length() == 6) {
+                passDialog.dismiss();
                 submitPassword(passwordEdit.getMD5());
             }
         }
