@@ -424,6 +424,9 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
             screeningDialog.dismiss();
             screeningDialog = null;
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     private void addFooterView() {
@@ -513,6 +516,10 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
                     listView.setLoadingMoreEnabled(false);
                     noDataFooter.setVisibility(View.VISIBLE);
                 }
+            } else {
+                listView.refreshComplete();
+                listView.setLoadingMoreEnabled(false);
+                noDataFooter.setVisibility(View.VISIBLE);
             }
         }
     }
