@@ -117,6 +117,7 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
         // Cleared before every load, since onStart reloads whenever the screen returns, e.g. after
         // binding a card; without this, cards would be listed twice.
         bankCardList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         showLoading();
         Map<String, String> s = new HashMap<>();
         s.put("userId", userId);
@@ -153,7 +154,7 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
         // The dialog is created once and reused; its listeners are set again on each show,
         // replacing the earlier ones.
         if (realNameDialog == null) {
-            realNameDialog = DialogLoadingUtils.RealNameAuthenticationDialog(getApplicationContext());
+            realNameDialog = DialogLoadingUtils.RealNameAuthenticationDialog(JK_MyBankCardListActivity.this);
         }
         realNameDialog.show();
         LinearLayout closeLayout = (LinearLayout) realNameDialog.findViewById(ResourceIds.id.close);
@@ -260,10 +261,11 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
         if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
             ToastUtils.ShowToast(getApplicationContext(), "请先连接网络");
             finish();
+            return;
         }
         // Stored user info is read again on each start so a finished real-name verification shows
-        // up in the add-card check. finish() above does not return, so this also runs when
-        // offline.
+        // up in the add-card check. When offline, the method returns after finish() above, so this
+        // does not run.
         userInfo = new Gson().fromJson(SharedPreferenceUtil.getUserInfo(getApplicationContext()), UserInfoBean.class);
         requestBankCardList();
     }
