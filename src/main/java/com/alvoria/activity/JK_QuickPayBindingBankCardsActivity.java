@@ -333,14 +333,13 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
 
             DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
             divider.setDrawable(ContextCompat.getDrawable(this, ResourceIds.drawable.divider_inset));
-            bankRecyclerView.addItemDecoration(divider);
-
-            // 数据只在第一次打开时绑定
+            // 分割线只在第一次打开时添加
             if (adapterNeedsInit) {
-                bankAdapter.setData(bankList);
-                bankRecyclerView.setAdapter(bankAdapter);
+                bankRecyclerView.addItemDecoration(divider);
                 adapterNeedsInit = false;
             }
+            bankAdapter.setData(bankList);
+            bankRecyclerView.setAdapter(bankAdapter);
 
 
             bankAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
@@ -401,6 +400,8 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
                     presenter.sendRequest(this, 1, call);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
+                    hideLoading();
+                    ToastUtils.ShowToast(this.getApplicationContext(), "提交失败");
                 }
             }
         } else if(v.getId() ==ResourceIds.id.validity_et){
@@ -557,6 +558,10 @@ public class JK_QuickPayBindingBankCardsActivity extends AppCompatActivity imple
                     selectBankBean.setCode(optionalBankCardBean.getBankCode());
                     selectBankBean.setName(optionalBankCardBean.getBankName());
                     bankList.add(selectBankBean);
+                }
+                if (bankAdapter != null) {
+                    bankAdapter.setData(bankList);
+                    bankAdapter.notifyDataSetChanged();
                 }
             }
 
