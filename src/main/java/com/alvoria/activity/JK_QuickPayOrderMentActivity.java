@@ -121,6 +121,12 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
             LogHelper.debug("afterTextChanged", passwordText.length() + "");
             if (passwordText.length() == 6) {
 
+                if (receivablesPayUserId.equals(payUserId)) {
+                    ToastUtils.ShowToast(getApplicationContext(), "自己不能给自己付款");
+                    finish();
+                    return;
+                }
+
                 if (Utils.div(payMoney) <= 0) {
                     returnResult(ToastUtils.MapToString(90001, "付款金额错误"));
                     return;
