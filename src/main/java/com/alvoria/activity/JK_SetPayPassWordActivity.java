@@ -272,8 +272,9 @@ public class JK_SetPayPassWordActivity extends AppCompatActivity implements View
 
     @Override
     public void showErrMsg(String result, int what) {
-        // Errors only close the loading dialog; no message reaches the user.
+        // Errors close the loading dialog and tell the user the request failed.
         dismissLoading();
+        ToastUtils.ShowToast(getApplicationContext(), "网络异常，请稍后重试");
     }
 
 
