@@ -143,8 +143,8 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
                 isRefreshing = false;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // Never rolled back: if this page fails, the next load asks for the page
-                        // after it.
+                        // Rolled back in showErrMsg if this page fails, so the next load asks for
+                        // it again.
                         pageNum++;
                         loadPage(pageNum);
                     }
@@ -244,7 +244,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
     @Override
     public void showPayInfo(String result, int what) throws UnsupportedEncodingException {
         if (what == 1) {
-            // Responses that fail signature verification are dropped with no message.
+            // Responses that fail signature verification are handled as errors.
             if (CheckSign.check(result, publicKey)) {
                 LogHelper.debug("0x1" + "http:", result);
                 TransactionDetailsItemBean transactionDetailsBean = new Gson().fromJson(result, TransactionDetailsItemBean.class);
@@ -277,13 +277,22 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
                     recyclerView.setLoadingMoreEnabled(false);
                     footerView.setVisibility(View.VISIBLE);
                 }
+            } else {
+                ToastUtils.ShowToast(getApplicationContext(), "数据校验失败，请稍后重试");
+                showErrMsg(result, what);
             }
         }
     }
 
     @Override
     public void showErrMsg(String result, int what) {
-        // Errors are only logged, and the refresh state is left as it is.
+        // Errors are logged, a failed load-more page is rolled back, and the refresh state is completed.
         LogHelper.debug("showErrMsg:",result);
+        if (what == 1) {
+            if (!isRefreshing && pageNum > 1) {
+                pageNum--;
+            }
+            recyclerView.refreshComplete();
+        }
     }
 }
