@@ -174,7 +174,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                     return;
                 }
             }
-            if (pageUrl.equals("") || pageUrl.equals("null")) {
+            if (pageUrl == null || pageUrl.equals("") || pageUrl.equals("null")) {
                 finishWithResult(ToastUtils.MapToString(90001, "返回地址不能为空"));
                 return;
             }
@@ -219,6 +219,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                     bankCardBean = new Gson().fromJson(response, BankCardBean.class);
                     JsonParser parser = new JsonParser();  //创建JSON解析器
                     JsonArray array = parser.parse(bankCardBean.getBankCardList()).getAsJsonArray();
+                    bankCardList.clear();
                     for (JsonElement listBean : array) {
                         BankCardListBean listBean1 = new Gson().fromJson(listBean, BankCardListBean.class);
                         bankCardList.add(listBean1);
@@ -227,6 +228,9 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (bankCardList.isEmpty()) {
+                                return;
+                            }
                             bankCardNo = bankCardList.get(0).getBankCardNo();
                             bankCardText.setText(bankCardList.get(0).getBankName()+"储蓄卡("+bankCardList.get(0).getBankCardNo().substring(bankCardList.get(0).getBankCardNo().length() - 4)+")");
                         }
@@ -238,7 +242,9 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.ShowToast(getApplicationContext(), rechargeBean.getMsg());
+                            if (rechargeBean != null) {
+                                ToastUtils.ShowToast(getApplicationContext(), rechargeBean.getMsg());
+                            }
                         }
                     });
                     finishWithResult(response);
