@@ -307,6 +307,7 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
     @Override
     public void showErrMsg(String msg, int flag) {
         hideLoading();
+        ToastUtils.ShowToast(getApplicationContext(), msg);
     }
 
     @Override
