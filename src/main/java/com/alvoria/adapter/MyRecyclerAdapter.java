@@ -29,7 +29,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
     }
     public MyViewHolder createItemHolder(ViewGroup parent, int viewType){
         // With a null parent, the layout params declared on the item's root view are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_recycler,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler,null);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }
@@ -39,7 +39,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter {
     }
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
 
