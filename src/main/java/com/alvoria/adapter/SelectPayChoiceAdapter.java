@@ -2,6 +2,7 @@ package com.alvoria.adapter;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class SelectPayChoiceAdapter extends HelperRecyclerViewAdapter<PayWayBean
 
         tv.setCompoundDrawablesWithIntrinsicBounds(PayWayBean.getDrawableLeftIcon() == 0 ? null : ContextCompat.getDrawable(context, PayWayBean.getDrawableLeftIcon()), null, null, null);
         tv.setCompoundDrawablePadding((int) context.getResources().getDimension(ResourceIds.dimen.d_4));
-        tv.setTextSize(context.getResources().getDimension(ResourceIds.dimen.d_6));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(ResourceIds.dimen.d_6));
     }
 
 
