@@ -211,6 +211,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
                     ToastUtils.ShowToast(getActivity(),uBean.getMsg());
                 }
             } else {
+                recyclerView.refreshComplete();
                 ToastUtils.ShowToast(getActivity(), "验签失败");
             }
         }
