@@ -216,6 +216,8 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
                         // footer is shown.
                         if (liseData.size()<10){
                             footerView.setVisibility(View.VISIBLE);
+                        } else {
+                            footerView.setVisibility(View.GONE);
                         }
                     }
                     recyclerView.refreshComplete();
@@ -227,6 +229,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
                     firstLoad = false;
                 }
             } else {
+                recyclerView.refreshComplete();
                 ToastUtils.ShowToast(getActivity(), "验签失败");
             }
         }
