@@ -169,6 +169,7 @@ public class FinancingToChangeIntoFragment extends Fragment implements PayCallba
         // Flag 1 matches the flag loadData passes to sendRequest.
         if (flag == 1) {
             LogHelper.debug("0x1showPayInfo", response);
+            recyclerView.refreshComplete();
             // A response failing CheckSign against verifyKey is dropped without touching the list.
             if (CheckSign.check(response, verifyKey)) {
                 FinancingToChangeIntoBean bean = new Gson().fromJson(response, FinancingToChangeIntoBean.class);
@@ -202,7 +203,6 @@ public class FinancingToChangeIntoFragment extends Fragment implements PayCallba
                     } else {
                         adapter.addData(changeIntoBeanList);
                     }
-                    recyclerView.refreshComplete();
                     // pageCount is total rounded up to whole pages: total 25 with pageSize 10
                     // gives (25 + 9) / 10 = 3, so page 3 ends paging. total 0 gives 0, so an empty
                     // result also disables loading more and shows the footer.
@@ -211,6 +211,7 @@ public class FinancingToChangeIntoFragment extends Fragment implements PayCallba
                         noDataFooter.setVisibility(View.VISIBLE); // 显示
                     } else {
                         recyclerView.setLoadingMoreEnabled(true);
+                        noDataFooter.setVisibility(View.GONE); // 隐藏显示
                     }
                 }
 
