@@ -134,7 +134,7 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
             @Override
             public void onRefresh() {
                 showLoading();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Back to the first page, and the reply replaces the list.
@@ -148,7 +148,7 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
             @Override
             public void onLoadMore() {
                 showLoading();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         isRefreshing = false;
@@ -176,8 +176,8 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
             if (CheckSign.check(response, verifyKey)) {
                 FinancingToChangeIntoBean bean = new Gson().fromJson(response, FinancingToChangeIntoBean.class);
 
-                // Only code 10000 updates the list. Any other code leaves the list, footer and
-                // paging state unchanged.
+                // Only code 10000 updates the list. Any other code leaves the list and footer as
+                // they were, and a failed load-more page is asked for again.
                 if (bean.getCode().equals("10000")) {
                     // total and pages are read with Integer.parseInt, which throws
                     // NumberFormatException on a missing or non-numeric value.
@@ -214,12 +214,24 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
                         noDataFooter.setVisibility(View.VISIBLE); // 显示
                     } else {
                         recyclerView.setLoadingMoreEnabled(true);
+                        noDataFooter.setVisibility(View.GONE);
                     }
+                } else {
+                    onLoadFailed();
                 }
 
+            } else {
+                onLoadFailed();
             }
         }
 
+    }
+
+    private void onLoadFailed() {
+        if (!isRefreshing) {
+            pageNum--;
+        }
+        recyclerView.refreshComplete();
     }
 
     @Override
@@ -238,6 +250,15 @@ public class FinancingTurnOutFragment extends Fragment implements PayCallbacks.P
         if (needsRefresh && recyclerView != null) {
             recyclerView.setRefreshing(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
