@@ -77,6 +77,21 @@ public class XRecyclerView extends RecyclerView {
         public void onItemRangeInserted(int positionStart, int itemCount) {
             wrapAdapter.notifyItemRangeInserted(positionStart + itemOffset(), itemCount);
         }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            wrapAdapter.notifyItemRangeChanged(positionStart + itemOffset(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            wrapAdapter.notifyItemRangeRemoved(positionStart + itemOffset(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            wrapAdapter.notifyItemMoved(fromPosition + itemOffset(), toPosition + itemOffset());
+        }
     };
 
     public XRecyclerView(Context context, AttributeSet attrs) {
