@@ -446,12 +446,17 @@ public class Utils {
     }
 
     /**
-     * 切换键盘显示状态
+     * 关闭键盘
      */
     public static void closeKB(Context context)
     {
         InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        if (context instanceof Activity) {
+            View decor = ((Activity) context).getWindow().getDecorView();
+            imm.hideSoftInputFromWindow(decor.getWindowToken(), 0);
+        } else {
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
 
