@@ -76,7 +76,7 @@ public class WheelViewDialog {
             wheelView.setCycleDisable(true);
             // This runs only when the dialog is first built. Later calls show the same wheel at
             // its last position.
-            wheelView.setSelectedIndex(0);
+            wheelView.setSelectedIndex(mIndex);
             wheelView.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
                 @Override
                 public void onSelected(int selectedIndex) {
