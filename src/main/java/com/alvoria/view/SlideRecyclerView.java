@@ -43,6 +43,9 @@ public class SlideRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
+                    if (slideRow != null) {
+                        slideRow.scrollTo(scroller.getFinalX(), 0);
+                    }
                 }
                 firstX = lastX = x;
                 firstY = y;
