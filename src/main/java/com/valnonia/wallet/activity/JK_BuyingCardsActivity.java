@@ -168,6 +168,7 @@ public class JK_BuyingCardsActivity extends BaseMyDefaultActivity implements Pay
                     }.getType();
                     List<UsableByMerchantDataBean> couponBean = new Gson().fromJson(merchantResult.getData(), listType);
                     adapter.setData(couponBean);
+                    no_data.setVisibility(View.GONE);
                     recyclerview.refreshComplete();//刷新加载，一个字别点错了
 
                     // A page of fewer than 10 coupons shows the no-more-data footer and keeps
