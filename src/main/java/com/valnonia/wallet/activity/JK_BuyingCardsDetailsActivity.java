@@ -133,6 +133,9 @@ public class JK_BuyingCardsDetailsActivity extends AppCompatActivity implements 
             case R.id.text_ok:
                 // couponData is set only by bindCoupon, after a verified successful reply. A null
                 // pay amount is sent as "0".
+                if (couponData == null) {
+                    break;
+                }
                 payDialog = new MyPayDialog(JK_BuyingCardsDetailsActivity.this, userId,
                         orgNo, couponData.getMerchantName(),
                         scanBean.getCouponId(),
