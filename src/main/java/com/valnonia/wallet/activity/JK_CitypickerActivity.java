@@ -90,9 +90,10 @@ public class JK_CitypickerActivity extends BaseMyDefaultActivity implements View
 
             @Override
             public void onLocationRetry() {
-                // Retry keeps the current located city and only changes the adapter's location
-                // state.
+                // Retry keeps the current located city, switches the adapter to the locating
+                // state and starts locating again.
                 cityAdapter.setLocation(111, locatedCity);
+                requestLocationPermission();
             }
         });
         allCityListView.setAdapter(cityAdapter);
