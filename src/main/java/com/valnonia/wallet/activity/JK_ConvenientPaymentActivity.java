@@ -237,7 +237,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
         electric.setId(2);
 
         ProductTypeBean gas = new ProductTypeBean();
-        gas.setName("然气费");
+        gas.setName("燃气费");
         gas.setIcon(R.mipmap.jk_icon_gas_s);
         gas.setRecommend(0);
         gas.setId(3);
@@ -309,6 +309,9 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
     }
 
     private void showNoAccountView() {
+        if (noAccountView != null) {
+            recyclerView.removeHeaderView(noAccountView);
+        }
         LayoutInflater inflater = getLayoutInflater();
         noAccountView = inflater.inflate(R.layout.jk_recycler_view_head_text_view, (ViewGroup)recyclerView.getParent(), false);
         recyclerView.addHeaderView(noAccountView);

@@ -118,7 +118,7 @@ public class BillsTest extends AppTest {
         tap(pay.findViewById(R.id.product_rv), "水费");
         assertTrue(toast("请选择城市"));
         pickCity(pay, "深圳市");
-        tap(pay.findViewById(R.id.product_rv), "然气费");
+        tap(pay.findViewById(R.id.product_rv), "燃气费");
         assertTrue(toast("该地区暂不支持燃气费缴纳"));
         tap(pay.findViewById(R.id.product_rv), "水费");
         Intent choice = nextStarted(pay);
