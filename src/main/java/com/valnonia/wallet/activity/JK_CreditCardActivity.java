@@ -218,6 +218,7 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
                         }
                     }
                 } else {
+                    if (!refreshing) page--;
                     runOnUiThread(() -> showToast(bean.getMsg()));
                 }
         }
@@ -226,6 +227,7 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
     @Override
     public void showErrMsg(String tag, int fieldNumber) {
         LogHelper.debug("showErrMsg", tag);
+        if (!refreshing) page--;
         list_view.refreshComplete();
     }
 
