@@ -268,6 +268,7 @@ public class JK_CreditCardDetailsActivity extends BaseMyDefaultActivity implemen
     @Override
     public void showErrMsg(String err, int requestNum) {
         hideLoadingDialog();
+        showToast(err);
 
     }
 
