@@ -87,7 +87,7 @@ public class JK_CreditCardDetailsH5Activity extends BaseMyDefaultActivity{
     private void loadWebPage(final String url) {
         WebSettings webSettings = this.webView.getSettings();
         if(Build.VERSION.SDK_INT >= 21){
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
