@@ -263,6 +263,8 @@ public class JK_CreditCardPaymentManageActivity extends BaseMyDefaultActivity im
                 } else {
                     showToast(response.getMsg());
                 }
+            } else {
+                showToast(response.getMsg());
             }
         }
     }
@@ -271,6 +273,7 @@ public class JK_CreditCardPaymentManageActivity extends BaseMyDefaultActivity im
     @Override
     public void showErrMsg(String s, int requestCode) {
         hideLoadingDialog();
+        showToast(s);
     }
 
     @Override
