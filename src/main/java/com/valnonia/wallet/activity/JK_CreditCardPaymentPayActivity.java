@@ -210,7 +210,7 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
             if (payBean.getResCode().equals("00")) {
                 //跳转到交费结果页面
                 Intent intent = new Intent(getContext2(), JK_PayBillResultActivity.class);
-                intent.putExtra("payType", payBean.getPayType().equals("1") ? "余额" : "银行卡");
+                intent.putExtra("payType", "1".equals(payBean.getPayType()) ? "余额" : "银行卡");
                 intent.putExtra("amount", edit_money.getText().toString());
                 intent.putExtra("title", "还款结果");
                 intent.putExtra("strTitle", "还款处理中");
