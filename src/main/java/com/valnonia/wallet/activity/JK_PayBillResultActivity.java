@@ -83,12 +83,12 @@ public class JK_PayBillResultActivity extends BaseMyDefaultActivity {
     jkPayResultTvDopay.setText(getIntent().getStringExtra("strTitle"));
     jkPayResultTvDopayDesc.setText(titleDesc);
     jkPayResultTvMsg.setText(footText);
-    // The amount is shown only when payType is non-empty, not when amount itself is. Otherwise the
+    // The amount is shown only when it is non-empty. Otherwise the
     // price view keeps its layout text.
-    if (!TextUtils.isEmpty(payType)) {
+    if (!TextUtils.isEmpty(amount)) {
       jkPayResultTvPrice.setText(amount);
     }
-    // Same condition as above. With an empty payType, neither price nor type is overwritten.
+    // With an empty payType, the type view is not overwritten.
     if (!TextUtils.isEmpty(payType)) {
       jkPayResultTvType.setText(payType);
     }
