@@ -12,6 +12,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -244,7 +245,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
             RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp2.setMargins(getResources().getDimensionPixelOffset(R.dimen.d_20), getResources().getDimensionPixelOffset(R.dimen.d_30), 0, 0);
             TextView textView_name = (TextView) headerView.findViewById(R.id.text_name);
-            textView_name.setTextSize(getResources().getDimensionPixelOffset(R.dimen.s_6));
+            textView_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.s_6));
             textView_name.setLayoutParams(lp2);
             textView_name.setText("更多充值");
             product_rv.addHeaderView(headerView);
