@@ -190,6 +190,7 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
     @Override
     public void showErrMsg(String error, int status) {
         hideLoadingDialog();
+        showToast(error);
     }
 
     @Override
