@@ -212,8 +212,9 @@ public class JK_SetLogingPassWordActivity extends BaseMyDefaultActivity implemen
 
     @Override
     public void showErrMsg(String error, int tag) {
-        // Failures only close the loading dialog. No message is shown.
+        // Failures close the loading dialog and show the error message.
         hideLoading();
+        showToast(error);
     }
 
     @Override
