@@ -162,6 +162,8 @@ public class JK_UpdateLogingPassWordActivity extends AppCompatActivity implement
                         intent.putExtra("public_Key",publicKey);
                         startActivity(intent);
                         AppManager.getAppManager().finishAllActivity();
+                    } else {
+                        ToastUtils.ShowToast(getApplicationContext(), bean.getMsg());
                     }
                     LogHelper.debug("0x2showPayInfo", payInfo);
                 } else {
@@ -176,6 +178,7 @@ public class JK_UpdateLogingPassWordActivity extends AppCompatActivity implement
     @Override
     public void showErrMsg(String errCode, int code) {
         hideLoading();
+        ToastUtils.ShowToast(getApplicationContext(), "修改登录密码失败，请稍后重试");
     }
 
     @Override
