@@ -105,7 +105,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("resCode","QX");
                 jsonObject.put("resDesc","用户取消支付");
-                jsonObject.put("mOrderNo",payBean.getmOrderNo());
+                jsonObject.put("mOrderNo",payBean != null ? payBean.getmOrderNo() : getIntent().getStringExtra("mOrderNo"));
                 finishWithResult(""+jsonObject.toString());
             } catch (JSONException e) {
                 ErrorLogger.log(e);
@@ -295,6 +295,18 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
                     ErrorLogger.log(e);
                 }
             }
+            else{  //验签失败
+                showToast("验签失败");
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("resCode","96");
+                    jsonObject.put("resDesc","验签失败");
+                    jsonObject.put("mOrderNo",payBean.getmOrderNo());
+                    finishWithResult(""+jsonObject);
+                } catch (JSONException e) {
+                    ErrorLogger.log(e);
+                }
+            }
         }
         else if (what == 3){  //快捷支付结果返回
             LogHelper.debug("0x3showPayInfo", result);
@@ -463,10 +475,10 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
         okBtn.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setClass(MPayActivity.this, JK_RealNameAuthenticationActivity.class);
-            intent.putExtra("orgNo", payBean.getOrgNo());
-            intent.putExtra("userId", payBean.getPayUserId());
-            intent.putExtra("private_key", payBean.getPrivate_key());
-            intent.putExtra("public_Key", payBean.getPublic_key());
+            intent.putExtra("orgNo", Content.gs_orgNo);
+            intent.putExtra("userId", userInfo.getUserId());
+            intent.putExtra("private_key", AppHelper.getInstance().getPrivateKey(MPayActivity.this));
+            intent.putExtra("public_Key", AppHelper.getInstance().getPublicKey(MPayActivity.this));
             startActivityForResult(intent, 0);
             realNameDialog.dismiss();
         });
@@ -481,7 +493,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("resCode","QX");
                 jsonObject.put("resDesc","用户取消支付");
-                jsonObject.put("mOrderNo",payBean.getmOrderNo());
+                jsonObject.put("mOrderNo",payBean != null ? payBean.getmOrderNo() : getIntent().getStringExtra("mOrderNo"));
                 finishWithResult(""+jsonObject);
             } catch (JSONException e) {
                 ErrorLogger.log(e);
