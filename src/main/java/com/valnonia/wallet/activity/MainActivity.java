@@ -115,10 +115,14 @@ public class MainActivity extends AppCompatActivity {
         // transaction below.
         switchTab(0);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.content, indexFragment)
-                .commit();
+        FragmentTransaction initTransaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                initTransaction.remove(restored);
+            }
+        }
+        initTransaction.add(R.id.content, indexFragment, "tab0").commit();
     }
 
     @OnClick({R.id.radio_visa, R.id.radio_my, R.id.radio_licai, R.id.radio_discover})
@@ -150,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
             radioButtons.get(index).setSelected(true);
             transaction.hide(fragments.get(currentIndex));
             if (!fragments.get(index).isAdded()) {
-                transaction.add(R.id.content, fragments.get(index)).show(fragments.get(index)).commit();
+                transaction.add(R.id.content, fragments.get(index), "tab" + index).show(fragments.get(index)).commit();
             } else {
                 transaction.show(fragments.get(index)).commit();
             }
