@@ -62,6 +62,7 @@ public class SplashActivity extends AppCompatActivity implements PayCallbacks.Pa
     TextView tv;
 
     private Handler handler;
+    private boolean environmentBlocked;
     Dialog dialog;
     UpdateDialogUtil updateDialogUtil;
 
@@ -131,6 +132,7 @@ public class SplashActivity extends AppCompatActivity implements PayCallbacks.Pa
     @Override
     protected void onStart() {
         super.onStart();
+        environmentBlocked = false;
         userInfo = new Gson().fromJson(SharedPreferenceUtil.getUserInfo(getApplicationContext()), UserInfoBean.class);
         if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
             showExceptionDialog("请先连接网络");
@@ -140,11 +142,13 @@ public class SplashActivity extends AppCompatActivity implements PayCallbacks.Pa
 
         if (NetworkUtils.isWifiProxy(getApplicationContext())) {//wifi设置有代理
             showExceptionDialog("不能使用代理网络");
+            environmentBlocked = true;
             handler.removeCallbacksAndMessages(null);
             return;
         }
         if (NetworkUtils.isRoot()) {
             showExceptionDialog("手机已经root");
+            environmentBlocked = true;
             handler.removeCallbacksAndMessages(null);
             return;
         }
@@ -191,6 +195,9 @@ public class SplashActivity extends AppCompatActivity implements PayCallbacks.Pa
      */
 
     private void enterMain() {
+        if (environmentBlocked) {
+            return;
+        }
         userInfo = new Gson().fromJson(SharedPreferenceUtil.getUserInfo(getApplicationContext()), UserInfoBean.class);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
@@ -249,6 +256,9 @@ public class SplashActivity extends AppCompatActivity implements PayCallbacks.Pa
 
     private void showUpdate(final UpdateBean bean) {
         final File apkFile = new File(SDCacheUtils.getExternalCacheDirectory(this, "APK"), "doPay.apk");
+        if (apkFile.exists()) {
+            apkFile.delete();
+        }
         updateDialogUtil.showUpdateDialog(bean, new UpdateClickCallback() {
             @Override
             public void onUpdateClick(View v) {
