@@ -116,8 +116,8 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
         recyclerView.setLayoutManager(manager);
 
 
-        // The grid is filled on every view creation. productTypes is a field, so the new entries
-        // are appended to whatever it already holds.
+        // The grid is filled on every view creation. productTypes is a field, so loadProducts
+        // clears it before adding the new entries.
         loadProducts();
 
         // The callback is registered with the value 10 each time the view is created. Both
@@ -249,6 +249,7 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
 
 
         //排序
+        productTypes.clear();
         productTypes.add(productTypeBean1);
         productTypes.add(productTypeBean2);
         productTypes.add(productTypeBean3);
@@ -524,17 +525,17 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
 
 
     /**
-     * The dialog is built once, using the user fields as they are at the first call. Later calls
-     * reuse it, even if onStart has since loaded another user. Callers reach this only after
-     * checking that userInfo is not null.
+     * The dialog is built on each call from the current user fields, and any earlier one is
+     * dismissed first. Callers reach this only after checking that userInfo is not null.
      */
     private void showPasswordDialog() {
-        if (passwordDialog == null) {
-            passwordDialog = new PasswordDialog(getContext(), Content.gs_orgNo,
-                    userInfo.getUserId(), userInfo.getUserName(),
-                    AppHelper.getInstance().getPrivateKey(getContext()),
-                    AppHelper.getInstance().getPublicKey(getContext()));
+        if (passwordDialog != null) {
+            passwordDialog.dismiss();
         }
+        passwordDialog = new PasswordDialog(getContext(), Content.gs_orgNo,
+                userInfo.getUserId(), userInfo.getUserName(),
+                AppHelper.getInstance().getPrivateKey(getContext()),
+                AppHelper.getInstance().getPublicKey(getContext()));
         passwordDialog.show();
     }
 
