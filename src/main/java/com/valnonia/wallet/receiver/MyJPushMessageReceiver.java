@@ -55,8 +55,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         Gson gsonMain = new Gson();
         PaysuccessBean mainBean = gsonMain.fromJson(notificationStr, PaysuccessBean.class);
         Gson gsonPostBean = new Gson();
-        MainPaysuccessBean payreback = gsonPostBean.fromJson(mainBean.getExtras_key(), MainPaysuccessBean.class);
-        if (payreback.getKey_values().equals("PAY_SUCCESS")) {
+        MainPaysuccessBean payreback = mainBean == null ? null : gsonPostBean.fromJson(mainBean.getExtras_key(), MainPaysuccessBean.class);
+        if (payreback != null && "PAY_SUCCESS".equals(payreback.getKey_values())) {
             Gson gson = new Gson();
             UserInfoBean userInfoBean = gson.fromJson(SharedPreferenceUtil.getUserInfo(context), UserInfoBean.class);
             Intent intent = new Intent(context, JK_PaySuccessActivity.class);
