@@ -33,7 +33,7 @@ public class CustomTextView extends AppCompatTextView {
                 fontMetrics = new Paint.FontMetricsInt();
                 getPaint().getFontMetricsInt(fontMetrics);
             }
-            canvas.translate(0, (float) fontMetrics.top);
+            canvas.translate(0, (float) (fontMetrics.top - fontMetrics.ascent));
         }
 
         super.onDraw(canvas);
