@@ -38,7 +38,7 @@ public class NoPaddingTextView extends AppCompatTextView {
                 fontMetrics = new Paint.FontMetricsInt();
                 getPaint().getFontMetricsInt(fontMetrics);
             }
-            canvas.translate(0, (float) fontMetrics.bottom);
+            canvas.translate(0, (float) -additionalPadding);
         }
 
         super.onDraw(canvas);
