@@ -42,8 +42,9 @@ public class PhoneEditText extends ClearEditText {
             } else {
                 textListener.onPhoneText("");
             }
+            return false;
         }
-        return false;
+        return super.onTextContextMenuItem(id);
     }
 
     public interface OnTextListener {
