@@ -86,7 +86,7 @@ public class DateTimePicker {
             wheels[i].setOnItemSelectListener(new WheelView.OnItemSelectListener() {
                 @Override
                 public void onSelected(int selectedIndex) {
-                    selected.set(fields[index], values[index].get(selectedIndex));
+                    setField(fields[index], values[index].get(selectedIndex));
                     refreshWheels(index + 1);
                 }
             });
@@ -134,7 +134,7 @@ public class DateTimePicker {
             int min = atBoundary(begin, i) ? begin.get(fields[i]) : selected.getActualMinimum(fields[i]);
             int max = atBoundary(end, i) ? end.get(fields[i]) : selected.getActualMaximum(fields[i]);
             int value = Math.max(min, Math.min(max, selected.get(fields[i])));
-            selected.set(fields[i], value);
+            setField(fields[i], value);
             List<String> items = new ArrayList<>();
             values[i].clear();
             for (int v = min; v <= max; v++) {
@@ -147,6 +147,16 @@ public class DateTimePicker {
         }
         selected.set(Calendar.SECOND, 0);
         selected.set(Calendar.MILLISECOND, 0);
+    }
+
+    /** 设置所选时间的某项，日超出当月天数时取当月最后一天。 */
+    private void setField(int field, int value) {
+        int day = selected.get(Calendar.DAY_OF_MONTH);
+        selected.set(Calendar.DAY_OF_MONTH, 1);
+        selected.set(field, value);
+        if (field != Calendar.DAY_OF_MONTH) {
+            selected.set(Calendar.DAY_OF_MONTH, Math.min(day, selected.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        }
     }
 
     /** 所选时间在第 field 个滚轮之前的各项是否都与 bound 相同。 */
