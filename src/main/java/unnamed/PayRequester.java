@@ -53,7 +53,7 @@ public class PayRequester {
                     // The log line runs only after showPayInfo returns. Exceptions other than
                     // UnsupportedEncodingException are not caught here.
                     listener.showPayInfo(jsonStr, resultCode);
-                    LogHelper.error("TagOnNext", jsonStr);
+                    LogHelper.error("TagOnNext", "pay info received");
                 } catch (UnsupportedEncodingException e) {
                     ErrorLogger.log(e);
                 }
