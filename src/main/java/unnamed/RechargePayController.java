@@ -565,6 +565,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                     queryUserBalance();
                 }
             } else {
+                hideLoading();
                 ToastUtils.ShowToast(context, "验签失败");
             }
         } else if (1 == responseType) {
@@ -641,6 +642,13 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 } catch (JSONException ex) {
                     ErrorLogger.log(ex);
                 }
+            } else {
+                returnResultToCaller(ToastUtils.MapToString(90001, "验签失败"));
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        ToastUtils.ShowToast(context, "验签失败");
+                    }
+                });
             }
         } else if (responseType == 3) {
             LogHelper.error("0x3http:", info);
