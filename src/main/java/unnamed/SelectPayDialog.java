@@ -375,8 +375,9 @@ public class SelectPayDialog implements PayCallbacks.PayCallback {
 
     @Override
     public void showErrMsg(String msg, int requestCode) {
-        // On failure only the loading dialog is dismissed, and the pay dialog is never shown.
+        // On failure the loading dialog is dismissed and the message is shown; the pay dialog is never shown.
         dismissLoadingDialog();
+        ToastUtils.ShowToast(context, msg);
     }
 
 
