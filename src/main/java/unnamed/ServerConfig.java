@@ -19,7 +19,7 @@ public class ServerConfig {
     public static String devSocketHttpUrl = "http://203.0.113.10:7004";
 
     public static String devSocketUrl = "wss://203.0.113.10:7003/uppApi/websocket/socketServer.do?USERINFO_SOCKET=";
-    public static String testSocketUrl = "wss://203.0.113.20:8040/uppApi/websocket/socketServer.do?USERINFO_SOCKET=";
+    public static String testSocketUrl = "ws://203.0.113.20:8040/uppApi/websocket/socketServer.do?USERINFO_SOCKET=";
     public static String prodSocketUrl = "wss://gateway.example/uppApi/websocket/socketServer.do?USERINFO_SOCKET=";
     public static String devSocketPlainUrl = "ws://203.0.113.10:7004/uppApi/websocket/socketServer.do?USERINFO_SOCKET=";
 
