@@ -73,7 +73,7 @@ public class BusinessCreditCardDetailsActivity extends JK_BaseActivity implement
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     pageNum = 1;
                     isRefreshing = true;
                     requestData();
@@ -82,7 +82,7 @@ public class BusinessCreditCardDetailsActivity extends JK_BaseActivity implement
 
             @Override
             public void onLoadMore() {
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     isRefreshing = false;
                     pageNum++;
                     requestData();
@@ -165,6 +165,7 @@ public class BusinessCreditCardDetailsActivity extends JK_BaseActivity implement
                         recyclerView.setLoadingMoreEnabled(false);
                         footerView.setVisibility(View.VISIBLE);
                     } else {
+                        footerView.setVisibility(View.GONE);
                         recyclerView.setLoadingMoreEnabled(true);
                     }
                 } else {
@@ -188,5 +189,13 @@ public class BusinessCreditCardDetailsActivity extends JK_BaseActivity implement
         recyclerView.refreshComplete();
         recyclerView.setLoadingMoreEnabled(false);
         footerView.setVisibility(View.INVISIBLE);
+    }
+
+    private final Handler handler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
