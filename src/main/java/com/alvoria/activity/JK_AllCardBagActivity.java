@@ -108,7 +108,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
             @Override
             public void onRefresh() {
                 showLoading();
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     currentPage = 1;
                     refreshing = true;
                     requestCardList();
@@ -117,7 +117,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
 
             @Override
             public void onLoadMore() {
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     refreshing = false;
                     currentPage++;
                     requestCardList();
@@ -267,8 +267,11 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
         }
     }
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBusHelper.getDefault().unregister(this);
         if (loadingDialog != null) {
