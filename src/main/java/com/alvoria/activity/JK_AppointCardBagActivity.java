@@ -184,7 +184,7 @@ public class JK_AppointCardBagActivity extends JK_BaseActivity implements View.O
             @Override
             public void onRefresh() {
                 showLoading();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         currentPage = 1;
@@ -195,7 +195,7 @@ public class JK_AppointCardBagActivity extends JK_BaseActivity implements View.O
             }
             @Override
             public void onLoadMore() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = false;
@@ -296,11 +296,13 @@ public class JK_AppointCardBagActivity extends JK_BaseActivity implements View.O
                     footerView.setVisibility(View.VISIBLE);
                     recyclerView.setLoadingMoreEnabled(false);
                 } else {
+                    footerView.setVisibility(View.GONE);
                     recyclerView.setLoadingMoreEnabled(true);
                 }
                 headerStatusText.setText("全部(" + totalCount + ")");
             }
         } else {
+            recyclerView.refreshComplete();
             defaultLayout.setError(false, "验签失败");
         }
     }
@@ -308,6 +310,9 @@ public class JK_AppointCardBagActivity extends JK_BaseActivity implements View.O
     @Override
     public void showErrMsg(String msg, int requestCode) {
         hideLoading();
+        if (!refreshing && currentPage > 1) {
+            currentPage--;
+        }
         defaultLayout.setError(false, "网络错误");
         recyclerView.refreshComplete();
     }
@@ -321,8 +326,11 @@ public class JK_AppointCardBagActivity extends JK_BaseActivity implements View.O
         }
     }
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if(loadingDialog != null) {
             loadingDialog.dismiss();
