@@ -164,7 +164,7 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
             @Override
             public void onRefresh() {
                 // Both listeners wait 2000 ms before sending the request.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         isRefreshing = true;
@@ -187,7 +187,7 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
                 // isRefreshing is cleared at once so the reply is appended instead of replacing
                 // the list. onRefresh sets it only when its delayed task runs.
                 isRefreshing = false;
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         pageNum++;
@@ -416,8 +416,11 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
         }
     }
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // The dialog is dismissed and dropped so it does not outlive the activity window.
         if (screeningDialog != null) {
