@@ -123,7 +123,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
             @Override
             public void onRefresh() {
                 // 刷新数据
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         footerView.setVisibility(View.GONE);
                         isRefreshing = true;
@@ -141,7 +141,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
             public void onLoadMore() {// 上拉加载更多
                 // Set at once, but pageNum only advances after the 2 s delay.
                 isRefreshing = false;
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         // Rolled back in showErrMsg if this page fails, so the next load asks for
                         // it again.
@@ -208,7 +208,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
     private void showRealNameDialog() {
         // Created once and reused. The click listeners are re-attached on every show.
         if (realNameDialog == null)
-            realNameDialog = DialogLoadingUtils.RealNameAuthenticationDialog(getApplicationContext());
+            realNameDialog = DialogLoadingUtils.RealNameAuthenticationDialog(JK_TransactionDetailsActivity.this);
         realNameDialog.show();
         LinearLayout linearLayout = (LinearLayout) realNameDialog.findViewById(ResourceIds.id.close);
         linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -294,5 +294,13 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
             }
             recyclerView.refreshComplete();
         }
+    }
+
+    private final Handler handler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
