@@ -99,7 +99,7 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
             @Override
             public void onRefresh() {
                 //延时两秒加载
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     //刷新时隐藏“没有更多数据”的布局
                     footerView.setVisibility(View.GONE);
                     refreshing = true;
@@ -111,7 +111,7 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
 
             @Override
             public void onLoadMore() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = false;
@@ -251,5 +251,13 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    private final Handler handler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
