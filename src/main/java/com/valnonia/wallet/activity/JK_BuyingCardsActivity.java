@@ -80,7 +80,7 @@ public class JK_BuyingCardsActivity extends BaseMyDefaultActivity implements Pay
             public void onRefresh() {//刷新事件
                 // A pull to refresh waits 2000 ms before sending the request. loadData2 reads
                 // scanBean, so loadData() must already have filled it from the intent.
-                new Handler().postDelayed(() -> loadData2(), 2000);
+                handler.postDelayed(() -> loadData2(), 2000);
             }
 
             @Override
@@ -254,5 +254,13 @@ public class JK_BuyingCardsActivity extends BaseMyDefaultActivity implements Pay
     @Override
     protected Context getContext2() {
         return this;
+    }
+
+    private final Handler handler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
