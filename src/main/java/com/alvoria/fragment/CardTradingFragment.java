@@ -97,7 +97,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
             @Override
             public void onRefresh() {
                 showLoading();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         page = 1;//从第一页开始查数据
                         isRefresh = true;
@@ -111,7 +111,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
 
             @Override
             public void onLoadMore() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         isRefresh = false;
                         // Advance page before loadData, which sends it as "current". With
@@ -202,6 +202,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
                         recyclerView.setLoadingMoreEnabled(false);
                         footerView.setVisibility(View.VISIBLE);
                     } else {
+                        footerView.setVisibility(View.GONE);
                         recyclerView.setLoadingMoreEnabled(true);
                     }
                 } else {
@@ -239,6 +240,15 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
         Message msg = new Message();
         msg.what = 1;
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     Handler handler = new Handler() {
