@@ -101,7 +101,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
             @Override
             public void onRefresh() {
                 showLoading();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         loadData();
                     }
@@ -110,7 +110,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
 
             @Override
             public void onLoadMore() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                     }
                 }, 2000);
@@ -159,6 +159,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
         {
             ToastUtils.ShowToast(getActivity(),"请先连接网络");
             getActivity().finish();
+            return;
         }
         // 自动刷新
         if (firstLoad && recyclerView != null) {
@@ -262,6 +263,15 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
         Message msg = new Message();
         msg.what = 1;
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     Handler handler = new Handler() {
