@@ -129,7 +129,7 @@ public class FinancingToChangeIntoFragment extends Fragment implements PayCallba
             @Override
             public void onRefresh() {
                 showLoading();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Back to the first page, and the reply replaces the list.
@@ -143,7 +143,7 @@ public class FinancingToChangeIntoFragment extends Fragment implements PayCallba
             @Override
             public void onLoadMore() {
                 showLoading();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Incremented before loadData so the request asks for the next page.
@@ -174,8 +174,8 @@ public class FinancingToChangeIntoFragment extends Fragment implements PayCallba
             if (CheckSign.check(response, verifyKey)) {
                 FinancingToChangeIntoBean bean = new Gson().fromJson(response, FinancingToChangeIntoBean.class);
 
-                // Only code 10000 updates the list. Any other code leaves the list, footer and
-                // paging state unchanged.
+                // Only code 10000 updates the list. Any other code leaves the list and footer as
+                // they were, and a failed load-more page is asked for again.
                 if (bean.getCode().equals("10000")) {
                     // total and pages are read with Integer.parseInt, which throws
                     // NumberFormatException on a missing or non-numeric value.
@@ -213,8 +213,12 @@ public class FinancingToChangeIntoFragment extends Fragment implements PayCallba
                         recyclerView.setLoadingMoreEnabled(true);
                         noDataFooter.setVisibility(View.GONE); // 隐藏显示
                     }
+                } else if (!isRefreshing) {
+                    pageNum--;
                 }
 
+            } else if (!isRefreshing) {
+                pageNum--;
             }
         }
 
@@ -236,6 +240,15 @@ public class FinancingToChangeIntoFragment extends Fragment implements PayCallba
         if (needsRefresh && recyclerView != null) {
             recyclerView.setRefreshing(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
