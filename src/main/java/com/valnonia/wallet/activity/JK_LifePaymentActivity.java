@@ -280,7 +280,7 @@ public class JK_LifePaymentActivity extends BaseMyDefaultActivity {
                 if (payBean.getResCode().equals("00")) {
                     Intent intent = new Intent(JK_LifePaymentActivity.this, JK_PayBillResultActivity.class);
                     // payType "1" is shown as balance. Any other value is shown as bank card.
-                    intent.putExtra("payType", payBean.getPayType().equals("1") ? "余额" : "银行卡");
+                    intent.putExtra("payType", "1".equals(payBean.getPayType()) ? "余额" : "银行卡");
                     LogHelper.debug("------",payBean.getPayType());
                     intent.putExtra("amount", money.getText().toString());
                     intent.putExtra("title", "缴费结果");
