@@ -201,7 +201,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
         e.setId(2);
 
         ProductTypeBean g = new ProductTypeBean();
-        g.setName("然气费");
+        g.setName("燃气费");
         g.setIcon(R.mipmap.jk_icon_gas_s);
         g.setRecommend(0);
         g.setId(3);
@@ -400,7 +400,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
                 if (payBean.getResCode().equals("00")) {
                     Intent intent1 = new Intent(getContext2(), JK_PayBillResultActivity.class);
                     // payType "1" is shown as balance; every other value is shown as bank card.
-                    intent1.putExtra("payType", payBean.getPayType().equals("1") ? "余额" : "银行卡");
+                    intent1.putExtra("payType", "1".equals(payBean.getPayType()) ? "余额" : "银行卡");
                     intent1.putExtra("amount", selectedAmount.getShowAmount());
                     intent1.putExtra("title", "充值结果");
                     intent1.putExtra("strTitle", "充值处理中");
