@@ -77,6 +77,7 @@ public class JK_OpenFinancingActivity extends BaseMyDefaultActivity implements P
     @Override
     public void showErrMsg(String errorMsg, int requestCode) {
         hideLoadingDialog();
+        showToast(errorMsg);
     }
 
     /**
