@@ -173,6 +173,7 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
     }
     @Override public void showErrMsg(String s, int requestCode) {
         hideLoadingDialog();
+        showToast(s);
     }
     private void showPayDialog(Dialog dialog, String amount) {
         TextView titlebar_back_textview = (TextView) dialog.findViewById(R.id.titlebar_back_textview);
