@@ -358,7 +358,7 @@ public class JK_MerchantSignInActivity extends AppCompatActivity
     public void showErrMsg(String errMsg, int requestType) {
         /** 输出错误信息 */
         hideLoading();
-
+        ToastUtils.ShowToast(getApplicationContext(), errMsg);
         LogHelper.debug("showErrMsg", errMsg);
     }
 
