@@ -360,6 +360,8 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
                     }
                 } catch (Exception e) {
                 }
+            } else {
+                ToastUtils.ShowToast(getApplicationContext(), "验签失败");
             }
         }
     }
@@ -394,6 +396,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
     public void showErrMsg(String response, int requestCode) {
         LogHelper.debug("showErrMsg:", response);
         hideLoading();
+        ToastUtils.ShowToast(getApplicationContext(), response);
     }
 
     @Override
