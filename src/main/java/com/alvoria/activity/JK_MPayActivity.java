@@ -299,6 +299,12 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
                     finish();
                 }
 
+            } else {
+                ToastUtils.ShowToast(getApplicationContext(), "验签失败");
+                if (listener != null) {
+                    listener.onPayFailure("验签失败", requestCode);
+                }
+                finish();
             }
         }
 
