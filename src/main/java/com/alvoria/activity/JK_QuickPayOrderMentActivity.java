@@ -384,6 +384,8 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
                 }
 
 
+            } else {
+                ToastUtils.ShowToast(getApplicationContext(), "验签失败");
             }
         } else if (action == 3) {
             LogHelper.debug("0x3showPayInfo", payInfo);
@@ -422,6 +424,8 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
                 }
 
 
+            } else {
+                returnResult(ToastUtils.MapToString(90001, "验签失败"));
             }
 
         } else if (action == 4) {
