@@ -344,6 +344,18 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
                     ErrorLogger.log(e);
                 }
             }
+            else{  //验签失败
+                showToast("验签失败");
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("resCode","96");
+                    jsonObject.put("resDesc","验签失败");
+                    jsonObject.put("mOrderNo",payBean.getmOrderNo());
+                    finishWithResult(""+jsonObject);
+                } catch (JSONException e) {
+                    ErrorLogger.log(e);
+                }
+            }
         }
     }
 
