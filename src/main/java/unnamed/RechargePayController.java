@@ -681,6 +681,8 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 } catch (JSONException ex) {
                     ErrorLogger.log(ex);
                 }
+            } else {
+                returnResultToCaller(ToastUtils.MapToString(90001, "验签失败"));
             }
 
         } else if (responseType == 4) {
@@ -713,7 +715,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                     ErrorLogger.log(ex);
                 }
             } else {
-                returnResultToCaller(info);
+                returnResultToCaller(ToastUtils.MapToString(90001, "验签失败"));
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
                         ToastUtils.ShowToast(context, "验签失败");
@@ -749,6 +751,8 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                     }
                 } catch (Exception ex) {
                 }
+            } else {
+                returnResultToCaller(ToastUtils.MapToString(90001, "验签失败"));
             }
         } else if (responseType == 16) {
             LogHelper.error("用户账户余额查询0x10", info);
