@@ -74,7 +74,7 @@ public class CardBagTest extends AppTest {
         assertTrue(waitFor(() -> "还没购买卡券哟~".equals(text(a, R.id.default_tv))));
 
         hold("402", "402", "401");
-        bag.pause().stop().restart().start().resume();
+        bag.pause().stop().restart().resume();
         assertTrue(waitFor(() -> "查看全部(2)".equals(text(a, R.id.more_tv)) && "查看全部(1)".equals(text(a, R.id.more_tv1))));
         assertEquals(View.GONE, a.findViewById(R.id.default_main).getVisibility());
         RecyclerView stack = a.findViewById(R.id.stackview_main);

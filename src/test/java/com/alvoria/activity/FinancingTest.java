@@ -3,6 +3,7 @@ package com.alvoria.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import stubserver.State;
 
@@ -29,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FinancingTest extends AppTest {
 
@@ -80,7 +83,7 @@ public class FinancingTest extends AppTest {
         assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", user.financingAccount.get("balance").getAsString());
 
-        home.pause().stop().restart().start().resume();
+        home.pause().stop().restart().resume();
         assertEquals(JK_FinancingTransactionDetailsActivity.class.getName(), financingEntry(main).getComponent().getClassName());
     }
 
@@ -105,7 +108,7 @@ public class FinancingTest extends AppTest {
         assertEquals(new BigDecimal("429.5"), user.balance);
         assertEquals("70.5", user.financingAccount.get("balance").getAsString());
 
-        home.pause().stop().restart().start().resume();
+        home.pause().stop().restart().resume();
         assertTrue(waitFor(() -> "总金额(元)：70.50".contentEquals(((TextView) main.findViewById(R.id.balance)).getText())));
         Activity movements = open(main, R.id.pay_detial);
         ViewPager pager = movements.findViewById(R.id.lmd_nsp_viewpager);
@@ -115,6 +118,15 @@ public class FinancingTest extends AppTest {
         assertEquals("转入", tabs.getPageTitle(2));
         assertTrue(waitFor(() -> find(tabs.getItem(1).getView(), "-30.00") != null && find(tabs.getItem(2).getView(), "+100.50") != null));
         assertFalse(find(tabs.getItem(1).getView(), "+100.50") != null || find(tabs.getItem(2).getView(), "-30.00") != null);
+    }
+
+    /** The movements closed before their delayed first loads run: those loads are dropped with the screen. */
+    @Test
+    public void movementsClosedAtOnce() throws Exception {
+        MainActivity main = licaiTab().get();
+        click(main, R.id.pay_detial);
+        Robolectric.buildActivity(JK_FinancingTransactionDetailsActivity.class, nextStarted(main)).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

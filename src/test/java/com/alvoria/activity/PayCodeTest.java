@@ -123,7 +123,7 @@ public class PayCodeTest extends AppTest {
         assertEquals("2", server.state().payCodes.get(shownCode(pay, me.userId, code)).get("payType").getAsString());
         chooseWay(pay, 2);
         assertEquals(JK_QuickPayBindingBankCardsActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
-        screen.pause().stop().restart().start().resume();    // back from binding a card: the code stays
+        screen.pause().stop().restart().resume();    // back from binding a card: the code stays
         assertFalse(pay.isFinishing());
         screen.pause().stop().destroy();
     }

@@ -45,7 +45,7 @@ public class RealNameAuthenticationTest extends AppTest {
         assertEquals("11010519491231002X", stored.getIdCardNo());
         assertEquals("11010519491231002X", server.state().user("13800000000").idCardNo);
 
-        home.pause().stop().restart().start().resume();
+        home.pause().stop().restart().resume();
         assertTrue(waitFor(() -> "张三".contentEquals(((TextView) main.findViewById(R.id.user_name)).getText())));
     }
 }

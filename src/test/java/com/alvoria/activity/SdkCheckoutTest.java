@@ -27,6 +27,7 @@ import stubserver.State;
 import unnamed.PasswordDialog2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import unnamed.AppHelper;
@@ -101,10 +102,14 @@ public class SdkCheckoutTest extends AppTest {
 
     /** JK_QuickPayOrderMentActivity as a host starts it; returns the screen. */
     private JK_QuickPayOrderMentActivity quickPay(String payOrgNo, String payer, String money) {
+        return quickPay(payOrgNo, payer, PAYEE, money);
+    }
+
+    private JK_QuickPayOrderMentActivity quickPay(String payOrgNo, String payer, String payee, String money) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JK_QuickPayOrderMentActivity.class)
                 .putExtra("payOrgNo", payOrgNo).putExtra("payUserId", payer)
                 .putExtra("private_key", Content.s_private_key).putExtra("public_Key", AppHelper.getInstance().getPublicKey())
-                .putExtra("receivablesPayOrgNo", "B100001").putExtra("receivablesPayUserId", PAYEE)
+                .putExtra("receivablesPayOrgNo", "B100001").putExtra("receivablesPayUserId", payee)
                 .putExtra("mOrderNo", "QP001").putExtra("payMoney", money);
         return Robolectric.buildActivity(JK_QuickPayOrderMentActivity.class, intent).setup().get();
     }
@@ -143,5 +148,41 @@ public class SdkCheckoutTest extends AppTest {
         r = result(quickPay("B100002", me.userId, "30.00"));
         assertEquals("99999", r.getString("code"));
         assertEquals("请先设置支付密码", r.getString("msg"));
+    }
+
+    /** Six password digits don't pay oneself either: the OK button's check holds, no order is placed. */
+    @Test
+    public void quickPayRefusesPayingOneself() throws Exception {
+        State.User me = server.state().user("13800000000");
+        home();
+        JK_QuickPayOrderMentActivity pay = quickPay("B100002", me.userId, me.userId, "30.00");
+        assertTrue(waitFor(() -> text(pay, R.id.wd_textView).equals("中国工商银行储蓄卡(7890)")));
+        ((TextView) pay.findViewById(R.id.pw_EditText)).setText("123456");
+        assertTrue(pay.isFinishing());
+        assertEquals("自己不能给自己付款", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.state().orders.containsKey("QP001"));
+    }
+
+    /** Opened without pay data: the screen closes at once rather than waiting for a tap that would crash. */
+    @Test
+    public void mPayWithoutPayDataCloses() {
+        Activity pay = Robolectric.buildActivity(JK_MPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JK_MPayActivity.class)).setup().get();
+        assertTrue(pay.isFinishing());
+        assertEquals("初始化参数有误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A payer without a real name is sent to real-name verification first; leaving cancels the order. */
+    @Test
+    public void dopayAsksForTheRealNameFirst() throws Exception {
+        follow(signIn());   // the seed user has no real name yet
+        MPayActivity pay = follow(new Intent(RuntimeEnvironment.getApplication(), MPayActivity.class)
+                .putExtra("receivablesUserId", PAYEE).putExtra("mOrderNo", "DOPAY2").putExtra("rechargeAmt", "12.50"));
+        dialogWith(R.id.btn_rna).findViewById(R.id.btn_rna).performClick();
+        assertEquals(JK_RealNameAuthenticationActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
+        click(pay, R.id.common_title_bar_left);
+        JSONObject result = new JSONObject(shadowOf(pay).getResultIntent().getStringExtra("result_data"));
+        assertEquals("QX", result.getString("resCode"));
+        assertEquals("DOPAY2", result.getString("mOrderNo"));
     }
 }

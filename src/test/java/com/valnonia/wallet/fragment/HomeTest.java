@@ -139,7 +139,7 @@ public class HomeTest extends AppTest {
         opened(main, JK_OpenFinancingActivity.class, u.userId);
         u.financingAccount = JsonParser.parseString("{balance:'5000',totalIncome:'12.3'}").getAsJsonObject();
         SharedPreferenceUtil.SaveOpenFinancing(main, 10000);   // as opening it does (FinancingTest)
-        home.pause().stop().restart().start().resume();
+        home.pause().stop().restart().resume();
         assertTrue(waitFor(() -> "总金额(元)：5000.00".contentEquals(((TextView) main.findViewById(R.id.balance)).getText())));
         assertEquals("12.30", text(main, R.id.totalIncome));
         assertEquals("+0.54", text(main, R.id.yesterdayIncome));

@@ -10,6 +10,7 @@ import com.alvoria.utils.SharedPreferenceUtil;
 import com.valnonia.wallet.AppTest;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.activity.JK_SignInActivity;
+import com.valnonia.wallet.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,7 @@ public class PushTest extends AppTest {
         Activity page = follow(result);
         assertEquals("12.50元", text(page, R.id.pay_amount));
         assertEquals("M1", text(page, R.id.order_no));
+        assertTrue(push("NOTIFICATION_OPENED", "EXTRA", "{}").containsKey(MainActivity.class.getName()));   // no custom extras
     }
 
     @Test
