@@ -52,7 +52,7 @@ import io.reactivex.Observable;
 import unnamed.BarcodeUtils;
 import unnamed.ConfirmationParams;
 import unnamed.ErrorLogger;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.PayResultHandler;
@@ -528,7 +528,7 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
                     params.setTradeNo(userId);
                     params.setTokenKey(tokenKey);
 
-                    EventBusHelper.getDefault().post(params);
+                    EventBus.getDefault().post(params);
                 } else {
                     // payType is only ever "1" or "2", so parseInt succeeds. Parse errors in the
                     // message are logged and the message is dropped.

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.Observable;
 import unnamed.LogHelper;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
@@ -92,7 +92,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
             }
         });
 
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         StatusBarCompat.setWindowStatusBarColor(JK_AllCardBagActivity.this, R.color.c_FF1000);
         StatusBarCompat.setSystemUiVisibility(JK_AllCardBagActivity.this, true);
         titleView.setText("通用加油卡");
@@ -273,7 +273,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BarcodeUtils;
 import unnamed.ConfirmationParams;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.PayResultHandler;
 import unnamed.ResourceIds;
@@ -59,7 +59,7 @@ public class JK_BarCodeDetailsActivity extends AppCompatActivity {
             }
         });
         /**注册EventBus*/
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class JK_BarCodeDetailsActivity extends AppCompatActivity {
         super.onDestroy();
         timer.cancel();
         hideLoading();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**确认付款*/

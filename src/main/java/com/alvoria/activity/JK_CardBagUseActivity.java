@@ -23,7 +23,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.BarcodeUtils;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PageClosedEvent;
 import unnamed.R;
 
@@ -141,6 +141,6 @@ public class JK_CardBagUseActivity extends AppCompatActivity implements View.OnC
         hideLoading();
         super.onDestroy();
         // On close, a PageClosedEvent is posted for subscribers on the event bus.
-        EventBusHelper.getDefault().post(new PageClosedEvent());
+        EventBus.getDefault().post(new PageClosedEvent());
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import stubserver.CouponHandlers;
 import stubserver.State;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.RefreshEvent;
 
 import static org.junit.Assert.assertEquals;
@@ -119,7 +119,7 @@ public class CardBagTest extends AppTest {
         Activity general = open(bag, JK_AllCardBagActivity.class);
         assertTrue(waitFor(() -> "全部(1)".equals(text(general, R.id.refresh_status_textview))));
         hold("401");
-        EventBusHelper.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         assertTrue(waitFor(() -> "全部(2)".equals(text(general, R.id.refresh_status_textview))));
     }
 

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppHelper;
 import unnamed.CertificationHolder;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -128,7 +128,7 @@ public class CertificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_certification);
         ButterKnife.bind(this);
         //注册事件
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         setStatusBar();
         initData();
@@ -194,7 +194,7 @@ public class CertificationActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Pairs with the register call in onCreate. Without it the bus keeps delivering to a
         // destroyed activity.
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.City;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.PayCallbacks;
 import unnamed.PayInfoView;
@@ -144,7 +144,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
         // The list must exist before loadData adds the three product tiles to it.
         productTypes = new ArrayList<>();
         // Matched by the unregister in onDestroy. A RefreshEvent reloads the bound accounts.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadPayInfo() {
@@ -360,7 +360,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
     protected void onDestroy() {
         // Unregistered before super so no refresh event reaches a destroyed screen. The map helper
         // is released after.
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (mapUtil != null) {
             mapUtil.onDestroy();

@@ -31,7 +31,7 @@ import java.util.Map;
 import io.reactivex.Observable;
 import unnamed.AppHelper;
 import unnamed.CreditCardAddedEvent;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MaxLengthTextWatcher;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
@@ -292,7 +292,7 @@ public class JK_CreditCardAddActivity extends BaseMyDefaultActivity implements P
                 if (1 == bean.getStatus() && bean.isSuccess()) {
                     if (CheckSign.check(tag, AppHelper.getInstance().getPublicKey(getContext2()))) {
                         showToast("绑定成功");
-                        EventBusHelper.getDefault().post(new CreditCardAddedEvent());
+                        EventBus.getDefault().post(new CreditCardAddedEvent());
                         onBackPressed();
                     }
                 } else {

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppHelper;
 import unnamed.PayCallbacks;
@@ -97,7 +97,7 @@ public class JK_CreditCardPaymentListActivity extends BaseMyDefaultActivity impl
         rightButton.setVisibility(View.VISIBLE);
         // Registered here and unregistered in onDestroy, so onUpadaEvent reloads the list only
         // while this activity exists.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class JK_CreditCardPaymentListActivity extends BaseMyDefaultActivity impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import unnamed.AppHelper;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PayAccountAddedEvent;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
@@ -241,7 +241,7 @@ public class JK_PayBillAddActivity extends BaseMyDefaultActivity implements PayC
                 intent.putExtra("public_Key", AppHelper.getInstance().getPublicKey(getContext2()));
                 intent.putExtra("type", "paybilladd");
                 // The event is posted only after the signature check has passed.
-                EventBusHelper.getDefault().post(new PayAccountAddedEvent());
+                EventBus.getDefault().post(new PayAccountAddedEvent());
                 AppHelper.getInstance().startActivity(getContext2(), intent);
                 // Finishing removes this form, so Back from the payment screen does not return
                 // here.

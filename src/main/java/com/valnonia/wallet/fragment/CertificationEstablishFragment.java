@@ -21,7 +21,7 @@ import com.alvoria.utils.ToastUtils;
 import com.alvoria.view.ClearEditText;
 
 import unnamed.CertificationHolder;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Collects a merchant number and a code, then posts them on the event bus wrapped in a
@@ -82,7 +82,7 @@ public class CertificationEstablishFragment extends Fragment {
                 certification.setCommercialNumBer(certificationEstablishNumberEt.getText().toString());
                 certification.setPhoneCode(certificationEstablishCodeEt.getText().toString());
                 certificationHolder.setCertification(certification);
-                EventBusHelper.getDefault().post(certificationHolder);
+                EventBus.getDefault().post(certificationHolder);
                 break;
         }
     }

@@ -27,7 +27,7 @@ import com.alvoria.bean.CertificationBean;
 import com.alvoria.view.ClearEditText;
 
 import unnamed.CertificationHolder;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MonthPickerDialog;
 
 /**
@@ -210,6 +210,6 @@ public class CertificationWriteFragment extends Fragment {
         bean.setCardTime(certificationWriteCardTimeEndTv.getText().toString());
         bean.setCardTimeType(certificationWriteCardTimeRb.isChecked());
         holder.setCertification(bean);
-        EventBusHelper.getDefault().post(holder);
+        EventBus.getDefault().post(holder);
     }
 }

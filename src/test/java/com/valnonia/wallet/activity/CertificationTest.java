@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CertificationHolder;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
 
@@ -54,9 +54,9 @@ public class CertificationTest extends AppTest {
 
         ((TextView) a.findViewById(R.id.certification_establish_code_et)).setText("123456");
         Posted posted = new Posted();
-        EventBusHelper.getDefault().register(posted);
+        EventBus.getDefault().register(posted);
         click(a, R.id.certification_establish_step);
-        EventBusHelper.getDefault().unregister(posted);
+        EventBus.getDefault().unregister(posted);
         assertEquals("M000001", posted.beans.get(0).getCommercialNumBer());
         assertEquals("123456", posted.beans.get(0).getPhoneCode());
         assertEquals(1, pages.getCurrentItem());
