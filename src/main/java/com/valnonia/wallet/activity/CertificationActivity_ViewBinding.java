@@ -12,7 +12,7 @@ import com.valnonia.wallet.R;
 import com.valnonia.wallet.views.MyViewPagerView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds CertificationActivity's views. The constructor fills the target's fields, and unbind
@@ -32,8 +32,8 @@ public class CertificationActivity_ViewBinding implements Unbinder {
     View view;
     // The description names both a field and a method because this view also carries the click
     // handler.
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
-    target.commonTitleBarLeft = ViewFinder.castView(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
+    target.commonTitleBarLeft = Utils.castView(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
     // Kept so that unbind can detach the click listener.
     viewTitleBarLeft = view;
     // Both clickable views forward to the same onViewClicked, which tells them apart by id.
@@ -44,21 +44,21 @@ public class CertificationActivity_ViewBinding implements Unbinder {
       }
     });
     // Views without handlers are looked up and cast in one step.
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    target.commonTitleBarRight = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
-    target.commonTitleBarRe = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_re, "field 'commonTitleBarRe'", RelativeLayout.class);
-    target.certificationTvOne = ViewFinder.findRequiredViewAsType(source, R.id.certification_tv_one, "field 'certificationTvOne'", TextView.class);
-    target.certificationTvOneTitle = ViewFinder.findRequiredViewAsType(source, R.id.certification_tv_one_title, "field 'certificationTvOneTitle'", TextView.class);
-    target.certificationTvTwo = ViewFinder.findRequiredViewAsType(source, R.id.certification_tv_two, "field 'certificationTvTwo'", TextView.class);
-    target.certificationTvTwoTitle = ViewFinder.findRequiredViewAsType(source, R.id.certification_tv_two_title, "field 'certificationTvTwoTitle'", TextView.class);
-    target.certificationTvThree = ViewFinder.findRequiredViewAsType(source, R.id.certification_tv_three, "field 'certificationTvThree'", TextView.class);
-    target.certificationTvThreeTitle = ViewFinder.findRequiredViewAsType(source, R.id.certification_tv_three_title, "field 'certificationTvThreeTitle'", TextView.class);
-    target.certificationTvFour = ViewFinder.findRequiredViewAsType(source, R.id.certification_tv_four, "field 'certificationTvFour'", TextView.class);
-    target.certificationTvFourTitle = ViewFinder.findRequiredViewAsType(source, R.id.certification_tv_four_title, "field 'certificationTvFourTitle'", TextView.class);
-    target.certificationVp = ViewFinder.findRequiredViewAsType(source, R.id.certification_vp, "field 'certificationVp'", MyViewPagerView.class);
-    target.certificationDefaultTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_default_tv, "field 'certificationDefaultTv'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.certification_step_tv, "field 'certificationStepTv' and method 'onViewClicked'");
-    target.certificationStepTv = ViewFinder.castView(view, R.id.certification_step_tv, "field 'certificationStepTv'", TextView.class);
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.commonTitleBarRight = Utils.findRequiredViewAsType(source, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
+    target.commonTitleBarRe = Utils.findRequiredViewAsType(source, R.id.common_title_bar_re, "field 'commonTitleBarRe'", RelativeLayout.class);
+    target.certificationTvOne = Utils.findRequiredViewAsType(source, R.id.certification_tv_one, "field 'certificationTvOne'", TextView.class);
+    target.certificationTvOneTitle = Utils.findRequiredViewAsType(source, R.id.certification_tv_one_title, "field 'certificationTvOneTitle'", TextView.class);
+    target.certificationTvTwo = Utils.findRequiredViewAsType(source, R.id.certification_tv_two, "field 'certificationTvTwo'", TextView.class);
+    target.certificationTvTwoTitle = Utils.findRequiredViewAsType(source, R.id.certification_tv_two_title, "field 'certificationTvTwoTitle'", TextView.class);
+    target.certificationTvThree = Utils.findRequiredViewAsType(source, R.id.certification_tv_three, "field 'certificationTvThree'", TextView.class);
+    target.certificationTvThreeTitle = Utils.findRequiredViewAsType(source, R.id.certification_tv_three_title, "field 'certificationTvThreeTitle'", TextView.class);
+    target.certificationTvFour = Utils.findRequiredViewAsType(source, R.id.certification_tv_four, "field 'certificationTvFour'", TextView.class);
+    target.certificationTvFourTitle = Utils.findRequiredViewAsType(source, R.id.certification_tv_four_title, "field 'certificationTvFourTitle'", TextView.class);
+    target.certificationVp = Utils.findRequiredViewAsType(source, R.id.certification_vp, "field 'certificationVp'", MyViewPagerView.class);
+    target.certificationDefaultTv = Utils.findRequiredViewAsType(source, R.id.certification_default_tv, "field 'certificationDefaultTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.certification_step_tv, "field 'certificationStepTv' and method 'onViewClicked'");
+    target.certificationStepTv = Utils.castView(view, R.id.certification_step_tv, "field 'certificationStepTv'", TextView.class);
     viewStepTv = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

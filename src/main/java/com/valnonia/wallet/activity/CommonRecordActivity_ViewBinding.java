@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of CommonRecordActivity. All three click handlers call the same
@@ -29,11 +29,11 @@ public class CommonRecordActivity_ViewBinding implements Unbinder {
   @UiThread
   public CommonRecordActivity_ViewBinding(CommonRecordActivity activity, View source) {
     this.activity = activity;
-    activity.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    activity.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
     // A single lookup serves both the field and the click handler. The description names both, so
     // a missing view reports which field and method needed it.
-    View view = ViewFinder.findRequiredView(source, R.id.common_record_tv_time, "field 'commonRecordTvTime' and method 'onViewClicked'");
-    activity.commonRecordTvTime = ViewFinder.castView(view, R.id.common_record_tv_time, "field 'commonRecordTvTime'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.common_record_tv_time, "field 'commonRecordTvTime' and method 'onViewClicked'");
+    activity.commonRecordTvTime = Utils.castView(view, R.id.common_record_tv_time, "field 'commonRecordTvTime'", TextView.class);
     // The view is kept so unbind() can remove its listener, which holds a reference to the
     // activity.
     recordTimeView = view;
@@ -43,8 +43,8 @@ public class CommonRecordActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(clickedView);
       }
     });
-    activity.commonRecordRv = ViewFinder.findRequiredViewAsType(source, R.id.common_record_rv, "field 'commonRecordRv'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+    activity.commonRecordRv = Utils.findRequiredViewAsType(source, R.id.common_record_rv, "field 'commonRecordRv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     titleBarLeftView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class CommonRecordActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.default_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.default_tv, "method 'onViewClicked'");
     defaultTextView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

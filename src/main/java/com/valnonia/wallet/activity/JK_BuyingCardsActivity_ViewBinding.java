@@ -11,7 +11,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.recyclerview.XRecyclerView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, list and no_data views. A click on the title bar's left view calls the
@@ -25,10 +25,10 @@ public class JK_BuyingCardsActivity_ViewBinding implements Unbinder {
   @UiThread
   public JK_BuyingCardsActivity_ViewBinding(JK_BuyingCardsActivity activity, View source) {
     this.activity = activity;
-    activity.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    activity.recyclerview = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", XRecyclerView.class);
-    activity.no_data = ViewFinder.findRequiredViewAsType(source, R.id.no_data, "field 'no_data'", TextView.class);
-    View view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+    activity.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    activity.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", XRecyclerView.class);
+    activity.no_data = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'no_data'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     titleBarLeftView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

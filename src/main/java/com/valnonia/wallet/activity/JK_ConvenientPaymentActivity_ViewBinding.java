@@ -14,7 +14,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.recyclerview.XRecyclerView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes clicks on the title bar and banner to its onClick.
@@ -28,11 +28,11 @@ public class JK_ConvenientPaymentActivity_ViewBinding implements Unbinder {
     @UiThread
     public JK_ConvenientPaymentActivity_ViewBinding(final JK_ConvenientPaymentActivity target, View source) {
         this.target = target;
-        target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+        target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
         // Required lookups. A missing id fails here with the quoted field or method name in the
         // message.
-        View titleBarRightBinding = ViewFinder.findRequiredView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onClick'");
-        target.commonTitleBarRight = ViewFinder.castView(titleBarRightBinding, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
+        View titleBarRightBinding = Utils.findRequiredView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onClick'");
+        target.commonTitleBarRight = Utils.castView(titleBarRightBinding, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
         titleBarRightView = titleBarRightBinding;
         titleBarRightBinding.setOnClickListener(new ViewClickListener() {
             @Override
@@ -40,12 +40,12 @@ public class JK_ConvenientPaymentActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", XRecyclerView.class);
-        target.top = ViewFinder.findRequiredViewAsType(source, R.id.top, "field 'top'", RelativeLayout.class);
-        target.productRv = ViewFinder.findRequiredViewAsType(source, R.id.product_rv, "field 'productRv'", XRecyclerView.class);
-        target.textFx = ViewFinder.findRequiredViewAsType(source, R.id.text_fx, "field 'textFx'", TextView.class);
-        View imageBannerBinding = ViewFinder.findRequiredView(source, R.id.image_banner_one, "field 'imageBannerOne' and method 'onClick'");
-        target.imageBannerOne = ViewFinder.castView(imageBannerBinding, R.id.image_banner_one, "field 'imageBannerOne'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", XRecyclerView.class);
+        target.top = Utils.findRequiredViewAsType(source, R.id.top, "field 'top'", RelativeLayout.class);
+        target.productRv = Utils.findRequiredViewAsType(source, R.id.product_rv, "field 'productRv'", XRecyclerView.class);
+        target.textFx = Utils.findRequiredViewAsType(source, R.id.text_fx, "field 'textFx'", TextView.class);
+        View imageBannerBinding = Utils.findRequiredView(source, R.id.image_banner_one, "field 'imageBannerOne' and method 'onClick'");
+        target.imageBannerOne = Utils.castView(imageBannerBinding, R.id.image_banner_one, "field 'imageBannerOne'", ImageView.class);
         imageBannerView = imageBannerBinding;
         imageBannerBinding.setOnClickListener(new ViewClickListener() {
             @Override
@@ -53,10 +53,10 @@ public class JK_ConvenientPaymentActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.fxRl = ViewFinder.findRequiredViewAsType(source, R.id.fx_rl, "field 'fxRl'", RelativeLayout.class);
-        target.mScrollView = ViewFinder.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
+        target.fxRl = Utils.findRequiredViewAsType(source, R.id.fx_rl, "field 'fxRl'", RelativeLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.mScrollView, "field 'mScrollView'", NestedScrollView.class);
         // The left title button has no field. Only its listener is kept, so unbind can clear it.
-        View titleBarLeftBinding = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onClick'");
+        View titleBarLeftBinding = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onClick'");
         titleBarLeftView = titleBarLeftBinding;
         titleBarLeftBinding.setOnClickListener(new ViewClickListener() {
             @Override

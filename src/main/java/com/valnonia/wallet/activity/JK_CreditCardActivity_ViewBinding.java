@@ -11,7 +11,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.recyclerview.XRecyclerView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and list fields and the back-button click for JK_CreditCardActivity. unbind
@@ -27,11 +27,11 @@ public class JK_CreditCardActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id
+        target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id
                 .common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-        target.list_view = ViewFinder.findRequiredViewAsType(source, R.id
+        target.list_view = Utils.findRequiredViewAsType(source, R.id
                 .list_view, "field 'list_view'", XRecyclerView.class);
-        view = ViewFinder.findRequiredView(source, R.id
+        view = Utils.findRequiredView(source, R.id
                 .common_title_bar_left, "method 'onViewClicked'");
         // Kept so unbind can remove its click listener.
         viewTitleBarLeft = view;

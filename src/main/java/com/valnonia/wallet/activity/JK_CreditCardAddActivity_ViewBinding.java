@@ -13,7 +13,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.view.SwitchView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds fields and click handlers for JK_CreditCardAddActivity. All five clickable views route to
@@ -41,8 +41,8 @@ public class JK_CreditCardAddActivity_ViewBinding implements Unbinder {
         View view;
         // For a view that is both a field and a click target, it is found once, cast for the
         // field, and kept in a view field so unbind can detach its listener.
-        view = ViewFinder.findRequiredView(source, R.id.leftButton, "field 'leftButton' and method 'onViewClicked'");
-        target.leftButton = ViewFinder.castView(view, R.id.leftButton, "field 'leftButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.leftButton, "field 'leftButton' and method 'onViewClicked'");
+        target.leftButton = Utils.castView(view, R.id.leftButton, "field 'leftButton'", TextView.class);
         viewLeftButton = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -51,15 +51,15 @@ public class JK_CreditCardAddActivity_ViewBinding implements Unbinder {
             }
         });
         // Fields without a click handler need no stored view, since unbind only nulls them.
-        target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
-        target.rightButton = ViewFinder.findRequiredViewAsType(source, R.id.rightButton, "field 'rightButton'", TextView.class);
-        target.jkCreditCardAddTvCode = ViewFinder.findRequiredViewAsType(source, R.id.jk_credit_card_add_tv_code, "field 'jkCreditCardAddTvCode'", TextView.class);
-        target.jkCreditCardAddReCode = ViewFinder.findRequiredViewAsType(source, R.id.jk_credit_card_add_re_code, "field 'jkCreditCardAddReCode'", RelativeLayout.class);
-        target.jkCreditCardAddTvName = ViewFinder.findRequiredViewAsType(source, R.id.jk_credit_card_add_tv_name, "field 'jkCreditCardAddTvName'", TextView.class);
-        target.jkCreditCardAddReName = ViewFinder.findRequiredViewAsType(source, R.id.jk_credit_card_add_re_name, "field 'jkCreditCardAddReName'", RelativeLayout.class);
-        target.jkCreditCardAddTvRemind = ViewFinder.findRequiredViewAsType(source, R.id.jk_credit_card_add_tv_remind, "field 'jkCreditCardAddTvRemind'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.jk_credit_card_add_re_remind, "field 'jkCreditCardAddReRemind' and method 'onViewClicked'");
-        target.jkCreditCardAddReRemind = ViewFinder.castView(view, R.id.jk_credit_card_add_re_remind, "field 'jkCreditCardAddReRemind'", RelativeLayout.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
+        target.rightButton = Utils.findRequiredViewAsType(source, R.id.rightButton, "field 'rightButton'", TextView.class);
+        target.jkCreditCardAddTvCode = Utils.findRequiredViewAsType(source, R.id.jk_credit_card_add_tv_code, "field 'jkCreditCardAddTvCode'", TextView.class);
+        target.jkCreditCardAddReCode = Utils.findRequiredViewAsType(source, R.id.jk_credit_card_add_re_code, "field 'jkCreditCardAddReCode'", RelativeLayout.class);
+        target.jkCreditCardAddTvName = Utils.findRequiredViewAsType(source, R.id.jk_credit_card_add_tv_name, "field 'jkCreditCardAddTvName'", TextView.class);
+        target.jkCreditCardAddReName = Utils.findRequiredViewAsType(source, R.id.jk_credit_card_add_re_name, "field 'jkCreditCardAddReName'", RelativeLayout.class);
+        target.jkCreditCardAddTvRemind = Utils.findRequiredViewAsType(source, R.id.jk_credit_card_add_tv_remind, "field 'jkCreditCardAddTvRemind'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.jk_credit_card_add_re_remind, "field 'jkCreditCardAddReRemind' and method 'onViewClicked'");
+        target.jkCreditCardAddReRemind = Utils.castView(view, R.id.jk_credit_card_add_re_remind, "field 'jkCreditCardAddReRemind'", RelativeLayout.class);
         viewReRemind = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -67,9 +67,9 @@ public class JK_CreditCardAddActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.jkCreditCardAddTvTime = ViewFinder.findRequiredViewAsType(source, R.id.jk_credit_card_add_tv_time, "field 'jkCreditCardAddTvTime'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime' and method 'onViewClicked'");
-        target.jkCreditCardAddReTime = ViewFinder.castView(view, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime'", RelativeLayout.class);
+        target.jkCreditCardAddTvTime = Utils.findRequiredViewAsType(source, R.id.jk_credit_card_add_tv_time, "field 'jkCreditCardAddTvTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime' and method 'onViewClicked'");
+        target.jkCreditCardAddReTime = Utils.castView(view, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime'", RelativeLayout.class);
         viewReTime = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class JK_CreditCardAddActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.jk_credit_card_add_tv_ok, "field 'jkCreditCardAddTvOk' and method 'onViewClicked'");
-        target.jkCreditCardAddTvOk = ViewFinder.castView(view, R.id.jk_credit_card_add_tv_ok, "field 'jkCreditCardAddTvOk'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.jk_credit_card_add_tv_ok, "field 'jkCreditCardAddTvOk' and method 'onViewClicked'");
+        target.jkCreditCardAddTvOk = Utils.castView(view, R.id.jk_credit_card_add_tv_ok, "field 'jkCreditCardAddTvOk'", TextView.class);
         viewTvOk = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -86,10 +86,10 @@ public class JK_CreditCardAddActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.jkCreditCardAddEtCode = ViewFinder.findRequiredViewAsType(source, R.id.jk_credit_card_add_et_code, "field 'jkCreditCardAddEtCode'", EditText.class);
-        target.jkCreditCardAddEtName = ViewFinder.findRequiredViewAsType(source, R.id.jk_credit_card_add_et_name, "field 'jkCreditCardAddEtName'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv' and method 'onViewClicked'");
-        target.jkCreditCardAddSv = ViewFinder.castView(view, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv'", SwitchView.class);
+        target.jkCreditCardAddEtCode = Utils.findRequiredViewAsType(source, R.id.jk_credit_card_add_et_code, "field 'jkCreditCardAddEtCode'", EditText.class);
+        target.jkCreditCardAddEtName = Utils.findRequiredViewAsType(source, R.id.jk_credit_card_add_et_name, "field 'jkCreditCardAddEtName'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv' and method 'onViewClicked'");
+        target.jkCreditCardAddSv = Utils.castView(view, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv'", SwitchView.class);
         viewSv = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

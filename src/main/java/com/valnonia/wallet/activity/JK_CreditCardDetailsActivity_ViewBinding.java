@@ -12,7 +12,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.view.ClearEditText;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the activity's fields to their views and routes both clicks to onViewClicked. unbind
@@ -29,22 +29,22 @@ public class JK_CreditCardDetailsActivity_ViewBinding implements Unbinder {
   public JK_CreditCardDetailsActivity_ViewBinding(JK_CreditCardDetailsActivity target, View source) {
     this.target = target;
 
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    target.phone_et = ViewFinder.findRequiredViewAsType(source, R.id.phone_et, "field 'phone_et'", ClearEditText.class);
-    target.name_et = ViewFinder.findRequiredViewAsType(source, R.id.name_et, "field 'name_et'", ClearEditText.class);
-    target.id_card_et = ViewFinder.findRequiredViewAsType(source, R.id.id_card_et, "field 'id_card_et'", ClearEditText.class);
-    target.qwed_et = ViewFinder.findRequiredViewAsType(source, R.id.qwed_et, "field 'qwed_et'", ClearEditText.class);
-    target.wxtx_content = ViewFinder.findRequiredViewAsType(source, R.id.wxtx_content, "field 'wxtx_content'", TextView.class);
-    target.card_img = ViewFinder.findRequiredViewAsType(source, R.id.card_img, "field 'card_img'", ImageView.class);
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.phone_et = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'phone_et'", ClearEditText.class);
+    target.name_et = Utils.findRequiredViewAsType(source, R.id.name_et, "field 'name_et'", ClearEditText.class);
+    target.id_card_et = Utils.findRequiredViewAsType(source, R.id.id_card_et, "field 'id_card_et'", ClearEditText.class);
+    target.qwed_et = Utils.findRequiredViewAsType(source, R.id.qwed_et, "field 'qwed_et'", ClearEditText.class);
+    target.wxtx_content = Utils.findRequiredViewAsType(source, R.id.wxtx_content, "field 'wxtx_content'", TextView.class);
+    target.card_img = Utils.findRequiredViewAsType(source, R.id.card_img, "field 'card_img'", ImageView.class);
     // The back arrow and the register button share onViewClicked, which branches on the view id.
-    commonTitleBarLeftView = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+    commonTitleBarLeftView = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     commonTitleBarLeftView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    registerButtonView = ViewFinder.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
+    registerButtonView = Utils.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
     registerButtonView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View clickedView) {

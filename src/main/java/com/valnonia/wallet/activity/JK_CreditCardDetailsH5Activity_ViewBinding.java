@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the WebView, title and layout fields and the back-arrow click. unbind clears them.
@@ -27,10 +27,10 @@ public class JK_CreditCardDetailsH5Activity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.webview_pay, "field 'webView'", WebView.class);
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    target.relativeLayout = ViewFinder.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
-    commonTitleBarLeftView = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview_pay, "field 'webView'", WebView.class);
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+    commonTitleBarLeftView = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     commonTitleBarLeftView.setOnClickListener(new ViewClickListener() {
       @Override
       public void doClick(View clickedView) {

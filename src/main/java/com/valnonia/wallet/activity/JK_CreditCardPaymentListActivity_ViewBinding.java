@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.ViewClickListener;
 
 /**
@@ -35,8 +35,8 @@ public class JK_CreditCardPaymentListActivity_ViewBinding implements Unbinder {
     View view;
     // The three clickable views are also kept in this class's own fields. unbind then still
     // reaches them after the activity's fields are set to null.
-    view = ViewFinder.findRequiredView(source, R.id.leftButton, "field 'leftButton' and method 'onViewClicked'");
-    target.leftButton = ViewFinder.castView(view, R.id.leftButton, "field 'leftButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.leftButton, "field 'leftButton' and method 'onViewClicked'");
+    target.leftButton = Utils.castView(view, R.id.leftButton, "field 'leftButton'", TextView.class);
     viewLeftButton = view;
     // All three listeners call the same onViewClicked, which tells the buttons apart by view id.
     view.setOnClickListener(new ViewClickListener() {
@@ -47,9 +47,9 @@ public class JK_CreditCardPaymentListActivity_ViewBinding implements Unbinder {
     });
     // titleText, defaultTv, defaultMain and the RecyclerView are only assigned and get no
     // listener.
-    target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.rightButton, "field 'rightButton' and method 'onViewClicked'");
-    target.rightButton = ViewFinder.castView(view, R.id.rightButton, "field 'rightButton'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rightButton, "field 'rightButton' and method 'onViewClicked'");
+    target.rightButton = Utils.castView(view, R.id.rightButton, "field 'rightButton'", TextView.class);
     viewRightButton = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -57,11 +57,11 @@ public class JK_CreditCardPaymentListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.defaultTv = ViewFinder.findRequiredViewAsType(source, R.id.default_tv, "field 'defaultTv'", TextView.class);
-    target.defaultMain = ViewFinder.findRequiredViewAsType(source, R.id.default_main, "field 'defaultMain'", RelativeLayout.class);
-    target.jkCreditCardPaymentLsitRv = ViewFinder.findRequiredViewAsType(source, R.id.jk_credit_card_payment_lsit_rv, "field 'jkCreditCardPaymentLsitRv'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.add_new_bank, "field 'addNewBank' and method 'onViewClicked'");
-    target.addNewBank = ViewFinder.castView(view, R.id.add_new_bank, "field 'addNewBank'", RelativeLayout.class);
+    target.defaultTv = Utils.findRequiredViewAsType(source, R.id.default_tv, "field 'defaultTv'", TextView.class);
+    target.defaultMain = Utils.findRequiredViewAsType(source, R.id.default_main, "field 'defaultMain'", RelativeLayout.class);
+    target.jkCreditCardPaymentLsitRv = Utils.findRequiredViewAsType(source, R.id.jk_credit_card_payment_lsit_rv, "field 'jkCreditCardPaymentLsitRv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.add_new_bank, "field 'addNewBank' and method 'onViewClicked'");
+    target.addNewBank = Utils.castView(view, R.id.add_new_bank, "field 'addNewBank'", RelativeLayout.class);
     viewAddNewBank = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

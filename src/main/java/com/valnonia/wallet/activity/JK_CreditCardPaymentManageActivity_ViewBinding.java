@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.alvoria.view.SwitchView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.ViewClickListener;
 
 /**
@@ -40,8 +40,8 @@ public class JK_CreditCardPaymentManageActivity_ViewBinding implements Unbinder 
     View view;
     // The switch, the confirm button and the time row are each both a field and a click source.
     // Each view is also kept here so unbind can remove its listener.
-    view = ViewFinder.findRequiredView(source, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv' and method 'onViewClicked'");
-    target.jkCreditCardAddSv = ViewFinder.castView(view, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv'", SwitchView.class);
+    view = Utils.findRequiredView(source, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv' and method 'onViewClicked'");
+    target.jkCreditCardAddSv = Utils.castView(view, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv'", SwitchView.class);
     viewRemindSwitch = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class JK_CreditCardPaymentManageActivity_ViewBinding implements Unbinder 
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'onViewClicked'");
-    target.btn_ok = ViewFinder.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'onViewClicked'");
+    target.btn_ok = Utils.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
     viewBtnOk = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class JK_CreditCardPaymentManageActivity_ViewBinding implements Unbinder 
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime' and method 'onViewClicked'");
-    target.jkCreditCardAddReTime = ViewFinder.castView(view, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime' and method 'onViewClicked'");
+    target.jkCreditCardAddReTime = Utils.castView(view, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime'", RelativeLayout.class);
     viewRemindTime = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -68,12 +68,12 @@ public class JK_CreditCardPaymentManageActivity_ViewBinding implements Unbinder 
       }
     });
     // These three text views are only assigned to fields and get no listener.
-    target.jkCreditCardAddTvTime = ViewFinder.findRequiredViewAsType(source, R.id.jk_credit_card_add_tv_time, "field 'jkCreditCardAddTvTime'", TextView.class);
-    target.card_name = ViewFinder.findRequiredViewAsType(source, R.id.card_name, "field 'card_name'", TextView.class);
-    target.id_card_tv = ViewFinder.findRequiredViewAsType(source, R.id.id_card_tv, "field 'id_card_tv'", TextView.class);
+    target.jkCreditCardAddTvTime = Utils.findRequiredViewAsType(source, R.id.jk_credit_card_add_tv_time, "field 'jkCreditCardAddTvTime'", TextView.class);
+    target.card_name = Utils.findRequiredViewAsType(source, R.id.card_name, "field 'card_name'", TextView.class);
+    target.id_card_tv = Utils.findRequiredViewAsType(source, R.id.id_card_tv, "field 'id_card_tv'", TextView.class);
     // rightButton and leftButton get listeners but no field. The activity finds rightButton itself
     // with findViewById.
-    view = ViewFinder.findRequiredView(source, R.id.rightButton, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rightButton, "method 'onViewClicked'");
     viewRightButton = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class JK_CreditCardPaymentManageActivity_ViewBinding implements Unbinder 
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.leftButton, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.leftButton, "method 'onViewClicked'");
     viewLeftButton = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class JK_CreditCardPaymentPayActivity_ViewBinding implements Unbinder {
     private JK_CreditCardPaymentPayActivity target;
@@ -27,9 +27,9 @@ public class JK_CreditCardPaymentPayActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.edit_money = ViewFinder.findRequiredViewAsType(source, R.id.edit_money, "field 'edit_money'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'Click'");
-        target.btn_ok = ViewFinder.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
+        target.edit_money = Utils.findRequiredViewAsType(source, R.id.edit_money, "field 'edit_money'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'Click'");
+        target.btn_ok = Utils.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
         viewBtnOk = view;
         view.setOnClickListener(new unnamed.ViewClickListener() {
             @Override
@@ -37,8 +37,8 @@ public class JK_CreditCardPaymentPayActivity_ViewBinding implements Unbinder {
                 target.Click(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.manager_tv, "field 'manager_tv' and method 'Click'");
-        target.manager_tv = ViewFinder.castView(view, R.id.manager_tv, "field 'manager_tv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.manager_tv, "field 'manager_tv' and method 'Click'");
+        target.manager_tv = Utils.castView(view, R.id.manager_tv, "field 'manager_tv'", TextView.class);
         viewManagerTv = view;
         view.setOnClickListener(new unnamed.ViewClickListener() {
             @Override
@@ -46,9 +46,9 @@ public class JK_CreditCardPaymentPayActivity_ViewBinding implements Unbinder {
                 target.Click(v);
             }
         });
-        target.card_name = ViewFinder.findRequiredViewAsType(source, R.id.card_name, "field 'card_name'", TextView.class);
-        target.id_card_tv = ViewFinder.findRequiredViewAsType(source, R.id.id_card_tv, "field 'id_card_tv'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.leftButton, "method 'Click'");
+        target.card_name = Utils.findRequiredViewAsType(source, R.id.card_name, "field 'card_name'", TextView.class);
+        target.id_card_tv = Utils.findRequiredViewAsType(source, R.id.id_card_tv, "field 'id_card_tv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.leftButton, "method 'Click'");
         viewLeftButton = view;
         view.setOnClickListener(new unnamed.ViewClickListener() {
             @Override

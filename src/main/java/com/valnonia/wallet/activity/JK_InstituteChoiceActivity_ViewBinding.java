@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class JK_InstituteChoiceActivity_ViewBinding implements Unbinder {
     private JK_InstituteChoiceActivity target;
@@ -26,9 +26,9 @@ public class JK_InstituteChoiceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onViewClicked'");
-        target.commonTitleBarRight = ViewFinder.castView(view, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
+        target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onViewClicked'");
+        target.commonTitleBarRight = Utils.castView(view, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
         viewTitleBarRight = view;
         view.setOnClickListener(new unnamed.ViewClickListener() {
             @Override
@@ -36,11 +36,11 @@ public class JK_InstituteChoiceActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.instituteRecycle = ViewFinder.findRequiredViewAsType(source, R.id.institute_recycle, "field 'instituteRecycle'", RecyclerView.class);
-        target.etSearch = ViewFinder.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
-        target.instituteNoRecycle = ViewFinder.findRequiredViewAsType(source, R.id.institute_no_recycle, "field 'instituteNoRecycle'", RecyclerView.class);
-        target.noResultText = ViewFinder.findRequiredViewAsType(source, R.id.no_result_text, "field 'noResultText'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+        target.instituteRecycle = Utils.findRequiredViewAsType(source, R.id.institute_recycle, "field 'instituteRecycle'", RecyclerView.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+        target.instituteNoRecycle = Utils.findRequiredViewAsType(source, R.id.institute_no_recycle, "field 'instituteNoRecycle'", RecyclerView.class);
+        target.noResultText = Utils.findRequiredViewAsType(source, R.id.no_result_text, "field 'noResultText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
         viewTitleBarLeft = view;
         view.setOnClickListener(new unnamed.ViewClickListener() {
             @Override

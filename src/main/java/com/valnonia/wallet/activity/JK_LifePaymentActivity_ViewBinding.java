@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires JK_LifePaymentActivity's views. The title-bar-left view and the commit button both route
@@ -35,8 +35,8 @@ public class JK_LifePaymentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
-    target.commonTitleBarLeft = ViewFinder.castView(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
+    target.commonTitleBarLeft = Utils.castView(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
     viewCommonTitleBarLeft = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -44,14 +44,14 @@ public class JK_LifePaymentActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.payDepartment = ViewFinder.findRequiredViewAsType(source, R.id.pay_department, "field 'payDepartment'", TextView.class);
-    target.type_pay_text = ViewFinder.findRequiredViewAsType(source, R.id.type_pay_text, "field 'type_pay_text'", TextView.class);
-    target.money = ViewFinder.findRequiredViewAsType(source, R.id.money, "field 'money'", EditText.class);
-    target.payNum = ViewFinder.findRequiredViewAsType(source, R.id.pay_num, "field 'payNum'", TextView.class);
-    target.showText = ViewFinder.findRequiredViewAsType(source, R.id.showText, "field 'showText'", TextView.class);
-    target.waterText = ViewFinder.findRequiredViewAsType(source, R.id.water_text, "field 'waterText'", LinearLayout.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.pay_recycle, "field 'recyclerView'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.commit, "method 'onViewClicked'");
+    target.payDepartment = Utils.findRequiredViewAsType(source, R.id.pay_department, "field 'payDepartment'", TextView.class);
+    target.type_pay_text = Utils.findRequiredViewAsType(source, R.id.type_pay_text, "field 'type_pay_text'", TextView.class);
+    target.money = Utils.findRequiredViewAsType(source, R.id.money, "field 'money'", EditText.class);
+    target.payNum = Utils.findRequiredViewAsType(source, R.id.pay_num, "field 'payNum'", TextView.class);
+    target.showText = Utils.findRequiredViewAsType(source, R.id.showText, "field 'showText'", TextView.class);
+    target.waterText = Utils.findRequiredViewAsType(source, R.id.water_text, "field 'waterText'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.pay_recycle, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.commit, "method 'onViewClicked'");
     viewCommit = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

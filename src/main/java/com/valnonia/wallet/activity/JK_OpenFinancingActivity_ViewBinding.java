@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires JK_OpenFinancingActivity. The title field is bound, and three views send their clicks to
@@ -30,10 +30,10 @@ public class JK_OpenFinancingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
     // The left title-bar view has no field in the activity. Only its listener is kept, so that it
     // can be detached later.
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     viewCommonTitleBarLeft = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class JK_OpenFinancingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.querenkaitong, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.querenkaitong, "method 'onViewClicked'");
     viewQuerenkaitong = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class JK_OpenFinancingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.zhanbukaitong, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.zhanbukaitong, "method 'onViewClicked'");
     viewZhanbukaitong = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -13,7 +13,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.view.ClearEditText;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the bill-adding screen's views to fields of the target and sends three clickable views
@@ -34,15 +34,15 @@ public class JK_PayBillAddActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    target.commonTitleBarRight = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
-    target.jkPayBillAddIv = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_add_iv, "field 'jkPayBillAddIv'", ImageView.class);
-    target.jkPayBillAddTvName = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_add_tv_name, "field 'jkPayBillAddTvName'", TextView.class);
-    target.jkPayBillAddTvCompanyRight = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_add_tv_company_right, "field 'jkPayBillAddTvCompanyRight'", TextView.class);
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.commonTitleBarRight = Utils.findRequiredViewAsType(source, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
+    target.jkPayBillAddIv = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_add_iv, "field 'jkPayBillAddIv'", ImageView.class);
+    target.jkPayBillAddTvName = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_add_tv_name, "field 'jkPayBillAddTvName'", TextView.class);
+    target.jkPayBillAddTvCompanyRight = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_add_tv_company_right, "field 'jkPayBillAddTvCompanyRight'", TextView.class);
     // One lookup fills both the field and the click listener. The view is also kept in viewCompany
     // so unbind() can remove its listener after the field is nulled.
-    view = ViewFinder.findRequiredView(source, R.id.jk_pay_bill_add_tv_company, "field 'jkPayBillAddTvCompany' and method 'onViewClicked'");
-    target.jkPayBillAddTvCompany = ViewFinder.castView(view, R.id.jk_pay_bill_add_tv_company, "field 'jkPayBillAddTvCompany'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.jk_pay_bill_add_tv_company, "field 'jkPayBillAddTvCompany' and method 'onViewClicked'");
+    target.jkPayBillAddTvCompany = Utils.castView(view, R.id.jk_pay_bill_add_tv_company, "field 'jkPayBillAddTvCompany'", TextView.class);
     viewCompany = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -50,10 +50,10 @@ public class JK_PayBillAddActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.jkPayBillAddTvCodeRight = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_add_tv_code_right, "field 'jkPayBillAddTvCodeRight'", TextView.class);
-    target.jkPayBillAddEtCode = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_add_et_code, "field 'jkPayBillAddEtCode'", ClearEditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.jk_pay_bill_add_tv_ok, "field 'jkPayBillAddTvOk' and method 'onViewClicked'");
-    target.jkPayBillAddTvOk = ViewFinder.castView(view, R.id.jk_pay_bill_add_tv_ok, "field 'jkPayBillAddTvOk'", TextView.class);
+    target.jkPayBillAddTvCodeRight = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_add_tv_code_right, "field 'jkPayBillAddTvCodeRight'", TextView.class);
+    target.jkPayBillAddEtCode = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_add_et_code, "field 'jkPayBillAddEtCode'", ClearEditText.class);
+    view = Utils.findRequiredView(source, R.id.jk_pay_bill_add_tv_ok, "field 'jkPayBillAddTvOk' and method 'onViewClicked'");
+    target.jkPayBillAddTvOk = Utils.castView(view, R.id.jk_pay_bill_add_tv_ok, "field 'jkPayBillAddTvOk'", TextView.class);
     viewOk = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -61,10 +61,10 @@ public class JK_PayBillAddActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.reHead = ViewFinder.findRequiredViewAsType(source, R.id.re_head, "field 'reHead'", RelativeLayout.class);
+    target.reHead = Utils.findRequiredViewAsType(source, R.id.re_head, "field 'reHead'", RelativeLayout.class);
     // The title-bar left view has no field on the target, so viewTitleBarLeft is the only
     // reference unbind() has for removing its listener.
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     viewTitleBarLeft = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills every field of the bill detail screen, including the key (K) and value (V) label pairs. It
@@ -27,23 +27,23 @@ public class JK_PayBillDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    target.jkPayBillDetailIv = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_iv, "field 'jkPayBillDetailIv'", ImageView.class);
-    target.jkPayBillDetailTvState = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_state, "field 'jkPayBillDetailTvState'", TextView.class);
-    target.jkPayBillTvItemTvCompany = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_tv_item_tv_company, "field 'jkPayBillTvItemTvCompany'", TextView.class);
-    target.jkPayBillDetailTvPriceK = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_price_k, "field 'jkPayBillDetailTvPriceK'", TextView.class);
-    target.jkPayBillDetailTvPriceV = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_price_v, "field 'jkPayBillDetailTvPriceV'", TextView.class);
-    target.jkPayBillDetailTvPriceTypeK = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_price_type_k, "field 'jkPayBillDetailTvPriceTypeK'", TextView.class);
-    target.jkPayBillDetailTvPriceTypeV = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_price_type_v, "field 'jkPayBillDetailTvPriceTypeV'", TextView.class);
-    target.jkPayBillDetailTvCodeK = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_code_k, "field 'jkPayBillDetailTvCodeK'", TextView.class);
-    target.jkPayBillDetailTvCodeV = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_code_v, "field 'jkPayBillDetailTvCodeV'", TextView.class);
-    target.jkPayBillDetailTvTimeK = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_time_k, "field 'jkPayBillDetailTvTimeK'", TextView.class);
-    target.jkPayBillDetailTvTimeV = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_time_v, "field 'jkPayBillDetailTvTimeV'", TextView.class);
-    target.jkPayBillDetailTvOrderNumberK = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_order_number_k, "field 'jkPayBillDetailTvOrderNumberK'", TextView.class);
-    target.jkPayBillDetailTvOrderNumberV = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_order_number_v, "field 'jkPayBillDetailTvOrderNumberV'", TextView.class);
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.jkPayBillDetailIv = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_iv, "field 'jkPayBillDetailIv'", ImageView.class);
+    target.jkPayBillDetailTvState = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_state, "field 'jkPayBillDetailTvState'", TextView.class);
+    target.jkPayBillTvItemTvCompany = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_tv_item_tv_company, "field 'jkPayBillTvItemTvCompany'", TextView.class);
+    target.jkPayBillDetailTvPriceK = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_price_k, "field 'jkPayBillDetailTvPriceK'", TextView.class);
+    target.jkPayBillDetailTvPriceV = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_price_v, "field 'jkPayBillDetailTvPriceV'", TextView.class);
+    target.jkPayBillDetailTvPriceTypeK = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_price_type_k, "field 'jkPayBillDetailTvPriceTypeK'", TextView.class);
+    target.jkPayBillDetailTvPriceTypeV = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_price_type_v, "field 'jkPayBillDetailTvPriceTypeV'", TextView.class);
+    target.jkPayBillDetailTvCodeK = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_code_k, "field 'jkPayBillDetailTvCodeK'", TextView.class);
+    target.jkPayBillDetailTvCodeV = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_code_v, "field 'jkPayBillDetailTvCodeV'", TextView.class);
+    target.jkPayBillDetailTvTimeK = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_time_k, "field 'jkPayBillDetailTvTimeK'", TextView.class);
+    target.jkPayBillDetailTvTimeV = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_time_v, "field 'jkPayBillDetailTvTimeV'", TextView.class);
+    target.jkPayBillDetailTvOrderNumberK = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_order_number_k, "field 'jkPayBillDetailTvOrderNumberK'", TextView.class);
+    target.jkPayBillDetailTvOrderNumberV = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_detail_tv_order_number_v, "field 'jkPayBillDetailTvOrderNumberV'", TextView.class);
     // The back button is bound for its click only, with no field on the target. It is held in
     // viewTitleBarLeft so unbind() can detach the listener.
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     viewTitleBarLeft = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

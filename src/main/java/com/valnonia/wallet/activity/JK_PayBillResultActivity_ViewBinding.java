@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the result screen's views. Both the OK button and the title-bar back button call the same
@@ -31,20 +31,20 @@ public class JK_PayBillResultActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    target.defaultPb = ViewFinder.findRequiredViewAsType(source, R.id.default_pb, "field 'defaultPb'", ProgressBar.class);
-    target.defaultTv = ViewFinder.findRequiredViewAsType(source, R.id.default_tv, "field 'defaultTv'", TextView.class);
-    target.defaultMain = ViewFinder.findRequiredViewAsType(source, R.id.default_main, "field 'defaultMain'", RelativeLayout.class);
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.defaultPb = Utils.findRequiredViewAsType(source, R.id.default_pb, "field 'defaultPb'", ProgressBar.class);
+    target.defaultTv = Utils.findRequiredViewAsType(source, R.id.default_tv, "field 'defaultTv'", TextView.class);
+    target.defaultMain = Utils.findRequiredViewAsType(source, R.id.default_main, "field 'defaultMain'", RelativeLayout.class);
     // Bound as a plain View with no cast, so the layout may use any view type for this id.
-    target.view = ViewFinder.findRequiredView(source, R.id.view, "field 'view'");
-    target.lin = ViewFinder.findRequiredViewAsType(source, R.id.lin, "field 'lin'", LinearLayout.class);
-    target.jkPayResultTv = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv, "field 'jkPayResultTv'", TextView.class);
-    target.jkPayResultTvDopay = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_dopay, "field 'jkPayResultTvDopay'", TextView.class);
-    target.jkPayResultTvDopayDesc = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_dopay_desc, "field 'jkPayResultTvDopayDesc'", TextView.class);
+    target.view = Utils.findRequiredView(source, R.id.view, "field 'view'");
+    target.lin = Utils.findRequiredViewAsType(source, R.id.lin, "field 'lin'", LinearLayout.class);
+    target.jkPayResultTv = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv, "field 'jkPayResultTv'", TextView.class);
+    target.jkPayResultTvDopay = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_dopay, "field 'jkPayResultTvDopay'", TextView.class);
+    target.jkPayResultTvDopayDesc = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_dopay_desc, "field 'jkPayResultTvDopayDesc'", TextView.class);
     // The OK view serves as both a field and a click target. It is kept in viewOk so its listener
     // can be removed later.
-    view = ViewFinder.findRequiredView(source, R.id.jk_pay_bill_result_tv_ok, "field 'jkPayResultTvOk' and method 'onViewClicked'");
-    target.jkPayResultTvOk = ViewFinder.castView(view, R.id.jk_pay_bill_result_tv_ok, "field 'jkPayResultTvOk'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.jk_pay_bill_result_tv_ok, "field 'jkPayResultTvOk' and method 'onViewClicked'");
+    target.jkPayResultTvOk = Utils.castView(view, R.id.jk_pay_bill_result_tv_ok, "field 'jkPayResultTvOk'", TextView.class);
     viewOk = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -52,13 +52,13 @@ public class JK_PayBillResultActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.jkPayResultTvPriceTitle = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_price_title, "field 'jkPayResultTvPriceTitle'", TextView.class);
-    target.jkPayResultTvPrice = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_price, "field 'jkPayResultTvPrice'", TextView.class);
-    target.jkPayResultTvTypeTitle = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_type_title, "field 'jkPayResultTvTypeTitle'", TextView.class);
-    target.jkPayResultTvType = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_type, "field 'jkPayResultTvType'", TextView.class);
-    target.jkPayResultTvMsg = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_msg, "field 'jkPayResultTvMsg'", TextView.class);
+    target.jkPayResultTvPriceTitle = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_price_title, "field 'jkPayResultTvPriceTitle'", TextView.class);
+    target.jkPayResultTvPrice = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_price, "field 'jkPayResultTvPrice'", TextView.class);
+    target.jkPayResultTvTypeTitle = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_type_title, "field 'jkPayResultTvTypeTitle'", TextView.class);
+    target.jkPayResultTvType = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_type, "field 'jkPayResultTvType'", TextView.class);
+    target.jkPayResultTvMsg = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_result_tv_msg, "field 'jkPayResultTvMsg'", TextView.class);
     // Back button: listener only, no field on the target.
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     viewTitleBarLeft = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of a JK_PayBillSuccessActivity from a source view and wires its
@@ -34,8 +34,8 @@ public class JK_PayBillSuccessActivity_ViewBinding implements Unbinder {
 
     View view;
     // The description string names both the field and the click method that depend on this view.
-    view = ViewFinder.findRequiredView(source, R.id.leftButton, "field 'leftButton' and method 'onViewClicked'");
-    target.leftButton = ViewFinder.castView(view, R.id.leftButton, "field 'leftButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.leftButton, "field 'leftButton' and method 'onViewClicked'");
+    target.leftButton = Utils.castView(view, R.id.leftButton, "field 'leftButton'", TextView.class);
     leftButtonView = view;
     // The listener forwards clicks to target.onViewClicked() and holds the target until unbind()
     // removes it.
@@ -45,19 +45,19 @@ public class JK_PayBillSuccessActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
-    target.rightButton = ViewFinder.findRequiredViewAsType(source, R.id.rightButton, "field 'rightButton'", TextView.class);
-    target.relativeLayout = ViewFinder.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
-    target.jkPayBillSuccessTvMsg = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_msg, "field 'jkPayBillSuccessTvMsg'", TextView.class);
-    target.jkPayBillSuccessIvType = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_iv_type, "field 'jkPayBillSuccessIvType'", ImageView.class);
-    target.jkPayBillSuccessTvCompany = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_company, "field 'jkPayBillSuccessTvCompany'", TextView.class);
-    target.jkPayBillSuccessIv = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_iv, "field 'jkPayBillSuccessIv'", ImageView.class);
-    target.jkPayBillSuccessTvDesc = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_desc, "field 'jkPayBillSuccessTvDesc'", TextView.class);
-    target.jkPayBillSuccessTvBill = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_bill, "field 'jkPayBillSuccessTvBill'", TextView.class);
-    target.jkPayBillSuccessTvHelp = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_help, "field 'jkPayBillSuccessTvHelp'", TextView.class);
-    target.jkPayBillSuccessRlError = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_rl_error, "field 'jkPayBillSuccessRlError'", RelativeLayout.class);
-    target.jkPayBillSuccessTvHandle = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_handle, "field 'jkPayBillSuccessTvHandle'", TextView.class);
-    target.jkPayBillSuccessRlHandle = ViewFinder.findRequiredViewAsType(source, R.id.jk_pay_bill_success_rl_handle, "field 'jkPayBillSuccessRlHandle'", RelativeLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
+    target.rightButton = Utils.findRequiredViewAsType(source, R.id.rightButton, "field 'rightButton'", TextView.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+    target.jkPayBillSuccessTvMsg = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_msg, "field 'jkPayBillSuccessTvMsg'", TextView.class);
+    target.jkPayBillSuccessIvType = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_success_iv_type, "field 'jkPayBillSuccessIvType'", ImageView.class);
+    target.jkPayBillSuccessTvCompany = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_company, "field 'jkPayBillSuccessTvCompany'", TextView.class);
+    target.jkPayBillSuccessIv = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_success_iv, "field 'jkPayBillSuccessIv'", ImageView.class);
+    target.jkPayBillSuccessTvDesc = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_desc, "field 'jkPayBillSuccessTvDesc'", TextView.class);
+    target.jkPayBillSuccessTvBill = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_bill, "field 'jkPayBillSuccessTvBill'", TextView.class);
+    target.jkPayBillSuccessTvHelp = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_help, "field 'jkPayBillSuccessTvHelp'", TextView.class);
+    target.jkPayBillSuccessRlError = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_success_rl_error, "field 'jkPayBillSuccessRlError'", RelativeLayout.class);
+    target.jkPayBillSuccessTvHandle = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_success_tv_handle, "field 'jkPayBillSuccessTvHandle'", TextView.class);
+    target.jkPayBillSuccessRlHandle = Utils.findRequiredViewAsType(source, R.id.jk_pay_bill_success_rl_handle, "field 'jkPayBillSuccessRlHandle'", RelativeLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.valnonia.wallet.views.PhoneEditText;
 import com.alvoria.recyclerview.XRecyclerView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
   private JK_PrepaidRefillActivity target;
@@ -35,9 +35,9 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.phone_et = ViewFinder.findRequiredViewAsType(source, R.id.phone_et, "field 'phone_et'", PhoneEditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.select_phone_no, "field 'select_phone_no' and method 'onViewClicked'");
-    target.select_phone_no = ViewFinder.castView(view, R.id.select_phone_no, "field 'select_phone_no'", ImageView.class);
+    target.phone_et = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'phone_et'", PhoneEditText.class);
+    view = Utils.findRequiredView(source, R.id.select_phone_no, "field 'select_phone_no' and method 'onViewClicked'");
+    target.select_phone_no = Utils.castView(view, R.id.select_phone_no, "field 'select_phone_no'", ImageView.class);
     selectPhoneNoView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -45,11 +45,11 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.total_money = ViewFinder.findRequiredViewAsType(source, R.id.total_money, "field 'total_money'", TextView.class);
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    target.product_rv = ViewFinder.findRequiredViewAsType(source, R.id.product_rv, "field 'product_rv'", XRecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.jfzd_tv, "field 'jfzd_tv' and method 'onViewClicked'");
-    target.jfzd_tv = ViewFinder.castView(view, R.id.jfzd_tv, "field 'jfzd_tv'", TextView.class);
+    target.total_money = Utils.findRequiredViewAsType(source, R.id.total_money, "field 'total_money'", TextView.class);
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.product_rv = Utils.findRequiredViewAsType(source, R.id.product_rv, "field 'product_rv'", XRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.jfzd_tv, "field 'jfzd_tv' and method 'onViewClicked'");
+    target.jfzd_tv = Utils.castView(view, R.id.jfzd_tv, "field 'jfzd_tv'", TextView.class);
     jfzdView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -57,9 +57,9 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.bill_money = ViewFinder.findRequiredViewAsType(source, R.id.bill_money, "field 'bill_money'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'onViewClicked'");
-    target.btn_ok = ViewFinder.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
+    target.bill_money = Utils.findRequiredViewAsType(source, R.id.bill_money, "field 'bill_money'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'onViewClicked'");
+    target.btn_ok = Utils.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
     btnOkView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -67,9 +67,9 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.phoneRl = ViewFinder.findRequiredViewAsType(source, R.id.phone_rl, "field 'phoneRl'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.select_rl, "field 'selectRl' and method 'onViewClicked'");
-    target.selectRl = ViewFinder.castView(view, R.id.select_rl, "field 'selectRl'", RelativeLayout.class);
+    target.phoneRl = Utils.findRequiredViewAsType(source, R.id.phone_rl, "field 'phoneRl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.select_rl, "field 'selectRl' and method 'onViewClicked'");
+    target.selectRl = Utils.castView(view, R.id.select_rl, "field 'selectRl'", RelativeLayout.class);
     selectRlView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.addNewBank = ViewFinder.findRequiredViewAsType(source, R.id.add_new_bank, "field 'addNewBank'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
-    target.commonTitleBarLeft = ViewFinder.castView(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
+    target.addNewBank = Utils.findRequiredViewAsType(source, R.id.add_new_bank, "field 'addNewBank'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
+    target.commonTitleBarLeft = Utils.castView(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
     commonTitleBarLeftView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.commonTitleBarRight = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
+    target.commonTitleBarRight = Utils.findRequiredViewAsType(source, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
   }
 
   @Override

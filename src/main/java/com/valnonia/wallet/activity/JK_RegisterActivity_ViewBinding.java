@@ -15,7 +15,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.view.ClearEditText;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class JK_RegisterActivity_ViewBinding implements Unbinder {
   private JK_RegisterActivity target;
@@ -35,12 +35,12 @@ public class JK_RegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    target.userLoginPhone = ViewFinder.findRequiredViewAsType(source, R.id.user_login_phone, "field 'userLoginPhone'", ClearEditText.class);
-    target.userLoginPwd = ViewFinder.findRequiredViewAsType(source, R.id.user_login_pwd, "field 'userLoginPwd'", PassGuardEdit.class);
-    target.userLoginSmsCode = ViewFinder.findRequiredViewAsType(source, R.id.user_login_sms_code, "field 'userLoginSmsCode'", ClearEditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.send_sms_code, "field 'sendSmsCode' and method 'onViewClicked'");
-    target.sendSmsCode = ViewFinder.castView(view, R.id.send_sms_code, "field 'sendSmsCode'", Button.class);
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.userLoginPhone = Utils.findRequiredViewAsType(source, R.id.user_login_phone, "field 'userLoginPhone'", ClearEditText.class);
+    target.userLoginPwd = Utils.findRequiredViewAsType(source, R.id.user_login_pwd, "field 'userLoginPwd'", PassGuardEdit.class);
+    target.userLoginSmsCode = Utils.findRequiredViewAsType(source, R.id.user_login_sms_code, "field 'userLoginSmsCode'", ClearEditText.class);
+    view = Utils.findRequiredView(source, R.id.send_sms_code, "field 'sendSmsCode' and method 'onViewClicked'");
+    target.sendSmsCode = Utils.castView(view, R.id.send_sms_code, "field 'sendSmsCode'", Button.class);
     sendSmsCodeView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -48,9 +48,9 @@ public class JK_RegisterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.checkbox = ViewFinder.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'onViewClicked'");
-    target.btnRegister = ViewFinder.castView(view, R.id.btn_register, "field 'btnRegister'", Button.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'onViewClicked'");
+    target.btnRegister = Utils.castView(view, R.id.btn_register, "field 'btnRegister'", Button.class);
     btnRegisterView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class JK_RegisterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.txt_login, "field 'txtLogin' and method 'onViewClicked'");
-    target.txtLogin = ViewFinder.castView(view, R.id.txt_login, "field 'txtLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_login, "field 'txtLogin' and method 'onViewClicked'");
+    target.txtLogin = Utils.castView(view, R.id.txt_login, "field 'txtLogin'", TextView.class);
     txtLoginView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class JK_RegisterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     commonTitleBarLeftView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class JK_RegisterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.xieyi, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.xieyi, "method 'onViewClicked'");
     xieyiView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -12,7 +12,7 @@ import cn.passguard.PassGuardEdit;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of JK_SetLogingPassWordActivity. The title-bar back button, the send-code button
@@ -30,13 +30,13 @@ public class JK_SetLogingPassWordActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-        target.userName = ViewFinder.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
-        target.userLoginPhone = ViewFinder.findRequiredViewAsType(source, R.id.user_login_phone, "field 'userLoginPhone'", PassGuardEdit.class);
-        target.userLoginPwd = ViewFinder.findRequiredViewAsType(source, R.id.user_login_pwd, "field 'userLoginPwd'", PassGuardEdit.class);
-        target.userLoginSmsCode = ViewFinder.findRequiredViewAsType(source, R.id.user_login_sms_code, "field 'userLoginSmsCode'", PassGuardEdit.class);
-        view = ViewFinder.findRequiredView(source, R.id.send_sms_code, "field 'sendSmsCode' and method 'onViewClicked'");
-        target.sendSmsCode = ViewFinder.castView(view, R.id.send_sms_code, "field 'sendSmsCode'", TextView.class);
+        target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+        target.userLoginPhone = Utils.findRequiredViewAsType(source, R.id.user_login_phone, "field 'userLoginPhone'", PassGuardEdit.class);
+        target.userLoginPwd = Utils.findRequiredViewAsType(source, R.id.user_login_pwd, "field 'userLoginPwd'", PassGuardEdit.class);
+        target.userLoginSmsCode = Utils.findRequiredViewAsType(source, R.id.user_login_sms_code, "field 'userLoginSmsCode'", PassGuardEdit.class);
+        view = Utils.findRequiredView(source, R.id.send_sms_code, "field 'sendSmsCode' and method 'onViewClicked'");
+        target.sendSmsCode = Utils.castView(view, R.id.send_sms_code, "field 'sendSmsCode'", TextView.class);
         // Kept so that unbind can detach this listener.
         sendSmsCodeView = view;
         view.setOnClickListener(new ViewClickListener() {
@@ -45,7 +45,7 @@ public class JK_SetLogingPassWordActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(source);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
         // Submit has no field on the target. This reference exists only for unbind.
         btnRegisterView = view;
         view.setOnClickListener(new ViewClickListener() {
@@ -54,7 +54,7 @@ public class JK_SetLogingPassWordActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(source);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
         titleBarLeftView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of JK_SettingActivity. The back button and the four setting rows all forward to
@@ -33,8 +33,8 @@ public class JK_SettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+        target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
         titleBarLeftView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class JK_SettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(source);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.set_pay_pass_word_rl, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.set_pay_pass_word_rl, "method 'onViewClicked'");
         payPasswordView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class JK_SettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(source);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.set_login_pwd, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.set_login_pwd, "method 'onViewClicked'");
         loginPasswordView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class JK_SettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(source);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.rl_id_card_bind, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_id_card_bind, "method 'onViewClicked'");
         idCardBindView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class JK_SettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(source);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.login_out, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.login_out, "method 'onViewClicked'");
         loginOutView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

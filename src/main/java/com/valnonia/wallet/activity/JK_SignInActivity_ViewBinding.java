@@ -16,7 +16,7 @@ import cn.passguard.PassGuardEdit;
 import com.valnonia.wallet.R;
 import com.alvoria.view.ClearEditText;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.ViewClickListener;
 
 /**
@@ -39,8 +39,8 @@ public class JK_SignInActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails when the id is missing. The description string names the field and
     // method in that error.
-    view = ViewFinder.findRequiredView(source, R.id.kjdl, "field 'kjdl' and method 'onViewClicked'");
-    target.kjdl = ViewFinder.castView(view, R.id.kjdl, "field 'kjdl'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.kjdl, "field 'kjdl' and method 'onViewClicked'");
+    target.kjdl = Utils.castView(view, R.id.kjdl, "field 'kjdl'", RadioButton.class);
     // Views that get a click listener are kept here so unbind() can detach it.
     kjdlView = view;
     view.setOnClickListener(new ViewClickListener() {
@@ -49,9 +49,9 @@ public class JK_SignInActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.kjdlImg = ViewFinder.findRequiredViewAsType(source, R.id.kjdl_img, "field 'kjdlImg'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.mmdl, "field 'mmdl' and method 'onViewClicked'");
-    target.mmdl = ViewFinder.castView(view, R.id.mmdl, "field 'mmdl'", RadioButton.class);
+    target.kjdlImg = Utils.findRequiredViewAsType(source, R.id.kjdl_img, "field 'kjdlImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mmdl, "field 'mmdl' and method 'onViewClicked'");
+    target.mmdl = Utils.castView(view, R.id.mmdl, "field 'mmdl'", RadioButton.class);
     mmdlView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -59,13 +59,13 @@ public class JK_SignInActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.mmdlImg = ViewFinder.findRequiredViewAsType(source, R.id.mmdl_img, "field 'mmdlImg'", ImageView.class);
-    target.userLoginPhone = ViewFinder.findRequiredViewAsType(source, R.id.user_login_phone, "field 'userLoginPhone'", ClearEditText.class);
-    target.userLoginPwd = ViewFinder.findRequiredViewAsType(source, R.id.user_login_pwd, "field 'userLoginPwd'", PassGuardEdit.class);
-    target.pwdLin = ViewFinder.findRequiredViewAsType(source, R.id.pwd_lin, "field 'pwdLin'", LinearLayout.class);
-    target.userLoginSmsCode = ViewFinder.findRequiredViewAsType(source, R.id.user_login_sms_code, "field 'userLoginSmsCode'", PassGuardEdit.class);
-    view = ViewFinder.findRequiredView(source, R.id.send_sms_code, "field 'sendSmsCode' and method 'onViewClicked'");
-    target.sendSmsCode = ViewFinder.castView(view, R.id.send_sms_code, "field 'sendSmsCode'", Button.class);
+    target.mmdlImg = Utils.findRequiredViewAsType(source, R.id.mmdl_img, "field 'mmdlImg'", ImageView.class);
+    target.userLoginPhone = Utils.findRequiredViewAsType(source, R.id.user_login_phone, "field 'userLoginPhone'", ClearEditText.class);
+    target.userLoginPwd = Utils.findRequiredViewAsType(source, R.id.user_login_pwd, "field 'userLoginPwd'", PassGuardEdit.class);
+    target.pwdLin = Utils.findRequiredViewAsType(source, R.id.pwd_lin, "field 'pwdLin'", LinearLayout.class);
+    target.userLoginSmsCode = Utils.findRequiredViewAsType(source, R.id.user_login_sms_code, "field 'userLoginSmsCode'", PassGuardEdit.class);
+    view = Utils.findRequiredView(source, R.id.send_sms_code, "field 'sendSmsCode' and method 'onViewClicked'");
+    target.sendSmsCode = Utils.castView(view, R.id.send_sms_code, "field 'sendSmsCode'", Button.class);
     sendSmsCodeView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class JK_SignInActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.yzmLin = ViewFinder.findRequiredViewAsType(source, R.id.yzm_lin, "field 'yzmLin'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.txt_login, "field 'txtLogin' and method 'onViewClicked'");
-    target.txtLogin = ViewFinder.castView(view, R.id.txt_login, "field 'txtLogin'", TextView.class);
+    target.yzmLin = Utils.findRequiredViewAsType(source, R.id.yzm_lin, "field 'yzmLin'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.txt_login, "field 'txtLogin' and method 'onViewClicked'");
+    target.txtLogin = Utils.castView(view, R.id.txt_login, "field 'txtLogin'", TextView.class);
     txtLoginView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -83,9 +83,9 @@ public class JK_SignInActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.tt = ViewFinder.findRequiredViewAsType(source, R.id.tt, "field 'tt'", TextView.class);
+    target.tt = Utils.findRequiredViewAsType(source, R.id.tt, "field 'tt'", TextView.class);
     // btn_register has no field on the activity. Only its click is bound.
-    view = ViewFinder.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
     btnRegisterView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -13,7 +13,7 @@ import cn.passguard.PassGuardEdit;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class JK_UpdateLogingPassWordActivity_ViewBinding implements Unbinder {
   private JK_UpdateLogingPassWordActivity target;
@@ -30,14 +30,14 @@ public class JK_UpdateLogingPassWordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    target.userName = ViewFinder.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.thisLoginPwd = ViewFinder.findRequiredViewAsType(source, R.id.this_login_pwd, "field 'thisLoginPwd'", PassGuardEdit.class);
-    target.userLoginPhone = ViewFinder.findRequiredViewAsType(source, R.id.user_login_phone, "field 'userLoginPhone'", PassGuardEdit.class);
-    target.userLoginPwd = ViewFinder.findRequiredViewAsType(source, R.id.user_login_pwd, "field 'userLoginPwd'", PassGuardEdit.class);
-    target.commonTitleBarRe = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_re, "field 'commonTitleBarRe'", RelativeLayout.class);
-    target.userLoginPhoneHead = ViewFinder.findRequiredViewAsType(source, R.id.user_login_phone_head, "field 'userLoginPhoneHead'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.thisLoginPwd = Utils.findRequiredViewAsType(source, R.id.this_login_pwd, "field 'thisLoginPwd'", PassGuardEdit.class);
+    target.userLoginPhone = Utils.findRequiredViewAsType(source, R.id.user_login_phone, "field 'userLoginPhone'", PassGuardEdit.class);
+    target.userLoginPwd = Utils.findRequiredViewAsType(source, R.id.user_login_pwd, "field 'userLoginPwd'", PassGuardEdit.class);
+    target.commonTitleBarRe = Utils.findRequiredViewAsType(source, R.id.common_title_bar_re, "field 'commonTitleBarRe'", RelativeLayout.class);
+    target.userLoginPhoneHead = Utils.findRequiredViewAsType(source, R.id.user_login_phone_head, "field 'userLoginPhoneHead'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     viewCommonTitleBarLeft = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class JK_UpdateLogingPassWordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
     viewBtnRegister = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class JK_UpdateLogingPassWordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.forget_password, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.forget_password, "method 'onViewClicked'");
     viewForgetPassword = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four radio buttons to MainActivity's fields and sends their clicks to onClick. The
@@ -30,8 +30,8 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the id is missing from the layout. The description string is used in that error.
-    view = ViewFinder.findRequiredView(source, R.id.radio_visa, "field 'radio_visa' and method 'onClick'");
-    target.radio_visa = ViewFinder.castView(view, R.id.radio_visa, "field 'radio_visa'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_visa, "field 'radio_visa' and method 'onClick'");
+    target.radio_visa = Utils.castView(view, R.id.radio_visa, "field 'radio_visa'", RadioButton.class);
     visaView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -39,8 +39,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.radio_my, "field 'radio_my' and method 'onClick'");
-    target.radio_my = ViewFinder.castView(view, R.id.radio_my, "field 'radio_my'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_my, "field 'radio_my' and method 'onClick'");
+    target.radio_my = Utils.castView(view, R.id.radio_my, "field 'radio_my'", RadioButton.class);
     myView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -48,8 +48,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.radio_licai, "field 'radio_licai' and method 'onClick'");
-    target.radio_licai = ViewFinder.castView(view, R.id.radio_licai, "field 'radio_licai'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_licai, "field 'radio_licai' and method 'onClick'");
+    target.radio_licai = Utils.castView(view, R.id.radio_licai, "field 'radio_licai'", RadioButton.class);
     licaiView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.radio_discover, "field 'radio_discover' and method 'onClick'");
-    target.radio_discover = ViewFinder.castView(view, R.id.radio_discover, "field 'radio_discover'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.radio_discover, "field 'radio_discover' and method 'onClick'");
+    target.radio_discover = Utils.castView(view, R.id.radio_discover, "field 'radio_discover'", RadioButton.class);
     discoverView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -12,7 +12,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.recyclerview.XRecyclerView;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MerchantManagementActivity_ViewBinding implements Unbinder {
   private MerchantManagementActivity target;
@@ -26,8 +26,8 @@ public class MerchantManagementActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
-    target.commonTitleBarLeft = ViewFinder.findRequiredViewAsType(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
+    target.commonTitleBarLeft = Utils.findRequiredViewAsType(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
     commonTitleBarLeftView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -35,9 +35,9 @@ public class MerchantManagementActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onViewClicked'");
-    target.commonTitleBarRight = ViewFinder.findRequiredViewAsType(view, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onViewClicked'");
+    target.commonTitleBarRight = Utils.findRequiredViewAsType(view, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
     commonTitleBarRightView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -45,10 +45,10 @@ public class MerchantManagementActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.commonTitleBarRe = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_re, "field 'commonTitleBarRe'", RelativeLayout.class);
-    target.defaultTv = ViewFinder.findRequiredViewAsType(source, R.id.default_tv, "field 'defaultTv'", TextView.class);
-    target.defaultMain = ViewFinder.findRequiredViewAsType(source, R.id.default_main, "field 'defaultMain'", RelativeLayout.class);
-    target.merchantManagementRv = ViewFinder.findRequiredViewAsType(source, R.id.merchant_management_rv, "field 'merchantManagementRv'", XRecyclerView.class);
+    target.commonTitleBarRe = Utils.findRequiredViewAsType(source, R.id.common_title_bar_re, "field 'commonTitleBarRe'", RelativeLayout.class);
+    target.defaultTv = Utils.findRequiredViewAsType(source, R.id.default_tv, "field 'defaultTv'", TextView.class);
+    target.defaultMain = Utils.findRequiredViewAsType(source, R.id.default_main, "field 'defaultMain'", RelativeLayout.class);
+    target.merchantManagementRv = Utils.findRequiredViewAsType(source, R.id.merchant_management_rv, "field 'merchantManagementRv'", XRecyclerView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SplashActivity_ViewBinding implements Unbinder {
   private SplashActivity target;
@@ -22,8 +22,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tv, "field 'tv' and method 'onClick'");
-    target.tv = ViewFinder.findRequiredViewAsType(view, R.id.tv, "field 'tv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv, "field 'tv' and method 'onClick'");
+    target.tv = Utils.findRequiredViewAsType(view, R.id.tv, "field 'tv'", TextView.class);
     tvView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views from source and wires the step view's click to onViewClicked. unbind
@@ -31,25 +31,25 @@ public class CertificationAffirmFragment_ViewBinding implements Unbinder {
         View view;
         // Every @BindView field in the fragment is set here. A new binding needs a matching line
         // here and a matching null-out in unbind.
-        target.certificationAffirmEnterpriseTypeTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_type_tv, "field 'certificationAffirmEnterpriseTypeTv'", TextView.class);
-        target.certificationAffirmEnterpriseNameTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_name_tv, "field 'certificationAffirmEnterpriseNameTv'", TextView.class);
-        target.certificationAffirmEnterpriseVoucherTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_voucher_tv, "field 'certificationAffirmEnterpriseVoucherTv'", TextView.class);
-        target.certificationAffirmEnterpriseAddressTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_address_tv, "field 'certificationAffirmEnterpriseAddressTv'", TextView.class);
-        target.certificationAffirmEnterpriseFoundingTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_founding_time_tv, "field 'certificationAffirmEnterpriseFoundingTimeTv'", TextView.class);
-        target.certificationAffirmEnterpriseTermOfOperationTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_term_of_operation_tv, "field 'certificationAffirmEnterpriseTermOfOperationTv'", TextView.class);
-        target.certificationAffirmEnterpriseBusinessLicenseTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_business_license_tv, "field 'certificationAffirmEnterpriseBusinessLicenseTv'", TextView.class);
-        target.certificationAffirmLegalRepresentativeTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_legal_representative_tv, "field 'certificationAffirmLegalRepresentativeTv'", TextView.class);
-        target.certificationAffirmCardTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_card_tv, "field 'certificationAffirmCardTv'", TextView.class);
-        target.certificationAffirmCardTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_card_time_tv, "field 'certificationAffirmCardTimeTv'", TextView.class);
-        target.certificationAffirmLegalRepresentativePhoneTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_legal_representative_phone_tv, "field 'certificationAffirmLegalRepresentativePhoneTv'", TextView.class);
-        target.certificationAffirmBusinessCardTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_business_card_tv, "field 'certificationAffirmBusinessCardTv'", TextView.class);
-        target.certificationAffirmBehindCardTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_behind_card_tv, "field 'certificationAffirmBehindCardTv'", TextView.class);
-        target.certificationAffirmNameTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_name_tv, "field 'certificationAffirmNameTv'", TextView.class);
-        target.certificationAffirmPhoneTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_affirm_phone_tv, "field 'certificationAffirmPhoneTv'", TextView.class);
+        target.certificationAffirmEnterpriseTypeTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_type_tv, "field 'certificationAffirmEnterpriseTypeTv'", TextView.class);
+        target.certificationAffirmEnterpriseNameTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_name_tv, "field 'certificationAffirmEnterpriseNameTv'", TextView.class);
+        target.certificationAffirmEnterpriseVoucherTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_voucher_tv, "field 'certificationAffirmEnterpriseVoucherTv'", TextView.class);
+        target.certificationAffirmEnterpriseAddressTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_address_tv, "field 'certificationAffirmEnterpriseAddressTv'", TextView.class);
+        target.certificationAffirmEnterpriseFoundingTimeTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_founding_time_tv, "field 'certificationAffirmEnterpriseFoundingTimeTv'", TextView.class);
+        target.certificationAffirmEnterpriseTermOfOperationTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_term_of_operation_tv, "field 'certificationAffirmEnterpriseTermOfOperationTv'", TextView.class);
+        target.certificationAffirmEnterpriseBusinessLicenseTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_enterprise_business_license_tv, "field 'certificationAffirmEnterpriseBusinessLicenseTv'", TextView.class);
+        target.certificationAffirmLegalRepresentativeTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_legal_representative_tv, "field 'certificationAffirmLegalRepresentativeTv'", TextView.class);
+        target.certificationAffirmCardTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_card_tv, "field 'certificationAffirmCardTv'", TextView.class);
+        target.certificationAffirmCardTimeTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_card_time_tv, "field 'certificationAffirmCardTimeTv'", TextView.class);
+        target.certificationAffirmLegalRepresentativePhoneTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_legal_representative_phone_tv, "field 'certificationAffirmLegalRepresentativePhoneTv'", TextView.class);
+        target.certificationAffirmBusinessCardTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_business_card_tv, "field 'certificationAffirmBusinessCardTv'", TextView.class);
+        target.certificationAffirmBehindCardTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_behind_card_tv, "field 'certificationAffirmBehindCardTv'", TextView.class);
+        target.certificationAffirmNameTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_name_tv, "field 'certificationAffirmNameTv'", TextView.class);
+        target.certificationAffirmPhoneTv = Utils.findRequiredViewAsType(source, R.id.certification_affirm_phone_tv, "field 'certificationAffirmPhoneTv'", TextView.class);
         // The step view is looked up once as a plain View, so the same instance can be cast into
         // the field, remembered for unbind and given the click listener.
-        view = ViewFinder.findRequiredView(source, R.id.certification_affirm_step_tv, "field 'certificationAffirmStepTv' and method 'onViewClicked'");
-        target.certificationAffirmStepTv = ViewFinder.castView(view, R.id.certification_affirm_step_tv, "field 'certificationAffirmStepTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.certification_affirm_step_tv, "field 'certificationAffirmStepTv' and method 'onViewClicked'");
+        target.certificationAffirmStepTv = Utils.castView(view, R.id.certification_affirm_step_tv, "field 'certificationAffirmStepTv'", TextView.class);
         stepView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

@@ -12,7 +12,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.view.ClearEditText;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds two inputs, a text view and a button. Clicks from both the code button and the step view
@@ -29,11 +29,11 @@ public class CertificationEstablishFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tv = ViewFinder.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
-        target.certificationEstablishNumberEt = ViewFinder.findRequiredViewAsType(source, R.id.certification_establish_number_et, "field 'certificationEstablishNumberEt'", ClearEditText.class);
-        target.certificationEstablishCodeEt = ViewFinder.findRequiredViewAsType(source, R.id.certification_establish_code_et, "field 'certificationEstablishCodeEt'", ClearEditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.certification_establish_code_bt, "field 'certificationEstablishCodeBt' and method 'onViewClicked'");
-        target.certificationEstablishCodeBt = ViewFinder.castView(view, R.id.certification_establish_code_bt, "field 'certificationEstablishCodeBt'", Button.class);
+        target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+        target.certificationEstablishNumberEt = Utils.findRequiredViewAsType(source, R.id.certification_establish_number_et, "field 'certificationEstablishNumberEt'", ClearEditText.class);
+        target.certificationEstablishCodeEt = Utils.findRequiredViewAsType(source, R.id.certification_establish_code_et, "field 'certificationEstablishCodeEt'", ClearEditText.class);
+        view = Utils.findRequiredView(source, R.id.certification_establish_code_bt, "field 'certificationEstablishCodeBt' and method 'onViewClicked'");
+        target.certificationEstablishCodeBt = Utils.castView(view, R.id.certification_establish_code_bt, "field 'certificationEstablishCodeBt'", Button.class);
         codeBtView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class CertificationEstablishFragment_ViewBinding implements Unbinder {
         });
         // The step view has no field in the fragment, so this binding keeps the only reference,
         // used for unbind.
-        view = ViewFinder.findRequiredView(source, R.id.certification_establish_step, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.certification_establish_step, "method 'onViewClicked'");
         stepView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

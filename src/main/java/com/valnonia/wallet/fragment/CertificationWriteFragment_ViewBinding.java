@@ -15,7 +15,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.view.ClearEditText;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of CertificationWriteFragment from a root view and wires three clickable
@@ -48,35 +48,35 @@ public class CertificationWriteFragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup passes the id, a text naming the field being filled, and the class the view is
     // expected to have.
-    target.certificationWriteMsgTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_msg_tv, "field 'certificationWriteMsgTv'", TextView.class);
-    target.certificationWriteCompanyRb = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_rb, "field 'certificationWriteCompanyRb'", RadioButton.class);
-    target.certificationWritePersonageRb = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_personage_rb, "field 'certificationWritePersonageRb'", RadioButton.class);
-    target.certificationWriteRg = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_rg, "field 'certificationWriteRg'", RadioGroup.class);
-    target.certificationWriteEnterpriseNameTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_name_tv, "field 'certificationWriteEnterpriseNameTv'", TextView.class);
-    target.certificationWriteEnterpriseNameEt = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_name_et, "field 'certificationWriteEnterpriseNameEt'", ClearEditText.class);
-    target.certificationWriteEnterpriseVoucherTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_voucher_tv, "field 'certificationWriteEnterpriseVoucherTv'", TextView.class);
-    target.certificationWriteEnterpriseVoucherEt = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_voucher_et, "field 'certificationWriteEnterpriseVoucherEt'", ClearEditText.class);
-    target.certificationWriteEnterpriseAddressTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_address_tv, "field 'certificationWriteEnterpriseAddressTv'", TextView.class);
-    target.certificationWriteEnterpriseAddressEt = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_address_et, "field 'certificationWriteEnterpriseAddressEt'", ClearEditText.class);
-    target.certificationWriteEnterpriseFoundingTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_founding_time_tv, "field 'certificationWriteEnterpriseFoundingTimeTv'", TextView.class);
-    target.certificationWriteEnterpriseFoundingTimeEt = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_founding_time_et, "field 'certificationWriteEnterpriseFoundingTimeEt'", ClearEditText.class);
-    target.certificationWriteEnterpriseTermOfOperationTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_term_of_operation_tv, "field 'certificationWriteEnterpriseTermOfOperationTv'", TextView.class);
-    target.certificationWriteEnterpriseTermOfOperationEt = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_term_of_operation_et, "field 'certificationWriteEnterpriseTermOfOperationEt'", ClearEditText.class);
-    target.certificationWriteLegalRepresentativeTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_legal_representative_tv, "field 'certificationWriteLegalRepresentativeTv'", TextView.class);
-    target.certificationWriteLegalRepresentativeEt = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_legal_representative_et, "field 'certificationWriteLegalRepresentativeEt'", ClearEditText.class);
-    target.certificationWriteCardTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_card_tv, "field 'certificationWriteCardTv'", TextView.class);
-    target.certificationWriteCardEt = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_card_et, "field 'certificationWriteCardEt'", ClearEditText.class);
-    target.certificationWriteCardTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_card_time_tv, "field 'certificationWriteCardTimeTv'", TextView.class);
-    target.certificationWriteBusinessLicenseImg = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_business_license_img, "field 'certificationWriteBusinessLicenseImg'", ImageView.class);
-    target.certificationWriteBusinessLicenseFl = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_business_license_fl, "field 'certificationWriteBusinessLicenseFl'", FrameLayout.class);
-    target.certificationWriteBusinessCardFrontImg = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_business_card_front_img, "field 'certificationWriteBusinessCardFrontImg'", ImageView.class);
-    target.certificationWriteBusinessCardFl = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_business_card_fl, "field 'certificationWriteBusinessCardFl'", FrameLayout.class);
-    target.certificationWriteCardBehindImg = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_card_behind_img, "field 'certificationWriteCardBehindImg'", ImageView.class);
-    target.certificationWriteCardBehindFl = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_card_behind_fl, "field 'certificationWriteCardBehindFl'", FrameLayout.class);
+    target.certificationWriteMsgTv = Utils.findRequiredViewAsType(source, R.id.certification_write_msg_tv, "field 'certificationWriteMsgTv'", TextView.class);
+    target.certificationWriteCompanyRb = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_rb, "field 'certificationWriteCompanyRb'", RadioButton.class);
+    target.certificationWritePersonageRb = Utils.findRequiredViewAsType(source, R.id.certification_write_personage_rb, "field 'certificationWritePersonageRb'", RadioButton.class);
+    target.certificationWriteRg = Utils.findRequiredViewAsType(source, R.id.certification_write_rg, "field 'certificationWriteRg'", RadioGroup.class);
+    target.certificationWriteEnterpriseNameTv = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_name_tv, "field 'certificationWriteEnterpriseNameTv'", TextView.class);
+    target.certificationWriteEnterpriseNameEt = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_name_et, "field 'certificationWriteEnterpriseNameEt'", ClearEditText.class);
+    target.certificationWriteEnterpriseVoucherTv = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_voucher_tv, "field 'certificationWriteEnterpriseVoucherTv'", TextView.class);
+    target.certificationWriteEnterpriseVoucherEt = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_voucher_et, "field 'certificationWriteEnterpriseVoucherEt'", ClearEditText.class);
+    target.certificationWriteEnterpriseAddressTv = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_address_tv, "field 'certificationWriteEnterpriseAddressTv'", TextView.class);
+    target.certificationWriteEnterpriseAddressEt = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_address_et, "field 'certificationWriteEnterpriseAddressEt'", ClearEditText.class);
+    target.certificationWriteEnterpriseFoundingTimeTv = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_founding_time_tv, "field 'certificationWriteEnterpriseFoundingTimeTv'", TextView.class);
+    target.certificationWriteEnterpriseFoundingTimeEt = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_founding_time_et, "field 'certificationWriteEnterpriseFoundingTimeEt'", ClearEditText.class);
+    target.certificationWriteEnterpriseTermOfOperationTv = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_term_of_operation_tv, "field 'certificationWriteEnterpriseTermOfOperationTv'", TextView.class);
+    target.certificationWriteEnterpriseTermOfOperationEt = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_term_of_operation_et, "field 'certificationWriteEnterpriseTermOfOperationEt'", ClearEditText.class);
+    target.certificationWriteLegalRepresentativeTv = Utils.findRequiredViewAsType(source, R.id.certification_write_legal_representative_tv, "field 'certificationWriteLegalRepresentativeTv'", TextView.class);
+    target.certificationWriteLegalRepresentativeEt = Utils.findRequiredViewAsType(source, R.id.certification_write_legal_representative_et, "field 'certificationWriteLegalRepresentativeEt'", ClearEditText.class);
+    target.certificationWriteCardTv = Utils.findRequiredViewAsType(source, R.id.certification_write_card_tv, "field 'certificationWriteCardTv'", TextView.class);
+    target.certificationWriteCardEt = Utils.findRequiredViewAsType(source, R.id.certification_write_card_et, "field 'certificationWriteCardEt'", ClearEditText.class);
+    target.certificationWriteCardTimeTv = Utils.findRequiredViewAsType(source, R.id.certification_write_card_time_tv, "field 'certificationWriteCardTimeTv'", TextView.class);
+    target.certificationWriteBusinessLicenseImg = Utils.findRequiredViewAsType(source, R.id.certification_write_business_license_img, "field 'certificationWriteBusinessLicenseImg'", ImageView.class);
+    target.certificationWriteBusinessLicenseFl = Utils.findRequiredViewAsType(source, R.id.certification_write_business_license_fl, "field 'certificationWriteBusinessLicenseFl'", FrameLayout.class);
+    target.certificationWriteBusinessCardFrontImg = Utils.findRequiredViewAsType(source, R.id.certification_write_business_card_front_img, "field 'certificationWriteBusinessCardFrontImg'", ImageView.class);
+    target.certificationWriteBusinessCardFl = Utils.findRequiredViewAsType(source, R.id.certification_write_business_card_fl, "field 'certificationWriteBusinessCardFl'", FrameLayout.class);
+    target.certificationWriteCardBehindImg = Utils.findRequiredViewAsType(source, R.id.certification_write_card_behind_img, "field 'certificationWriteCardBehindImg'", ImageView.class);
+    target.certificationWriteCardBehindFl = Utils.findRequiredViewAsType(source, R.id.certification_write_card_behind_fl, "field 'certificationWriteCardBehindFl'", FrameLayout.class);
     // The step, start date and end date views are looked up once and then cast. This way the same
     // View instance gets both the field and the listener.
-    view = ViewFinder.findRequiredView(source, R.id.certification_write_step_tv, "field 'certificationWriteStepTv' and method 'onViewClicked'");
-    target.certificationWriteStepTv = ViewFinder.castView(view, R.id.certification_write_step_tv, "field 'certificationWriteStepTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.certification_write_step_tv, "field 'certificationWriteStepTv' and method 'onViewClicked'");
+    target.certificationWriteStepTv = Utils.castView(view, R.id.certification_write_step_tv, "field 'certificationWriteStepTv'", TextView.class);
     stepView = view;
     // Every listener passes the clicked view itself, and onViewClicked chooses the action by its
     // id.
@@ -87,9 +87,9 @@ public class CertificationWriteFragment_ViewBinding implements Unbinder {
       }
     });
     // Bound as a field only, with no click handling.
-    target.certificationWriteEnterpriseTermOfOperationRb = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_enterprise_term_of_operation_rb, "field 'certificationWriteEnterpriseTermOfOperationRb'", RadioButton.class);
-    view = ViewFinder.findRequiredView(source, R.id.certification_write_card_time_start_tv, "field 'certificationWriteCardTimeStartTv' and method 'onViewClicked'");
-    target.certificationWriteCardTimeStartTv = ViewFinder.castView(view, R.id.certification_write_card_time_start_tv, "field 'certificationWriteCardTimeStartTv'", TextView.class);
+    target.certificationWriteEnterpriseTermOfOperationRb = Utils.findRequiredViewAsType(source, R.id.certification_write_enterprise_term_of_operation_rb, "field 'certificationWriteEnterpriseTermOfOperationRb'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.certification_write_card_time_start_tv, "field 'certificationWriteCardTimeStartTv' and method 'onViewClicked'");
+    target.certificationWriteCardTimeStartTv = Utils.castView(view, R.id.certification_write_card_time_start_tv, "field 'certificationWriteCardTimeStartTv'", TextView.class);
     cardTimeStartView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class CertificationWriteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.certification_write_card_time_end_tv, "field 'certificationWriteCardTimeEndTv' and method 'onViewClicked'");
-    target.certificationWriteCardTimeEndTv = ViewFinder.castView(view, R.id.certification_write_card_time_end_tv, "field 'certificationWriteCardTimeEndTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.certification_write_card_time_end_tv, "field 'certificationWriteCardTimeEndTv' and method 'onViewClicked'");
+    target.certificationWriteCardTimeEndTv = Utils.castView(view, R.id.certification_write_card_time_end_tv, "field 'certificationWriteCardTimeEndTv'", TextView.class);
     cardTimeEndView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class CertificationWriteFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.certificationWriteCardTimeRb = ViewFinder.findRequiredViewAsType(source, R.id.certification_write_card_time_rb, "field 'certificationWriteCardTimeRb'", RadioButton.class);
+    target.certificationWriteCardTimeRb = Utils.findRequiredViewAsType(source, R.id.certification_write_card_time_rb, "field 'certificationWriteCardTimeRb'", RadioButton.class);
   }
 
   /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.alvoria.recyclerview.XRecyclerView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Only two fields are bound and no click listeners are set, so unbind just clears the fields.
@@ -22,8 +22,8 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
   public DiscoverFragment_ViewBinding(DiscoverFragment target, View source) {
     this.target = target;
 
-    target.commonTitleBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
-    target.discoverFragmentRv = ViewFinder.findRequiredViewAsType(source, R.id.discover_fragment_rv, "field 'discoverFragmentRv'", XRecyclerView.class);
+    target.commonTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.common_title_bar_title, "field 'commonTitleBarTitle'", TextView.class);
+    target.discoverFragmentRv = Utils.findRequiredViewAsType(source, R.id.discover_fragment_rv, "field 'discoverFragmentRv'", XRecyclerView.class);
   }
 
   @Override

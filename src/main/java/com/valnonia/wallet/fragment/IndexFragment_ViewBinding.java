@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds two view fields of IndexFragment and routes four clickable views to its Click method.
@@ -36,11 +36,11 @@ public class IndexFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.top = ViewFinder.findRequiredViewAsType(source, R.id.top, "field 'top'", RelativeLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.top = Utils.findRequiredViewAsType(source, R.id.top, "field 'top'", RelativeLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         // All four listeners call Click with the clicked view, so Click must tell them apart by
         // id.
-        view = ViewFinder.findRequiredView(source, R.id.image_banner_one, "method 'Click'");
+        view = Utils.findRequiredView(source, R.id.image_banner_one, "method 'Click'");
         bannerOneView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
                 target.Click(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.eton_cardio_face_entry_text_view, "method 'Click'");
+        view = Utils.findRequiredView(source, R.id.eton_cardio_face_entry_text_view, "method 'Click'");
         cardioFaceEntryView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
                 target.Click(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.eton_pedometer_entry_text_view, "method 'Click'");
+        view = Utils.findRequiredView(source, R.id.eton_pedometer_entry_text_view, "method 'Click'");
         pedometerEntryView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
                 target.Click(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.frame_list_card_item, "method 'Click'");
+        view = Utils.findRequiredView(source, R.id.frame_list_card_item, "method 'Click'");
         listCardItemView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the annotated views to the fragment and routes clicks on pay_detial to its onClick.
@@ -25,12 +25,12 @@ public class LiCaiFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.yesterdayIncome = ViewFinder.findRequiredViewAsType(source, R.id.yesterdayIncome, "field 'yesterdayIncome'", TextView.class);
-    target.totalIncome = ViewFinder.findRequiredViewAsType(source, R.id.totalIncome, "field 'totalIncome'", TextView.class);
-    target.profitTenThousand = ViewFinder.findRequiredViewAsType(source, R.id.profitTenThousand, "field 'profitTenThousand'", TextView.class);
-    target.rate = ViewFinder.findRequiredViewAsType(source, R.id.rate, "field 'rate'", TextView.class);
-    target.balance = ViewFinder.findRequiredViewAsType(source, R.id.balance, "field 'balance'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.pay_detial, "method 'onClick'");
+    target.yesterdayIncome = Utils.findRequiredViewAsType(source, R.id.yesterdayIncome, "field 'yesterdayIncome'", TextView.class);
+    target.totalIncome = Utils.findRequiredViewAsType(source, R.id.totalIncome, "field 'totalIncome'", TextView.class);
+    target.profitTenThousand = Utils.findRequiredViewAsType(source, R.id.profitTenThousand, "field 'profitTenThousand'", TextView.class);
+    target.rate = Utils.findRequiredViewAsType(source, R.id.rate, "field 'rate'", TextView.class);
+    target.balance = Utils.findRequiredViewAsType(source, R.id.balance, "field 'balance'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.pay_detial, "method 'onClick'");
     payDetailView = view;
     // The clicked view is passed through, so the id switch in onClick matches it.
     view.setOnClickListener(new ViewClickListener() {

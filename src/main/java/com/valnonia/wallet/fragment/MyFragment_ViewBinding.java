@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.ViewClickListener;
 
 /**
@@ -51,8 +51,8 @@ public class MyFragment_ViewBinding implements Unbinder {
 
     View view;
     // The description string names the field and the method that need this id.
-    view = ViewFinder.findRequiredView(source, R.id.tx, "field 'tx' and method 'onClick'");
-    target.tx = ViewFinder.castView(view, R.id.tx, "field 'tx'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tx, "field 'tx' and method 'onClick'");
+    target.tx = Utils.castView(view, R.id.tx, "field 'tx'", TextView.class);
     txView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.recharge, "field 'recharge' and method 'onClick'");
-    target.recharge = ViewFinder.castView(view, R.id.recharge, "field 'recharge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.recharge, "field 'recharge' and method 'onClick'");
+    target.recharge = Utils.castView(view, R.id.recharge, "field 'recharge'", TextView.class);
     rechargeView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -70,10 +70,10 @@ public class MyFragment_ViewBinding implements Unbinder {
       }
     });
     // allMoney, user_name and phone have no click handler, so no view is kept for them.
-    target.allMoney = ViewFinder.findRequiredViewAsType(source, R.id.allMoney, "field 'allMoney'", TextView.class);
-    target.user_name = ViewFinder.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.setting_img, "field 'setting_img' and method 'onClick'");
-    target.setting_img = ViewFinder.castView(view, R.id.setting_img, "field 'setting_img'", ImageView.class);
+    target.allMoney = Utils.findRequiredViewAsType(source, R.id.allMoney, "field 'allMoney'", TextView.class);
+    target.user_name = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.setting_img, "field 'setting_img' and method 'onClick'");
+    target.setting_img = Utils.castView(view, R.id.setting_img, "field 'setting_img'", ImageView.class);
     settingImgView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.my_bank_card, "field 'my_bank_card' and method 'onClick'");
-    target.my_bank_card = ViewFinder.castView(view, R.id.my_bank_card, "field 'my_bank_card'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.my_bank_card, "field 'my_bank_card' and method 'onClick'");
+    target.my_bank_card = Utils.castView(view, R.id.my_bank_card, "field 'my_bank_card'", RelativeLayout.class);
     myBankCardView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.register, "field 'register' and method 'onClick'");
-    target.register = ViewFinder.castView(view, R.id.register, "field 'register'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.register, "field 'register' and method 'onClick'");
+    target.register = Utils.castView(view, R.id.register, "field 'register'", RelativeLayout.class);
     registerView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -99,8 +99,8 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_jymx, "field 'rl_jymx' and method 'onClick'");
-    target.rl_jymx = ViewFinder.castView(view, R.id.rl_jymx, "field 'rl_jymx'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_jymx, "field 'rl_jymx' and method 'onClick'");
+    target.rl_jymx = Utils.castView(view, R.id.rl_jymx, "field 'rl_jymx'", RelativeLayout.class);
     rlJymxView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -108,9 +108,9 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.phone = ViewFinder.findRequiredViewAsType(source, R.id.phone, "field 'phone'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.leftButton, "field 'leftButton' and method 'onClick'");
-    target.leftButton = ViewFinder.castView(view, R.id.leftButton, "field 'leftButton'", TextView.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.leftButton, "field 'leftButton' and method 'onClick'");
+    target.leftButton = Utils.castView(view, R.id.leftButton, "field 'leftButton'", TextView.class);
     leftButtonView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -118,8 +118,8 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.account_balance, "field 'account_balance' and method 'onClick'");
-    target.account_balance = ViewFinder.castView(view, R.id.account_balance, "field 'account_balance'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.account_balance, "field 'account_balance' and method 'onClick'");
+    target.account_balance = Utils.castView(view, R.id.account_balance, "field 'account_balance'", RelativeLayout.class);
     accountBalanceView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -127,8 +127,8 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.business_services, "field 'business_services' and method 'onClick'");
-    target.business_services = ViewFinder.castView(view, R.id.business_services, "field 'business_services'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.business_services, "field 'business_services' and method 'onClick'");
+    target.business_services = Utils.castView(view, R.id.business_services, "field 'business_services'", RelativeLayout.class);
     businessServicesView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -138,7 +138,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     });
     // shimingrenzhi has a click handler but no field on target, so unbind only removes its
     // listener.
-    view = ViewFinder.findRequiredView(source, R.id.shimingrenzhi, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shimingrenzhi, "method 'onClick'");
     shimingrenzhiView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override

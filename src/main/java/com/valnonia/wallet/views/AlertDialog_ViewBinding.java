@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AlertDialog_ViewBinding implements Unbinder {
   private AlertDialog target;
@@ -18,9 +18,9 @@ public class AlertDialog_ViewBinding implements Unbinder {
   public AlertDialog_ViewBinding(AlertDialog target, View source) {
     this.target = target;
 
-    target.dialogAlertTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.dialog_alert_tv_title, "field 'dialogAlertTvTitle'", TextView.class);
-    target.dialogAlertTvPositive = ViewFinder.findRequiredViewAsType(source, R.id.dialog_alert_tv_positive, "field 'dialogAlertTvPositive'", TextView.class);
-    target.dialogAlertTvNegative = ViewFinder.findRequiredViewAsType(source, R.id.dialog_alert_tv_negative, "field 'dialogAlertTvNegative'", TextView.class);
+    target.dialogAlertTvTitle = Utils.findRequiredViewAsType(source, R.id.dialog_alert_tv_title, "field 'dialogAlertTvTitle'", TextView.class);
+    target.dialogAlertTvPositive = Utils.findRequiredViewAsType(source, R.id.dialog_alert_tv_positive, "field 'dialogAlertTvPositive'", TextView.class);
+    target.dialogAlertTvNegative = Utils.findRequiredViewAsType(source, R.id.dialog_alert_tv_negative, "field 'dialogAlertTvNegative'", TextView.class);
   }
 
   @Override
