@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.valnonia.wallet.views.MyViewPagerView;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -37,7 +37,7 @@ public class CertificationActivity_ViewBinding implements Unbinder {
     // Kept so that unbind can detach the click listener.
     viewTitleBarLeft = view;
     // Both clickable views forward to the same onViewClicked, which tells them apart by id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -60,7 +60,7 @@ public class CertificationActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.certification_step_tv, "field 'certificationStepTv' and method 'onViewClicked'");
     target.certificationStepTv = Utils.castView(view, R.id.certification_step_tv, "field 'certificationStepTv'", TextView.class);
     viewStepTv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

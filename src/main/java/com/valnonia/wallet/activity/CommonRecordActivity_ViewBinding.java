@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -37,7 +37,7 @@ public class CommonRecordActivity_ViewBinding implements Unbinder {
     // The view is kept so unbind() can remove its listener, which holds a reference to the
     // activity.
     recordTimeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onViewClicked(clickedView);
@@ -46,7 +46,7 @@ public class CommonRecordActivity_ViewBinding implements Unbinder {
     activity.commonRecordRv = Utils.findRequiredViewAsType(source, R.id.common_record_rv, "field 'commonRecordRv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     titleBarLeftView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onViewClicked(clickedView);
@@ -54,7 +54,7 @@ public class CommonRecordActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.default_tv, "method 'onViewClicked'");
     defaultTextView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onViewClicked(clickedView);

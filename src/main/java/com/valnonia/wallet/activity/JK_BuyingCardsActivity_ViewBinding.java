@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.alvoria.recyclerview.XRecyclerView;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -30,7 +30,7 @@ public class JK_BuyingCardsActivity_ViewBinding implements Unbinder {
     activity.no_data = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'no_data'", TextView.class);
     View view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     titleBarLeftView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         activity.onViewClicked();

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.alvoria.recyclerview.XRecyclerView;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -34,7 +34,7 @@ public class JK_ConvenientPaymentActivity_ViewBinding implements Unbinder {
         View titleBarRightBinding = Utils.findRequiredView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onClick'");
         target.commonTitleBarRight = Utils.castView(titleBarRightBinding, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
         titleBarRightView = titleBarRightBinding;
-        titleBarRightBinding.setOnClickListener(new ViewClickListener() {
+        titleBarRightBinding.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -47,7 +47,7 @@ public class JK_ConvenientPaymentActivity_ViewBinding implements Unbinder {
         View imageBannerBinding = Utils.findRequiredView(source, R.id.image_banner_one, "field 'imageBannerOne' and method 'onClick'");
         target.imageBannerOne = Utils.castView(imageBannerBinding, R.id.image_banner_one, "field 'imageBannerOne'", ImageView.class);
         imageBannerView = imageBannerBinding;
-        imageBannerBinding.setOnClickListener(new ViewClickListener() {
+        imageBannerBinding.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -58,7 +58,7 @@ public class JK_ConvenientPaymentActivity_ViewBinding implements Unbinder {
         // The left title button has no field. Only its listener is kept, so unbind can clear it.
         View titleBarLeftBinding = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onClick'");
         titleBarLeftView = titleBarLeftBinding;
-        titleBarLeftBinding.setOnClickListener(new ViewClickListener() {
+        titleBarLeftBinding.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

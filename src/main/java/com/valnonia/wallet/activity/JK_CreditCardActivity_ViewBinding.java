@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.alvoria.recyclerview.XRecyclerView;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -35,7 +35,7 @@ public class JK_CreditCardActivity_ViewBinding implements Unbinder {
                 .common_title_bar_left, "method 'onViewClicked'");
         // Kept so unbind can remove its click listener.
         viewTitleBarLeft = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

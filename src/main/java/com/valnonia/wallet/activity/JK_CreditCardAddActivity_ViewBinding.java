@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.alvoria.view.SwitchView;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -44,7 +44,7 @@ public class JK_CreditCardAddActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.leftButton, "field 'leftButton' and method 'onViewClicked'");
         target.leftButton = Utils.castView(view, R.id.leftButton, "field 'leftButton'", TextView.class);
         viewLeftButton = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -61,7 +61,7 @@ public class JK_CreditCardAddActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.jk_credit_card_add_re_remind, "field 'jkCreditCardAddReRemind' and method 'onViewClicked'");
         target.jkCreditCardAddReRemind = Utils.castView(view, R.id.jk_credit_card_add_re_remind, "field 'jkCreditCardAddReRemind'", RelativeLayout.class);
         viewReRemind = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -71,7 +71,7 @@ public class JK_CreditCardAddActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime' and method 'onViewClicked'");
         target.jkCreditCardAddReTime = Utils.castView(view, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime'", RelativeLayout.class);
         viewReTime = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -80,7 +80,7 @@ public class JK_CreditCardAddActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.jk_credit_card_add_tv_ok, "field 'jkCreditCardAddTvOk' and method 'onViewClicked'");
         target.jkCreditCardAddTvOk = Utils.castView(view, R.id.jk_credit_card_add_tv_ok, "field 'jkCreditCardAddTvOk'", TextView.class);
         viewTvOk = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -91,7 +91,7 @@ public class JK_CreditCardAddActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv' and method 'onViewClicked'");
         target.jkCreditCardAddSv = Utils.castView(view, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv'", SwitchView.class);
         viewSv = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.alvoria.view.ClearEditText;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -38,14 +38,14 @@ public class JK_CreditCardDetailsActivity_ViewBinding implements Unbinder {
     target.card_img = Utils.findRequiredViewAsType(source, R.id.card_img, "field 'card_img'", ImageView.class);
     // The back arrow and the register button share onViewClicked, which branches on the view id.
     commonTitleBarLeftView = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
-    commonTitleBarLeftView.setOnClickListener(new ViewClickListener() {
+    commonTitleBarLeftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
     registerButtonView = Utils.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
-    registerButtonView.setOnClickListener(new ViewClickListener() {
+    registerButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import butterknife.internal.Utils;
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Looks up the activity's views, assigns its bound fields and routes the three buttons to
@@ -39,7 +39,7 @@ public class JK_CreditCardPaymentListActivity_ViewBinding implements Unbinder {
     target.leftButton = Utils.castView(view, R.id.leftButton, "field 'leftButton'", TextView.class);
     viewLeftButton = view;
     // All three listeners call the same onViewClicked, which tells the buttons apart by view id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -51,7 +51,7 @@ public class JK_CreditCardPaymentListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rightButton, "field 'rightButton' and method 'onViewClicked'");
     target.rightButton = Utils.castView(view, R.id.rightButton, "field 'rightButton'", TextView.class);
     viewRightButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -63,7 +63,7 @@ public class JK_CreditCardPaymentListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.add_new_bank, "field 'addNewBank' and method 'onViewClicked'");
     target.addNewBank = Utils.castView(view, R.id.add_new_bank, "field 'addNewBank'", RelativeLayout.class);
     viewAddNewBank = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -13,7 +13,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.view.SwitchView;
 
 import butterknife.internal.Utils;
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the manage screen's views and routes five clickable views to onViewClicked. unbind
@@ -43,7 +43,7 @@ public class JK_CreditCardPaymentManageActivity_ViewBinding implements Unbinder 
     view = Utils.findRequiredView(source, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv' and method 'onViewClicked'");
     target.jkCreditCardAddSv = Utils.castView(view, R.id.jk_credit_card_add_sv, "field 'jkCreditCardAddSv'", SwitchView.class);
     viewRemindSwitch = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -52,7 +52,7 @@ public class JK_CreditCardPaymentManageActivity_ViewBinding implements Unbinder 
     view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'onViewClicked'");
     target.btn_ok = Utils.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
     viewBtnOk = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -61,7 +61,7 @@ public class JK_CreditCardPaymentManageActivity_ViewBinding implements Unbinder 
     view = Utils.findRequiredView(source, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime' and method 'onViewClicked'");
     target.jkCreditCardAddReTime = Utils.castView(view, R.id.jk_credit_card_add_re_time, "field 'jkCreditCardAddReTime'", RelativeLayout.class);
     viewRemindTime = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -75,7 +75,7 @@ public class JK_CreditCardPaymentManageActivity_ViewBinding implements Unbinder 
     // with findViewById.
     view = Utils.findRequiredView(source, R.id.rightButton, "method 'onViewClicked'");
     viewRightButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -83,7 +83,7 @@ public class JK_CreditCardPaymentManageActivity_ViewBinding implements Unbinder 
     });
     view = Utils.findRequiredView(source, R.id.leftButton, "method 'onViewClicked'");
     viewLeftButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

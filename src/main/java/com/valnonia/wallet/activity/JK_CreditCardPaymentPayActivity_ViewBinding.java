@@ -31,7 +31,7 @@ public class JK_CreditCardPaymentPayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'Click'");
         target.btn_ok = Utils.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
         viewBtnOk = view;
-        view.setOnClickListener(new unnamed.ViewClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.Click(v);
@@ -40,7 +40,7 @@ public class JK_CreditCardPaymentPayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.manager_tv, "field 'manager_tv' and method 'Click'");
         target.manager_tv = Utils.castView(view, R.id.manager_tv, "field 'manager_tv'", TextView.class);
         viewManagerTv = view;
-        view.setOnClickListener(new unnamed.ViewClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.Click(v);
@@ -50,7 +50,7 @@ public class JK_CreditCardPaymentPayActivity_ViewBinding implements Unbinder {
         target.id_card_tv = Utils.findRequiredViewAsType(source, R.id.id_card_tv, "field 'id_card_tv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.leftButton, "method 'Click'");
         viewLeftButton = view;
-        view.setOnClickListener(new unnamed.ViewClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.Click(v);

@@ -30,7 +30,7 @@ public class JK_InstituteChoiceActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onViewClicked'");
         target.commonTitleBarRight = Utils.castView(view, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
         viewTitleBarRight = view;
-        view.setOnClickListener(new unnamed.ViewClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -42,7 +42,7 @@ public class JK_InstituteChoiceActivity_ViewBinding implements Unbinder {
         target.noResultText = Utils.findRequiredViewAsType(source, R.id.no_result_text, "field 'noResultText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
         viewTitleBarLeft = view;
-        view.setOnClickListener(new unnamed.ViewClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

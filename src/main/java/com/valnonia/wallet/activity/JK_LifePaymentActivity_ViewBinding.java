@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -38,7 +38,7 @@ public class JK_LifePaymentActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
     target.commonTitleBarLeft = Utils.castView(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
     viewCommonTitleBarLeft = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -53,7 +53,7 @@ public class JK_LifePaymentActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.pay_recycle, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.commit, "method 'onViewClicked'");
     viewCommit = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -35,7 +35,7 @@ public class JK_OpenFinancingActivity_ViewBinding implements Unbinder {
     // can be detached later.
     view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     viewCommonTitleBarLeft = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -43,7 +43,7 @@ public class JK_OpenFinancingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.querenkaitong, "method 'onViewClicked'");
     viewQuerenkaitong = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -51,7 +51,7 @@ public class JK_OpenFinancingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.zhanbukaitong, "method 'onViewClicked'");
     viewZhanbukaitong = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.alvoria.view.ClearEditText;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -44,7 +44,7 @@ public class JK_PayBillAddActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.jk_pay_bill_add_tv_company, "field 'jkPayBillAddTvCompany' and method 'onViewClicked'");
     target.jkPayBillAddTvCompany = Utils.castView(view, R.id.jk_pay_bill_add_tv_company, "field 'jkPayBillAddTvCompany'", TextView.class);
     viewCompany = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -55,7 +55,7 @@ public class JK_PayBillAddActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.jk_pay_bill_add_tv_ok, "field 'jkPayBillAddTvOk' and method 'onViewClicked'");
     target.jkPayBillAddTvOk = Utils.castView(view, R.id.jk_pay_bill_add_tv_ok, "field 'jkPayBillAddTvOk'", TextView.class);
     viewOk = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -66,7 +66,7 @@ public class JK_PayBillAddActivity_ViewBinding implements Unbinder {
     // reference unbind() has for removing its listener.
     view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     viewTitleBarLeft = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -45,7 +45,7 @@ public class JK_PayBillDetailActivity_ViewBinding implements Unbinder {
     // viewTitleBarLeft so unbind() can detach the listener.
     view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     viewTitleBarLeft = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Calls the no-argument onViewClicked(); the activity's handler signature must stay in

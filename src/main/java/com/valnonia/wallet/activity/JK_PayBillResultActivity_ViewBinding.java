@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -46,7 +46,7 @@ public class JK_PayBillResultActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.jk_pay_bill_result_tv_ok, "field 'jkPayResultTvOk' and method 'onViewClicked'");
     target.jkPayResultTvOk = Utils.castView(view, R.id.jk_pay_bill_result_tv_ok, "field 'jkPayResultTvOk'", TextView.class);
     viewOk = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
@@ -60,7 +60,7 @@ public class JK_PayBillResultActivity_ViewBinding implements Unbinder {
     // Back button: listener only, no field on the target.
     view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     viewTitleBarLeft = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

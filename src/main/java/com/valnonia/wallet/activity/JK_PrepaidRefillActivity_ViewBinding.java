@@ -14,7 +14,7 @@ import com.valnonia.wallet.R;
 import com.valnonia.wallet.views.PhoneEditText;
 import com.alvoria.recyclerview.XRecyclerView;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
@@ -39,7 +39,7 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.select_phone_no, "field 'select_phone_no' and method 'onViewClicked'");
     target.select_phone_no = Utils.castView(view, R.id.select_phone_no, "field 'select_phone_no'", ImageView.class);
     selectPhoneNoView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -51,7 +51,7 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.jfzd_tv, "field 'jfzd_tv' and method 'onViewClicked'");
     target.jfzd_tv = Utils.castView(view, R.id.jfzd_tv, "field 'jfzd_tv'", TextView.class);
     jfzdView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -61,7 +61,7 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btn_ok' and method 'onViewClicked'");
     target.btn_ok = Utils.castView(view, R.id.btn_ok, "field 'btn_ok'", Button.class);
     btnOkView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -71,7 +71,7 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.select_rl, "field 'selectRl' and method 'onViewClicked'");
     target.selectRl = Utils.castView(view, R.id.select_rl, "field 'selectRl'", RelativeLayout.class);
     selectRlView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -81,7 +81,7 @@ public class JK_PrepaidRefillActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
     target.commonTitleBarLeft = Utils.castView(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
     commonTitleBarLeftView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

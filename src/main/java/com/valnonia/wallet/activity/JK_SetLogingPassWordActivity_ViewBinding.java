@@ -11,7 +11,7 @@ import cn.passguard.PassGuardEdit;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -39,7 +39,7 @@ public class JK_SetLogingPassWordActivity_ViewBinding implements Unbinder {
         target.sendSmsCode = Utils.castView(view, R.id.send_sms_code, "field 'sendSmsCode'", TextView.class);
         // Kept so that unbind can detach this listener.
         sendSmsCodeView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onViewClicked(source);
@@ -48,7 +48,7 @@ public class JK_SetLogingPassWordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
         // Submit has no field on the target. This reference exists only for unbind.
         btnRegisterView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onViewClicked(source);
@@ -56,7 +56,7 @@ public class JK_SetLogingPassWordActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
         titleBarLeftView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onViewClicked(source);

@@ -17,7 +17,7 @@ import com.valnonia.wallet.R;
 import com.alvoria.view.ClearEditText;
 
 import butterknife.internal.Utils;
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the sign-in views by id and routes their clicks to onViewClicked. unbind() reverses this
@@ -43,7 +43,7 @@ public class JK_SignInActivity_ViewBinding implements Unbinder {
     target.kjdl = Utils.castView(view, R.id.kjdl, "field 'kjdl'", RadioButton.class);
     // Views that get a click listener are kept here so unbind() can detach it.
     kjdlView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
@@ -53,7 +53,7 @@ public class JK_SignInActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.mmdl, "field 'mmdl' and method 'onViewClicked'");
     target.mmdl = Utils.castView(view, R.id.mmdl, "field 'mmdl'", RadioButton.class);
     mmdlView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
@@ -67,7 +67,7 @@ public class JK_SignInActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.send_sms_code, "field 'sendSmsCode' and method 'onViewClicked'");
     target.sendSmsCode = Utils.castView(view, R.id.send_sms_code, "field 'sendSmsCode'", Button.class);
     sendSmsCodeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
@@ -77,7 +77,7 @@ public class JK_SignInActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.txt_login, "field 'txtLogin' and method 'onViewClicked'");
     target.txtLogin = Utils.castView(view, R.id.txt_login, "field 'txtLogin'", TextView.class);
     txtLoginView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
@@ -87,7 +87,7 @@ public class JK_SignInActivity_ViewBinding implements Unbinder {
     // btn_register has no field on the activity. Only its click is bound.
     view = Utils.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
     btnRegisterView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

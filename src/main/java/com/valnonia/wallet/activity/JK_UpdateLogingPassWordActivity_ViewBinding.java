@@ -12,7 +12,7 @@ import cn.passguard.PassGuardEdit;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class JK_UpdateLogingPassWordActivity_ViewBinding implements Unbinder {
@@ -39,7 +39,7 @@ public class JK_UpdateLogingPassWordActivity_ViewBinding implements Unbinder {
     target.userLoginPhoneHead = Utils.findRequiredViewAsType(source, R.id.user_login_phone_head, "field 'userLoginPhoneHead'", TextView.class);
     view = Utils.findRequiredView(source, R.id.common_title_bar_left, "method 'onViewClicked'");
     viewCommonTitleBarLeft = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -47,7 +47,7 @@ public class JK_UpdateLogingPassWordActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_register, "method 'onViewClicked'");
     viewBtnRegister = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -55,7 +55,7 @@ public class JK_UpdateLogingPassWordActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.forget_password, "method 'onViewClicked'");
     viewForgetPassword = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

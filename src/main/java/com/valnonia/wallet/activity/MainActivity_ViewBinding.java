@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -33,7 +33,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.radio_visa, "field 'radio_visa' and method 'onClick'");
     target.radio_visa = Utils.castView(view, R.id.radio_visa, "field 'radio_visa'", RadioButton.class);
     visaView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -42,7 +42,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.radio_my, "field 'radio_my' and method 'onClick'");
     target.radio_my = Utils.castView(view, R.id.radio_my, "field 'radio_my'", RadioButton.class);
     myView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -51,7 +51,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.radio_licai, "field 'radio_licai' and method 'onClick'");
     target.radio_licai = Utils.castView(view, R.id.radio_licai, "field 'radio_licai'", RadioButton.class);
     licaiView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -60,7 +60,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.radio_discover, "field 'radio_discover' and method 'onClick'");
     target.radio_discover = Utils.castView(view, R.id.radio_discover, "field 'radio_discover'", RadioButton.class);
     discoverView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

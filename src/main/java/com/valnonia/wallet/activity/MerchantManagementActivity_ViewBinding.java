@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.alvoria.recyclerview.XRecyclerView;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class MerchantManagementActivity_ViewBinding implements Unbinder {
@@ -29,7 +29,7 @@ public class MerchantManagementActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.common_title_bar_left, "field 'commonTitleBarLeft' and method 'onViewClicked'");
     target.commonTitleBarLeft = Utils.findRequiredViewAsType(view, R.id.common_title_bar_left, "field 'commonTitleBarLeft'", TextView.class);
     commonTitleBarLeftView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -39,7 +39,7 @@ public class MerchantManagementActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.common_title_bar_right, "field 'commonTitleBarRight' and method 'onViewClicked'");
     target.commonTitleBarRight = Utils.findRequiredViewAsType(view, R.id.common_title_bar_right, "field 'commonTitleBarRight'", TextView.class);
     commonTitleBarRightView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

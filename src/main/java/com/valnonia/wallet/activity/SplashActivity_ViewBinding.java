@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class SplashActivity_ViewBinding implements Unbinder {
@@ -25,7 +25,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv, "field 'tv' and method 'onClick'");
     target.tv = Utils.findRequiredViewAsType(view, R.id.tv, "field 'tv'", TextView.class);
     tvView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();

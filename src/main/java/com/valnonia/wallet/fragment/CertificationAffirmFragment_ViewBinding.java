@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -51,7 +51,7 @@ public class CertificationAffirmFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.certification_affirm_step_tv, "field 'certificationAffirmStepTv' and method 'onViewClicked'");
         target.certificationAffirmStepTv = Utils.castView(view, R.id.certification_affirm_step_tv, "field 'certificationAffirmStepTv'", TextView.class);
         stepView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.alvoria.view.ClearEditText;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -35,7 +35,7 @@ public class CertificationEstablishFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.certification_establish_code_bt, "field 'certificationEstablishCodeBt' and method 'onViewClicked'");
         target.certificationEstablishCodeBt = Utils.castView(view, R.id.certification_establish_code_bt, "field 'certificationEstablishCodeBt'", Button.class);
         codeBtView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
@@ -45,7 +45,7 @@ public class CertificationEstablishFragment_ViewBinding implements Unbinder {
         // used for unbind.
         view = Utils.findRequiredView(source, R.id.certification_establish_step, "method 'onViewClicked'");
         stepView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 import com.alvoria.view.ClearEditText;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -80,7 +80,7 @@ public class CertificationWriteFragment_ViewBinding implements Unbinder {
     stepView = view;
     // Every listener passes the clicked view itself, and onViewClicked chooses the action by its
     // id.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -91,7 +91,7 @@ public class CertificationWriteFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.certification_write_card_time_start_tv, "field 'certificationWriteCardTimeStartTv' and method 'onViewClicked'");
     target.certificationWriteCardTimeStartTv = Utils.castView(view, R.id.certification_write_card_time_start_tv, "field 'certificationWriteCardTimeStartTv'", TextView.class);
     cardTimeStartView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -100,7 +100,7 @@ public class CertificationWriteFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.certification_write_card_time_end_tv, "field 'certificationWriteCardTimeEndTv' and method 'onViewClicked'");
     target.certificationWriteCardTimeEndTv = Utils.castView(view, R.id.certification_write_card_time_end_tv, "field 'certificationWriteCardTimeEndTv'", TextView.class);
     cardTimeEndView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

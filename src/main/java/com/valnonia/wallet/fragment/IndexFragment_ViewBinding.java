@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -42,7 +42,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
         // id.
         view = Utils.findRequiredView(source, R.id.image_banner_one, "method 'Click'");
         bannerOneView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.Click(v);
@@ -50,7 +50,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.eton_cardio_face_entry_text_view, "method 'Click'");
         cardioFaceEntryView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.Click(v);
@@ -58,7 +58,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.eton_pedometer_entry_text_view, "method 'Click'");
         pedometerEntryView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.Click(v);
@@ -66,7 +66,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.frame_list_card_item, "method 'Click'");
         listCardItemView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.Click(v);

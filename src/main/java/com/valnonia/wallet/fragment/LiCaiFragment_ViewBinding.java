@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valnonia.wallet.R;
 
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -33,7 +33,7 @@ public class LiCaiFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.pay_detial, "method 'onClick'");
     payDetailView = view;
     // The clicked view is passed through, so the id switch in onClick matches it.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.valnonia.wallet.R;
 
 import butterknife.internal.Utils;
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds MyFragment's views to its fields and sends clicks on ten views to target.onClick. unbind()
@@ -54,7 +54,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tx, "field 'tx' and method 'onClick'");
     target.tx = Utils.castView(view, R.id.tx, "field 'tx'", TextView.class);
     txView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -63,7 +63,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.recharge, "field 'recharge' and method 'onClick'");
     target.recharge = Utils.castView(view, R.id.recharge, "field 'recharge'", TextView.class);
     rechargeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -75,7 +75,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.setting_img, "field 'setting_img' and method 'onClick'");
     target.setting_img = Utils.castView(view, R.id.setting_img, "field 'setting_img'", ImageView.class);
     settingImgView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -84,7 +84,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.my_bank_card, "field 'my_bank_card' and method 'onClick'");
     target.my_bank_card = Utils.castView(view, R.id.my_bank_card, "field 'my_bank_card'", RelativeLayout.class);
     myBankCardView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -93,7 +93,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.register, "field 'register' and method 'onClick'");
     target.register = Utils.castView(view, R.id.register, "field 'register'", RelativeLayout.class);
     registerView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -102,7 +102,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_jymx, "field 'rl_jymx' and method 'onClick'");
     target.rl_jymx = Utils.castView(view, R.id.rl_jymx, "field 'rl_jymx'", RelativeLayout.class);
     rlJymxView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -112,7 +112,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.leftButton, "field 'leftButton' and method 'onClick'");
     target.leftButton = Utils.castView(view, R.id.leftButton, "field 'leftButton'", TextView.class);
     leftButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -121,7 +121,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.account_balance, "field 'account_balance' and method 'onClick'");
     target.account_balance = Utils.castView(view, R.id.account_balance, "field 'account_balance'", RelativeLayout.class);
     accountBalanceView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -130,7 +130,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.business_services, "field 'business_services' and method 'onClick'");
     target.business_services = Utils.castView(view, R.id.business_services, "field 'business_services'", RelativeLayout.class);
     businessServicesView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -140,7 +140,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.shimingrenzhi, "method 'onClick'");
     shimingrenzhiView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
