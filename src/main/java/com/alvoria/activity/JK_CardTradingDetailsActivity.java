@@ -18,7 +18,7 @@ import com.alvoria.utils.StatusBarCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.LogHelper;
 import unnamed.ResourceIds;
 
@@ -149,20 +149,20 @@ public class JK_CardTradingDetailsActivity extends AppCompatActivity implements 
             finish();
         } else if (view.getId() == ResourceIds.id.r_kqjy) {
             selectedIndex = 0;
-            ImageLoader.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_while).into(iconTrading);
-            ImageLoader.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_red).into(iconDetails);
+            Glide.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_while).into(iconTrading);
+            Glide.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_red).into(iconDetails);
         } else if (view.getId() == ResourceIds.id.r_fkmx) {
             selectedIndex = 1;
-            ImageLoader.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_red).into(iconTrading);
-            ImageLoader.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_while).into(iconDetails);
+            Glide.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_red).into(iconTrading);
+            Glide.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_while).into(iconDetails);
         } else if (view.getId() == ResourceIds.id.radio_kqjy) {
             selectedIndex = 0;
-            ImageLoader.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_while).into(iconTrading);
-            ImageLoader.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_red).into(iconDetails);
+            Glide.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_while).into(iconTrading);
+            Glide.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_red).into(iconDetails);
         } else if (view.getId() == ResourceIds.id.radio_fkmx) {
             selectedIndex = 1;
-            ImageLoader.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_red).into(iconTrading);
-            ImageLoader.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_while).into(iconDetails);
+            Glide.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_red).into(iconTrading);
+            Glide.with(getApplicationContext()).load(ResourceIds.mipmap.icon_kq_while).into(iconDetails);
         }
         switchFragment(selectedIndex);
     }

@@ -7,7 +7,7 @@ import com.alvoria.bean.BankCardListBean;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewAdapter;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewHolder;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ResourceIds;
 
 public class SelectPayAdapter extends HelperRecyclerViewAdapter<BankCardListBean> {
@@ -32,9 +32,9 @@ public class SelectPayAdapter extends HelperRecyclerViewAdapter<BankCardListBean
         String cardNumber = ((item.getBankCardNo().length() > 4 ? item.getBankCardNo().substring(item.getBankCardNo().length() - 4, item.getBankCardNo().length()) : null));
         ImageView imageView = (ImageView) holder.getView(ResourceIds.id.rightButton);
         if (selectedState == 0) {     //默认是 选中状态
-            ImageLoader.with(mContext.getApplicationContext()).load(Integer.valueOf(ResourceIds.drawable.icon_pay_bank_select_yuan)).into(imageView);
+            Glide.with(mContext.getApplicationContext()).load(Integer.valueOf(ResourceIds.drawable.icon_pay_bank_select_yuan)).into(imageView);
         } else {
-            ImageLoader.with(mContext.getApplicationContext()).load(Integer.valueOf(ResourceIds.drawable.icon_pay_bank_un_select_yuan)).into(imageView);
+            Glide.with(mContext.getApplicationContext()).load(Integer.valueOf(ResourceIds.drawable.icon_pay_bank_un_select_yuan)).into(imageView);
         }
 
         holder.setText(ResourceIds.id.pay_type, "(" + cardNumber + ")");

@@ -31,8 +31,8 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import unnamed.AppHelper;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.PayCallbacks;
 import unnamed.PayRequester;
 import unnamed.RetrofitProvider;
@@ -136,12 +136,12 @@ public class JK_CreditCardDetailsActivity extends BaseMyDefaultActivity implemen
             // The raiders text is rendered as HTML, so its markup shows formatted rather than as
             // tags.
             wxtx_content.setText(Html.fromHtml(creditCard.getRaiders()));
-            ImageOptions imageOptions = new ImageOptions()
+            RequestOptions imageOptions = new RequestOptions()
                     .placeholder(R.mipmap.jk_icon_credit_card_default_bg)
                     .error(R.mipmap.jk_icon_credit_card_default_bg);
             // The placeholder and the error image are the same default card, so a missing logo
             // looks like one still loading.
-            ImageLoader.with(this.getApplicationContext()).load(creditCard.getLogo_img()).apply(imageOptions).into(card_img);
+            Glide.with(this.getApplicationContext()).load(creditCard.getLogo_img()).apply(imageOptions).into(card_img);
         }
     }
 

@@ -10,8 +10,8 @@ import com.valnonia.wallet.bean.CreditCardBean;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewAdapter;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewHolder;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class CreditCardAdapter extends HelperRecyclerViewAdapter<CreditCardBean> {
 
@@ -39,8 +39,8 @@ public class CreditCardAdapter extends HelperRecyclerViewAdapter<CreditCardBean>
         ImageView imgNotify = (ImageView) holder.getView(R.id.img_notify);
         // The same default background serves as the placeholder while the logo loads and as the
         // fallback when it fails.
-        ImageOptions imageOptions = new ImageOptions().placeholder(R.mipmap.jk_icon_credit_card_default_bg).error(R.mipmap.jk_icon_credit_card_default_bg);
-        ImageLoader.with(mContext.getApplicationContext()).load(item.getLogo_img()).apply(imageOptions).into(imgNotify);
+        RequestOptions imageOptions = new RequestOptions().placeholder(R.mipmap.jk_icon_credit_card_default_bg).error(R.mipmap.jk_icon_credit_card_default_bg);
+        Glide.with(mContext.getApplicationContext()).load(item.getLogo_img()).apply(imageOptions).into(imgNotify);
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

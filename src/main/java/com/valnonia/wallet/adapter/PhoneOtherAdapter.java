@@ -8,7 +8,7 @@ import com.valnonia.wallet.bean.ProductTypeBean;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewAdapter;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewHolder;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class PhoneOtherAdapter extends HelperRecyclerViewAdapter<ProductTypeBean> {
 
@@ -22,13 +22,13 @@ public class PhoneOtherAdapter extends HelperRecyclerViewAdapter<ProductTypeBean
         // Ids 1, 2 and 3 map to water, electricity and gas. Any other id sets neither icon nor
         // title, and the row keeps what its holder last showed.
         if (item.getId() == 1) {
-            ImageLoader.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_water).into(imgType);
+            Glide.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_water).into(imgType);
             holder.setText(R.id.pay_user_info_title,"水费");
         } else if (item.getId() == 2) {
-            ImageLoader.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_electric).into(imgType);
+            Glide.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_electric).into(imgType);
             holder.setText(R.id.pay_user_info_title, "电费");
         } else if (item.getId() == 3) {
-            ImageLoader.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_gas).into(imgType);
+            Glide.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_gas).into(imgType);
             holder.setText(R.id.pay_user_info_title, "燃气费");
         }
     }

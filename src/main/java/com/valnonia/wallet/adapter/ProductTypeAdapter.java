@@ -10,7 +10,7 @@ import com.valnonia.wallet.bean.ProductTypeBean;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewAdapter;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewHolder;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class ProductTypeAdapter extends HelperRecyclerViewAdapter<ProductTypeBean> {
 
@@ -23,7 +23,7 @@ public class ProductTypeAdapter extends HelperRecyclerViewAdapter<ProductTypeBea
         holder.setText(R.id.productPrice_Tv, item.getName());
         ImageView imageView = (ImageView) holder.getView(R.id.productImg_Iv);
         TextView recommend = (TextView) holder.getView(R.id.recommend_tv);
-        ImageLoader.with(mContext.getApplicationContext()).load(item.getIcon()).into(imageView);
+        Glide.with(mContext.getApplicationContext()).load(item.getIcon()).into(imageView);
         // Recommend 0 hides the badge, 1 shows "最热" and 2 shows "推荐", each with its own
         // background. Other values leave the badge's text, background and visibility unchanged
         // from the holder's last bind.

@@ -10,7 +10,7 @@ import com.valnonia.wallet.bean.UserPayInfoDataBean;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewAdapter;
 import com.alvoria.recyclerview.adapter.HelperRecyclerViewHolder;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists saved utility accounts by household number, with a delete button on each row.
@@ -34,13 +34,13 @@ public class UserPayInfoAdapter extends HelperRecyclerViewAdapter<UserPayInfoDat
         ImageView imgType = (ImageView) holder.getView(R.id.pay_user_info_type_img);
         // Types 1, 2 and 3 select water, electricity and gas. Other types set no icon or title.
         if (item.getType() == 1) {
-            ImageLoader.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_water).into(imgType);
+            Glide.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_water).into(imgType);
             holder.setText(R.id.pay_user_info_title, "水费");
         } else if (item.getType() == 2) {
-            ImageLoader.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_electric).into(imgType);
+            Glide.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_electric).into(imgType);
             holder.setText(R.id.pay_user_info_title, "电费");
         } else if (item.getType() == 3) {
-            ImageLoader.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_gas).into(imgType);
+            Glide.with(mContext.getApplicationContext()).load(R.mipmap.jk_icon_gas).into(imgType);
             holder.setText(R.id.pay_user_info_title, "燃气费");
         }
 
