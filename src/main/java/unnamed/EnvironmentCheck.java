@@ -29,17 +29,17 @@ public class EnvironmentCheck {
             activity.startActivity(intent);
             System.exit(0);
         };
-        LinearLayout msgclose = (LinearLayout) dialog.findViewById(R.id.close);
+        LinearLayout msgclose = dialog.findViewById(R.id.close);
         msgclose.setOnClickListener(exit);
         //头部标题
-        TextView title_name = (TextView) dialog.findViewById(R.id.title_name);
+        TextView title_name = dialog.findViewById(R.id.title_name);
         title_name.setText("手机环境异常");
-        ImageView imgsm = (ImageView) dialog.findViewById(R.id.img_sm);
+        ImageView imgsm = dialog.findViewById(R.id.img_sm);
         imgsm.setVisibility(View.INVISIBLE);
-        TextView content = (TextView) dialog.findViewById(R.id.content);
+        TextView content = dialog.findViewById(R.id.content);
         content.setText("检测到手机运行环境异常");
 
-        Button btnreaction_access = (Button) dialog.findViewById(R.id.btn_rna);
+        Button btnreaction_access = dialog.findViewById(R.id.btn_rna);
         btnreaction_access.setText("确定");
         btnreaction_access.setOnClickListener(exit);
     }

@@ -70,15 +70,15 @@ public class PayResultHandler implements PayCallbacks.PayCallback {
     private void showPasswordDialog() {
         passwordDialog = new PasswordDialog2(activity);
         passwordDialog.show();
-        passwordEdit = (PassGuardEdit) passwordDialog.findViewById(R.id.pw_EditText);
-        TextView closeButton = (TextView) passwordDialog.findViewById(R.id.titlebar_back_textview);
+        passwordEdit = passwordDialog.findViewById(R.id.pw_EditText);
+        TextView closeButton = passwordDialog.findViewById(R.id.titlebar_back_textview);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 passwordDialog.dismiss();
             }
         });
-        Button payButton = (Button) passwordDialog.findViewById(R.id.pay);
+        Button payButton = passwordDialog.findViewById(R.id.pay);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

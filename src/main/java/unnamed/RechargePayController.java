@@ -184,7 +184,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
     public void initPayDialog() {
         if (payDialog == null) {
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_pay, null);  // 加载布局
-            LinearLayout paymentLayout = (LinearLayout) layout.findViewById(R.id.pay_layout);  // 获取支付布局
+            LinearLayout paymentLayout = layout.findViewById(R.id.pay_layout);  // 获取支付布局
 
             payDialog = new Dialog(context, R.style.MyDialogStyle);  // 创建对话框
             payDialog.setCancelable(true);                           // 设置可取消
@@ -201,16 +201,16 @@ public class RechargePayController implements PayCallbacks.PayCallback {
             window.setAttributes(layoutParams);
             window.setWindowAnimations(R.style.PopWindowAnimStyle);  // 设置动画样式
 
-            backTextView = (TextView) layout.findViewById(R.id.titlebar_back_textview);
-            moneyTextView = (TextView) layout.findViewById(R.id.money_tv);
-            payRecyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
+            backTextView = layout.findViewById(R.id.titlebar_back_textview);
+            moneyTextView = layout.findViewById(R.id.money_tv);
+            payRecyclerView = layout.findViewById(R.id.recyclerView);
 
             payAdapter = new PayChoiceNewAdapter(context);
             payRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             payRecyclerView.setAdapter(payAdapter);
             payAdapter.setData(payWayList);
 
-            payButton = (Button) layout.findViewById(R.id.btn_register);
+            payButton = layout.findViewById(R.id.btn_register);
             bindListeners();
         }
 
@@ -258,10 +258,10 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 payPasswordDialog = new PasswordDialog2(context);
                 payPasswordDialog.show();
                 
-                passwordEdit = (PassGuardEdit) payPasswordDialog.findViewById(R.id.pw_EditText);
+                passwordEdit = payPasswordDialog.findViewById(R.id.pw_EditText);
                 
                 // 关闭按钮
-                TextView closeButton = (TextView) payPasswordDialog.findViewById(R.id.titlebar_back_textview);
+                TextView closeButton = payPasswordDialog.findViewById(R.id.titlebar_back_textview);
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -270,7 +270,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 });
                 
                 // 确认按钮
-                Button confirmButton = (Button) payPasswordDialog.findViewById(R.id.pay);
+                Button confirmButton = payPasswordDialog.findViewById(R.id.pay);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -295,7 +295,7 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 });
 
                 // 取消按钮
-                Button cancelButton = (Button) payPasswordDialog.findViewById(R.id.quxiao);
+                Button cancelButton = payPasswordDialog.findViewById(R.id.quxiao);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -135,8 +135,8 @@ public class SelectPayDialog implements PayCallbacks.PayCallback {
             window.setAttributes(params);
             window.setWindowAnimations(R.style.PopWindowAnimStyle);  //添加动画
 
-            titleBackView = (TextView) parent.findViewById(R.id.titlebar_back_textview);
-            payWayList = (RecyclerView) parent.findViewById(R.id.recyclerView);
+            titleBackView = parent.findViewById(R.id.titlebar_back_textview);
+            payWayList = parent.findViewById(R.id.recyclerView);
 
             adapter = new SelectPayChoiceAdapter(context);
             payWayList.setLayoutManager(new LinearLayoutManager(context));

@@ -61,7 +61,7 @@ public class BusinessCreditCardDetailsActivity extends JK_BaseActivity implement
     protected void initViews() {
         findViewById(ResourceIds.id.leftButton).setOnClickListener(v -> finish());
         StatusBarCompat.setSystemUiVisibility(this, true);
-        recyclerView = (XRecyclerView) findViewById(ResourceIds.id.XRecyclerView);
+        recyclerView = findViewById(ResourceIds.id.XRecyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         manager.setAutoMeasureEnabled(true);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -105,15 +105,15 @@ public class CollectMoneyActivity extends AppCompatActivity implements PayCallba
 
     private void initViews() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(CollectMoneyActivity.this, "\u8bf7\u7a0d\u540e");
-        Toolbar toolbarImg = (Toolbar) findViewById(ResourceIds.id.toolbar_img);
+        Toolbar toolbarImg = findViewById(ResourceIds.id.toolbar_img);
         findViewById(ResourceIds.id.head_img).setVisibility(View.GONE);
         toolbarImg.setNavigationIcon(ResourceIds.drawable.nav_back_white);
         toolbarImg.setNavigationOnClickListener(v -> finish());
-        TextView toolbarTitle = (TextView) findViewById(ResourceIds.id.toolbar_img_title);
+        TextView toolbarTitle = findViewById(ResourceIds.id.toolbar_img_title);
         toolbarTitle.setText("\u6536\u94b1");
 
-        qrCodeImage = (ImageView) findViewById(ResourceIds.id.erweima);
-        usernameView = (TextView) findViewById(ResourceIds.id.username);
+        qrCodeImage = findViewById(ResourceIds.id.erweima);
+        usernameView = findViewById(ResourceIds.id.username);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class H5UnionPayActivity extends AppCompatActivity{
         loadingDialog = DialogLoadingUtils.createLoadingDialog(H5UnionPayActivity.this, "\u8bf7\u7a0d\u540e");
         payBean = (H5PayBean) getIntent().getSerializableExtra("H5PayBean");
 
-        MyTopBar myTopBar = (MyTopBar) findViewById(ResourceIds.id.mytoolbar);
+        MyTopBar myTopBar = findViewById(ResourceIds.id.mytoolbar);
         myTopBar.setRightButtonVisibility(false);
         myTopBar.setOnLeftAndRightClickListener(new MyTopBar.OnLeftAndRightClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class H5UnionPayActivity extends AppCompatActivity{
         });
         myTopBar.setTitle("\u786e\u8ba4\u652f\u4ed8");
 
-        webView = (WebView) findViewById(ResourceIds.id.webview_pay);
+        webView = findViewById(ResourceIds.id.webview_pay);
         loadWebView(toJson2(payBean));
     }
 

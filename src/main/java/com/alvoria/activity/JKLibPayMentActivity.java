@@ -238,7 +238,7 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
     private void initViews() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(this, "请稍后");
 
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.id.toolbar_img);
+        Toolbar toolbar = findViewById(ResourceIds.id.toolbar_img);
         toolbar.setNavigationIcon(ResourceIds.drawable.nav_back_white);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,21 +246,21 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
                 finish();
             }
         });
-        ImageView imageView = (ImageView) findViewById(ResourceIds.id.head_img);
+        ImageView imageView = findViewById(ResourceIds.id.head_img);
         imageView.setBackgroundResource(ResourceIds.color.transparent);
-        TextView toolbarTitle = (TextView) findViewById(ResourceIds.id.toolbar_img_title);
+        TextView toolbarTitle = findViewById(ResourceIds.id.toolbar_img_title);
         toolbarTitle.setText("付款码");
 
-        tiaoma = (ImageView) findViewById(ResourceIds.id.tiaoma);
+        tiaoma = findViewById(ResourceIds.id.tiaoma);
         tiaoma.setOnClickListener(this);
 
-        qrCodeImage = (ImageView) findViewById(ResourceIds.id.erweima);
-        contentText = (TextView) findViewById(ResourceIds.id.content);
-        selectPayLayout = (RelativeLayout) findViewById(ResourceIds.id.select_Pay);
+        qrCodeImage = findViewById(ResourceIds.id.erweima);
+        contentText = findViewById(ResourceIds.id.content);
+        selectPayLayout = findViewById(ResourceIds.id.select_Pay);
         selectPayLayout.setOnClickListener(this);
-        walletText = (TextView) findViewById(ResourceIds.id.wd_textView);
-        payTypeText = (TextView) findViewById(ResourceIds.id.pay_type);
-        usernameText = (TextView) findViewById(ResourceIds.id.username);
+        walletText = findViewById(ResourceIds.id.wd_textView);
+        payTypeText = findViewById(ResourceIds.id.pay_type);
+        usernameText = findViewById(ResourceIds.id.username);
     }
 
 

@@ -216,7 +216,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
         }
         loadingDialog = DialogLoadingUtils.createLoadingDialog(this, "请稍后");
 
-        titleText = (TextView) findViewById(R.id.common_title_bar_title);
+        titleText = findViewById(R.id.common_title_bar_title);
         findViewById(R.id.common_title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,15 +224,15 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
             }
         });
         titleText.setText("付款");
-        contentText = (TextView) findViewById(R.id.content);
-        selectPayLayout = (RelativeLayout) findViewById(R.id.select_Pay);
+        contentText = findViewById(R.id.content);
+        selectPayLayout = findViewById(R.id.select_Pay);
         selectPayLayout.setOnClickListener(this);
-        bankNameText = (TextView) findViewById(R.id.wd_textView);
-        bankCardNoText = (TextView) findViewById(R.id.pay_type);
-        usernameText = (TextView) findViewById(R.id.username);
-        okButton = (Button) findViewById(R.id.ok_btn);
+        bankNameText = findViewById(R.id.wd_textView);
+        bankCardNoText = findViewById(R.id.pay_type);
+        usernameText = findViewById(R.id.username);
+        okButton = findViewById(R.id.ok_btn);
         okButton.setOnClickListener(this);
-        moneyEdit = (EditText) findViewById(R.id.edit_money);
+        moneyEdit = findViewById(R.id.edit_money);
         moneyEdit.addTextChangedListener(new AmountTextWatcher());
         InputFilter[] filters = {new AmountInputFilter()};
         moneyEdit.setFilters(filters);
@@ -288,7 +288,7 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
                     if (code == 10000) {
                         passwordDialog = new PasswordDialog2(JKLibTowardsHimPayMentActivity.this);
                         passwordDialog.show();
-                        passGuardEdit = (PassGuardEdit) passwordDialog.findViewById(R.id.pw_EditText);
+                        passGuardEdit = passwordDialog.findViewById(R.id.pw_EditText);
                         ((TextView) passwordDialog.findViewById(R.id.titlebar_back_textview)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -406,10 +406,10 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
                 selectPayDialog = DialogLoadingUtils.Select_Pay(JKLibTowardsHimPayMentActivity.this);
             }
             selectPayDialog.show();
-            TextView backTextView = (TextView) selectPayDialog.findViewById(R.id.titlebar_back_textview);
-            TextView titleTextView = (TextView) selectPayDialog.findViewById(R.id.titlebar_title_textview);
+            TextView backTextView = selectPayDialog.findViewById(R.id.titlebar_back_textview);
+            TextView titleTextView = selectPayDialog.findViewById(R.id.titlebar_title_textview);
             titleTextView.setText("选择付款方式");
-            selectPayRecycler = (RecyclerView) selectPayDialog.findViewById(R.id.recyclerView);
+            selectPayRecycler = selectPayDialog.findViewById(R.id.recyclerView);
             backTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -127,7 +127,7 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
     }
     private void initViews() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(this, "请稍后");
-        titleView = (TextView) findViewById(R.id.common_title_bar_title);
+        titleView = findViewById(R.id.common_title_bar_title);
         findViewById(R.id.common_title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,7 +135,7 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
             }
         });
         titleView.setText("账户总额");
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setAutoMeasureEnabled(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -176,12 +176,12 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
         addHeaderView();
         footerView.setVisibility(View.GONE);
 
-        tvAllMoney = (TextView) headerView.findViewById(R.id.allMoney);
-        tvUsableMoney = (TextView) headerView.findViewById(R.id.kyzj);
-        tvWithdrawable = (TextView) headerView.findViewById(R.id.txzjz);
-        withdrawButton = (TextView) findViewById(R.id.tv_tx);
+        tvAllMoney = headerView.findViewById(R.id.allMoney);
+        tvUsableMoney = headerView.findViewById(R.id.kyzj);
+        tvWithdrawable = headerView.findViewById(R.id.txzjz);
+        withdrawButton = findViewById(R.id.tv_tx);
         withdrawButton.setOnClickListener(this);
-        rechargeButton = (TextView) findViewById(R.id.tv_cz);
+        rechargeButton = findViewById(R.id.tv_cz);
         rechargeButton.setOnClickListener(this);
     }
 

@@ -79,12 +79,12 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
     @Override
     protected void initViews() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(JK_AllCardBagActivity.this, "请稍后");
-        defaultMainLayout = (RelativeLayout) findViewById(R.id.default_main);
+        defaultMainLayout = findViewById(R.id.default_main);
         if (defaultMainLayout != null) {
             defaultLayout = new DefaultLayout(JK_AllCardBagActivity.this, defaultMainLayout);
         }
         defaultMainLayout.setVisibility(View.GONE);
-        titleView = (TextView) findViewById(R.id.common_title_bar_title);
+        titleView = findViewById(R.id.common_title_bar_title);
         findViewById(R.id.common_title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +96,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
         StatusBarCompat.setWindowStatusBarColor(JK_AllCardBagActivity.this, R.color.c_FF1000);
         StatusBarCompat.setSystemUiVisibility(JK_AllCardBagActivity.this, true);
         titleView.setText("通用加油卡");
-        recyclerView = (XRecyclerView) findViewById(R.id.quanzhan_RecyclerView);
+        recyclerView = findViewById(R.id.quanzhan_RecyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setAutoMeasureEnabled(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -161,7 +161,7 @@ public class JK_AllCardBagActivity extends JK_BaseActivity implements View.OnCli
     private void addHeaderView() {
         headerView = getLayoutInflater().inflate(R.layout.listview_header_size, (ViewGroup) recyclerView.getParent(), false);
         recyclerView.addHeaderView(headerView);
-        headerStatusText = (TextView) headerView.findViewById(R.id.refresh_status_textview);
+        headerStatusText = headerView.findViewById(R.id.refresh_status_textview);
     }
 
     @Override

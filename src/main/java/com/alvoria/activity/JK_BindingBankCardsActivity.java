@@ -88,7 +88,7 @@ public class JK_BindingBankCardsActivity extends AppCompatActivity implements Vi
 
     private void initViews() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(this, "请稍后");
-        titleView = (TextView) findViewById(ResourceIds.id.common_title_bar_title);
+        titleView = findViewById(ResourceIds.id.common_title_bar_title);
         findViewById(ResourceIds.id.common_title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class JK_BindingBankCardsActivity extends AppCompatActivity implements Vi
         });
         titleView.setText("绑定银行卡");
 
-        nameInput = (ForbidPasteEditText) findViewById(ResourceIds.id.name);
+        nameInput = findViewById(ResourceIds.id.name);
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -125,31 +125,31 @@ public class JK_BindingBankCardsActivity extends AppCompatActivity implements Vi
             }
         });
 
-        idCardInput = (EditText) findViewById(ResourceIds.id.id_card);
-        bankCardInput = (EditText) findViewById(ResourceIds.id.bank_card);
-        phoneInput = (EditText) findViewById(ResourceIds.id.phone);
-        provinceInput = (EditText) findViewById(ResourceIds.id.sheng);
-        cityInput = (EditText) findViewById(ResourceIds.id.shi);
+        idCardInput = findViewById(ResourceIds.id.id_card);
+        bankCardInput = findViewById(ResourceIds.id.bank_card);
+        phoneInput = findViewById(ResourceIds.id.phone);
+        provinceInput = findViewById(ResourceIds.id.sheng);
+        cityInput = findViewById(ResourceIds.id.shi);
 
-        selectBankView = (TextView) findViewById(ResourceIds.id.select_bank_name);
+        selectBankView = findViewById(ResourceIds.id.select_bank_name);
         selectBankView.setOnClickListener(this);
 
-        debitCardRadio = (RadioButton) findViewById(ResourceIds.id.rdb_cxk);
-        creditCardRadio = (RadioButton) findViewById(ResourceIds.id.rdb_xyk);
+        debitCardRadio = findViewById(ResourceIds.id.rdb_cxk);
+        creditCardRadio = findViewById(ResourceIds.id.rdb_xyk);
         debitCardRadio.setOnClickListener(this);
         creditCardRadio.setOnClickListener(this);
         debitCardRadio.setSelected(true);
 
-        corporateRadio = (RadioButton) findViewById(ResourceIds.id.rb_dg);
-        personalRadio = (RadioButton) findViewById(ResourceIds.id.rb_ds);
+        corporateRadio = findViewById(ResourceIds.id.rb_dg);
+        personalRadio = findViewById(ResourceIds.id.rb_ds);
         corporateRadio.setOnClickListener(this);
         personalRadio.setOnClickListener(this);
         personalRadio.setSelected(true);
 
-        registerButton = (Button) findViewById(ResourceIds.id.btn_register);
+        registerButton = findViewById(ResourceIds.id.btn_register);
         registerButton.setOnClickListener(this);
-        hanghaoLayout = (LinearLayout) findViewById(ResourceIds.id.lin_hanghao);
-        hanghaoInput = (EditText) findViewById(ResourceIds.id.hanghao);
+        hanghaoLayout = findViewById(ResourceIds.id.lin_hanghao);
+        hanghaoInput = findViewById(ResourceIds.id.hanghao);
     }
 
     private void initData() {
@@ -208,7 +208,7 @@ public class JK_BindingBankCardsActivity extends AppCompatActivity implements Vi
                     bankDialog.dismiss();
                 }
             });
-            bankRecyclerView = (RecyclerView) bankDialog.findViewById(ResourceIds.id.recyclerView);
+            bankRecyclerView = bankDialog.findViewById(ResourceIds.id.recyclerView);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             mLayoutManager.setAutoMeasureEnabled(true);
             mLayoutManager.setOrientation(OrientationHelper.VERTICAL);

@@ -109,8 +109,8 @@ public class JK_BusinessServicesActivity extends AppCompatActivity implements Vi
 
     private void initView() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(this, "请稍后");
-        titleTextView = (TextView) findViewById(ResourceIds.id.common_title_bar_title);
-        rightTextView = (TextView) findViewById(ResourceIds.id.common_title_bar_right);
+        titleTextView = findViewById(ResourceIds.id.common_title_bar_title);
+        rightTextView = findViewById(ResourceIds.id.common_title_bar_right);
         rightTextView.setVisibility(View.INVISIBLE);
 
         rightTextView.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class JK_BusinessServicesActivity extends AppCompatActivity implements Vi
             public void onClick(View v) {
                 final Dialog dialog = DialogLoadingUtils.loginOutDialog(JK_BusinessServicesActivity.this);
                 dialog.show();
-                TextView contentTextView = (TextView) dialog.findViewById(ResourceIds.id.contentTextView);
+                TextView contentTextView = dialog.findViewById(ResourceIds.id.contentTextView);
                 contentTextView.setText("确定退出商家服务吗？");
 
                 dialog.findViewById(ResourceIds.id.text_ok).setOnClickListener(new View.OnClickListener() {
@@ -168,11 +168,11 @@ public class JK_BusinessServicesActivity extends AppCompatActivity implements Vi
         findViewById(ResourceIds.id.bank_list).setOnClickListener(this);
         findViewById(ResourceIds.id.kaquanma).setOnClickListener(this);
 
-        allMoneyView = (TextView) findViewById(ResourceIds.id.allMoney);//总账户
-        useMoneyView = (TextView) findViewById(ResourceIds.id.useMoney);//可用余额
-        fixMoneyView = (TextView) findViewById(ResourceIds.id.fixMoney);
-        frozenMoneyView = (TextView) findViewById(ResourceIds.id.frozenMoney);
-        agentMoneyView = (TextView) findViewById(ResourceIds.id.agentMoney);
+        allMoneyView = findViewById(ResourceIds.id.allMoney);//总账户
+        useMoneyView = findViewById(ResourceIds.id.useMoney);//可用余额
+        fixMoneyView = findViewById(ResourceIds.id.fixMoney);
+        frozenMoneyView = findViewById(ResourceIds.id.frozenMoney);
+        agentMoneyView = findViewById(ResourceIds.id.agentMoney);
         findViewById(ResourceIds.id.login_out_services).setOnClickListener(this);
         //商家解绑
         findViewById(ResourceIds.id.business_un_bind).setOnClickListener(this);
@@ -275,7 +275,7 @@ public class JK_BusinessServicesActivity extends AppCompatActivity implements Vi
                 //解绑对话框
                 final Dialog dialog = DialogLoadingUtils.loginOutDialog(JK_BusinessServicesActivity.this);
                 dialog.show();
-                TextView contentTextView = (TextView) dialog.findViewById(ResourceIds.id.contentTextView);
+                TextView contentTextView = dialog.findViewById(ResourceIds.id.contentTextView);
                 contentTextView.setText("确定要解除商户绑定吗？");
 
                 dialog.findViewById(ResourceIds.id.text_ok).setOnClickListener(new View.OnClickListener() {

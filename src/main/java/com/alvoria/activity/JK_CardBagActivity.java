@@ -109,11 +109,11 @@ public class JK_CardBagActivity extends JK_BaseActivity implements View.OnClickL
         findViewById(R.id.account_balance).setOnClickListener(this);
         findViewById(R.id.qzjyk).setOnClickListener(this);
 
-        defaultRootLayout = (RelativeLayout) findViewById(R.id.default_main);
+        defaultRootLayout = findViewById(R.id.default_main);
         if (defaultRootLayout != null) {
             defaultLayout = new DefaultLayout(this, defaultRootLayout);
         }
-        titleView = (TextView) findViewById(R.id.common_title_bar_title);
+        titleView = findViewById(R.id.common_title_bar_title);
         findViewById(R.id.common_title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,9 +126,9 @@ public class JK_CardBagActivity extends JK_BaseActivity implements View.OnClickL
         defaultRootLayout.setVisibility(View.GONE);
         titleView.setText("卡包");
         stackRecyclerView = ((RecyclerView) findViewById(R.id.stackview_main));
-        moreTextView = (TextView) findViewById(R.id.more_tv);
-        allMoreTextView = (TextView) findViewById(R.id.more_tv1);
-        allRecyclerView = (RecyclerView) findViewById(R.id.quanzhan_RecyclerView);
+        moreTextView = findViewById(R.id.more_tv);
+        allMoreTextView = findViewById(R.id.more_tv1);
+        allRecyclerView = findViewById(R.id.quanzhan_RecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setAutoMeasureEnabled(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -87,8 +87,8 @@ public class JK_CardBagDetailsActivity extends JK_BaseActivity implements View.O
     @Override
     protected void initViews() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(this, "请稍后");
-        titleBarView = (TextView) findViewById(R.id.common_title_bar_title);
-        rightTitleView = (TextView) findViewById(R.id.common_title_bar_right);
+        titleBarView = findViewById(R.id.common_title_bar_title);
+        rightTitleView = findViewById(R.id.common_title_bar_right);
         rightTitleView.setText("用卡明细");
         rightTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class JK_CardBagDetailsActivity extends JK_BaseActivity implements View.O
         validityView = ((TextView) findViewById(R.id.youxiaoqi));
         descriptionView = ((TextView) findViewById(R.id.description));
         noticeView = ((TextView) findViewById(R.id.notice));
-        cardFrameLayout = (RelativeLayout) findViewById(R.id.frame_list_card_item);
+        cardFrameLayout = findViewById(R.id.frame_list_card_item);
         findViewById(R.id.pay_ok).setOnClickListener(this);
     }
 

@@ -64,13 +64,13 @@ public class JK_CardBagUseActivity extends AppCompatActivity implements View.OnC
 
     protected void initViews() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(this, "请稍后");
-        barCodeView=(ImageView) findViewById(R.id.tiaoma);
+        barCodeView=findViewById(R.id.tiaoma);
         barCodeView.setOnClickListener(this);
 
-        qrCodeView=(ImageView) findViewById(R.id.erweima);
-        contentView=(TextView) findViewById(R.id.content);
-        usernameView=(TextView) findViewById(R.id.username);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_img);
+        qrCodeView=findViewById(R.id.erweima);
+        contentView=findViewById(R.id.content);
+        usernameView=findViewById(R.id.username);
+        Toolbar toolbar = findViewById(R.id.toolbar_img);
         findViewById(R.id.head_img).setVisibility(View.GONE);
         toolbar.setNavigationIcon(R.drawable.nav_back_white);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -80,11 +80,11 @@ public class JK_CardTradingDetailsActivity extends AppCompatActivity implements 
     protected void initViews() {
         findViewById(ResourceIds.id.leftButton).setOnClickListener(this);
 
-        radioTrading = (RadioButton) findViewById(ResourceIds.id.radio_kqjy);
-        radioDetails = (RadioButton) findViewById(ResourceIds.id.radio_fkmx);
+        radioTrading = findViewById(ResourceIds.id.radio_kqjy);
+        radioDetails = findViewById(ResourceIds.id.radio_fkmx);
 
-        iconTrading = (ImageView) findViewById(ResourceIds.id.tx_kqjy);
-        iconDetails = (ImageView) findViewById(ResourceIds.id.tx_fkmx);
+        iconTrading = findViewById(ResourceIds.id.tx_kqjy);
+        iconDetails = findViewById(ResourceIds.id.tx_fkmx);
 
         findViewById(ResourceIds.id.r_kqjy).setOnClickListener(this);
         findViewById(ResourceIds.id.r_fkmx).setOnClickListener(this);

@@ -70,8 +70,8 @@ public class JK_CreateBusinessQCRActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        Toolbar toolBar = (Toolbar) findViewById(ResourceIds.id.toolbar_img);
-        ImageView headBgImg = (ImageView) findViewById(ResourceIds.id.head_img);
+        Toolbar toolBar = findViewById(ResourceIds.id.toolbar_img);
+        ImageView headBgImg = findViewById(ResourceIds.id.head_img);
         headBgImg.setBackgroundResource(ResourceIds.color.transparent);
         toolBar.setNavigationIcon(ResourceIds.mipmap.nav_back_white);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -80,9 +80,9 @@ public class JK_CreateBusinessQCRActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView title = (TextView) findViewById(ResourceIds.id.toolbar_img_title);
+        TextView title = findViewById(ResourceIds.id.toolbar_img_title);
         title.setText("卡券货架码");
-        iv_qcr = (ImageView) findViewById(ResourceIds.id.qcr);
+        iv_qcr = findViewById(ResourceIds.id.qcr);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
         action = getIntent().getBooleanExtra("turnOut", false) ? "转出" : "转入";
         loadingDialog = DialogLoadingUtils.createLoadingDialog(JK_FinancingAccountEntryActivity.this, "请稍后");
 
-        MyTopBar myTopBar = (MyTopBar) findViewById(ResourceIds.id.mytoolbar);
+        MyTopBar myTopBar = findViewById(ResourceIds.id.mytoolbar);
         myTopBar.setRightButtonVisibility(false);
         myTopBar.setOnLeftAndRightClickListener(new MyTopBar.OnLeftAndRightClickListener() {
             @Override
@@ -138,18 +138,18 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
             }
         });
         myTopBar.setTitle(action);
-        amountEdit = (EditText) findViewById(ResourceIds.id.edit_money);
+        amountEdit = findViewById(ResourceIds.id.edit_money);
         amountEdit.addTextChangedListener(new AmountTextWatcher());
         InputFilter[] filters = {
                 new AmountInputFilter()
         };
         amountEdit.setFilters(filters);
-        bankCardText = (TextView) findViewById(ResourceIds.id.wd_textView);
-        okButton = (Button) findViewById(ResourceIds.id.ok_btn);
+        bankCardText = findViewById(ResourceIds.id.wd_textView);
+        okButton = findViewById(ResourceIds.id.ok_btn);
         okButton.setText("确认" + action);
         okButton.setOnClickListener(this);
         okButton.setClickable(false);
-        availableBalanceText = (TextView) findViewById(ResourceIds.id.kzrje);
+        availableBalanceText = findViewById(ResourceIds.id.kzrje);
     }
 
     private void initIntentData() {
@@ -182,8 +182,8 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
                 } else {
                     payPasswordDialog = new PasswordDialog2(this);
                     payPasswordDialog.show();
-                    passwordEdit = (PassGuardEdit) payPasswordDialog.findViewById(ResourceIds.id.pw_EditText);
-                    TextView textView = (TextView) payPasswordDialog.findViewById(ResourceIds.id.titlebar_back_textview);
+                    passwordEdit = payPasswordDialog.findViewById(ResourceIds.id.pw_EditText);
+                    TextView textView = payPasswordDialog.findViewById(ResourceIds.id.titlebar_back_textview);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -191,7 +191,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
                         }
                     });
 
-                    Button payButton = (Button) payPasswordDialog.findViewById(ResourceIds.id.pay);
+                    Button payButton = payPasswordDialog.findViewById(ResourceIds.id.pay);
                     payButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -204,7 +204,7 @@ public class JK_FinancingAccountEntryActivity extends AppCompatActivity implemen
                             }
                         }
                     });
-                    Button button = (Button) payPasswordDialog.findViewById(ResourceIds.id.quxiao);
+                    Button button = payPasswordDialog.findViewById(ResourceIds.id.quxiao);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

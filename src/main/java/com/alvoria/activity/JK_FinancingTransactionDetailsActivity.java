@@ -71,8 +71,8 @@ public class JK_FinancingTransactionDetailsActivity extends AppCompatActivity im
             }
         });
         //找到控件
-        viewPager = (NoScrollViewPager) findViewById(ResourceIds.id.lmd_nsp_viewpager);
-        tabLayout = (TabLayout) findViewById(ResourceIds.id.lmd_tl_tablayout);
+        viewPager = findViewById(ResourceIds.id.lmd_nsp_viewpager);
+        tabLayout = findViewById(ResourceIds.id.lmd_tl_tablayout);
         //实例化ViewPagerAdapter
         pagerAdapter = new FinancingPagerAdapter(getSupportFragmentManager());
         //把ViewPagerAdapter设置给Viewpager

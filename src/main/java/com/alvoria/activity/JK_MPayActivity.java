@@ -85,11 +85,11 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
         });
 
         loadingDialog = DialogLoadingUtils.createLoadingDialog(this, "请稍后");
-        payNameView = (TextView) findViewById(ResourceIds.id.pay_name);//商品名称
-        payMoneyView = (TextView) findViewById(ResourceIds.id.pay_money);//商品价格
-        payCompanyView = (TextView) findViewById(ResourceIds.id.pay_company);//收款方
+        payNameView = findViewById(ResourceIds.id.pay_name);//商品名称
+        payMoneyView = findViewById(ResourceIds.id.pay_money);//商品价格
+        payCompanyView = findViewById(ResourceIds.id.pay_company);//收款方
         findViewById(ResourceIds.id.pay_ok).setOnClickListener(this);
-        orderNoView = (TextView) findViewById(ResourceIds.id.morder_no);
+        orderNoView = findViewById(ResourceIds.id.morder_no);
     }
     @Override
     protected void initData() {
@@ -211,15 +211,15 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
                         //展示输入密码dialog
                         passDialog = new PasswordDialog2(this);
                         passDialog.show();
-                        passwordEdit = (PassGuardEdit) passDialog.findViewById(ResourceIds.id.pw_EditText);
-                        TextView back = (TextView) passDialog.findViewById(ResourceIds.id.titlebar_back_textview);
+                        passwordEdit = passDialog.findViewById(ResourceIds.id.pw_EditText);
+                        TextView back = passDialog.findViewById(ResourceIds.id.titlebar_back_textview);
                         back.setOnClickListener(new TextView.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 passDialog.dismiss();
                             }
                         });
-                        Button paydo = (Button) passDialog.findViewById(ResourceIds.id.pay);
+                        Button paydo = passDialog.findViewById(ResourceIds.id.pay);
                         paydo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -231,7 +231,7 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
                                 submitPassword(passwordEdit.getMD5());
                             }
                         });
-                        Button quxiao = (Button) passDialog.findViewById(ResourceIds.id.quxiao);
+                        Button quxiao = passDialog.findViewById(ResourceIds.id.quxiao);
                         quxiao.setOnClickListener(new Button.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -139,8 +139,8 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
     private void initViews() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(JK_MerchantTransactionDetailsActivity.this, "请稍后");
 
-        titleView = (TextView) findViewById(ResourceIds.id.common_title_bar_title);
-        rightTitleView = (TextView) findViewById(ResourceIds.id.common_title_bar_right);
+        titleView = findViewById(ResourceIds.id.common_title_bar_title);
+        rightTitleView = findViewById(ResourceIds.id.common_title_bar_right);
         findViewById(ResourceIds.id.common_title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
         rightTitleView.setCompoundDrawablePadding(5);
         rightTitleView.setOnClickListener(this);
 
-        listView = (HRecyclerView) findViewById(ResourceIds.id.recyclerview);
+        listView = findViewById(ResourceIds.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setAutoMeasureEnabled(true);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -207,8 +207,8 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
         addFooterView();
         noDataFooter.setVisibility(View.GONE);
 
-        merchantMoneyView = (TextView) headerView.findViewById(ResourceIds.id.merchant_money);
-        headerRecyclerView = (RecyclerView) headerView.findViewById(ResourceIds.id.header_RecyclerView);
+        merchantMoneyView = headerView.findViewById(ResourceIds.id.merchant_money);
+        headerRecyclerView = headerView.findViewById(ResourceIds.id.header_RecyclerView);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
         linearLayoutManager1.setAutoMeasureEnabled(true);
         linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -296,9 +296,9 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
                 screeningDialog = DialogLoadingUtils.ScreeningConditions(JK_MerchantTransactionDetailsActivity.this);
             }
             screeningDialog.show();
-            TextView titlebar_right_textview = (TextView) screeningDialog.findViewById(ResourceIds.id.titlebar_right_textview);
-            startTimeView = (TextView) screeningDialog.findViewById(ResourceIds.id.start_time);
-            endTimeView = (TextView) screeningDialog.findViewById(ResourceIds.id.end_time);
+            TextView titlebar_right_textview = screeningDialog.findViewById(ResourceIds.id.titlebar_right_textview);
+            startTimeView = screeningDialog.findViewById(ResourceIds.id.start_time);
+            endTimeView = screeningDialog.findViewById(ResourceIds.id.end_time);
 
             startTimeView.setOnClickListener(this);
             endTimeView.setOnClickListener(this);
@@ -312,7 +312,7 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
             startTime = "";
             endTime = "";
 
-            RelativeLayout add_new_bank = (RelativeLayout) screeningDialog.findViewById(ResourceIds.id.add_new_bank);
+            RelativeLayout add_new_bank = screeningDialog.findViewById(ResourceIds.id.add_new_bank);
             add_new_bank.setOnClickListener(this);
 
             titlebar_right_textview.setOnClickListener(new View.OnClickListener() {
@@ -322,8 +322,8 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
                 }
             });
 
-            typeRecyclerView = (RecyclerView) screeningDialog.findViewById(ResourceIds.id.transaction_type_rv);
-            statusRecyclerView = (RecyclerView) screeningDialog.findViewById(ResourceIds.id.transaction_status_rv);
+            typeRecyclerView = screeningDialog.findViewById(ResourceIds.id.transaction_type_rv);
+            statusRecyclerView = screeningDialog.findViewById(ResourceIds.id.transaction_status_rv);
             // With three columns, the five options in each list fill two rows.
             GridLayoutManager typeLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
             typeRecyclerView.setLayoutManager(typeLayoutManager);

@@ -157,14 +157,14 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
             realNameDialog = DialogLoadingUtils.RealNameAuthenticationDialog(JK_MyBankCardListActivity.this);
         }
         realNameDialog.show();
-        LinearLayout closeLayout = (LinearLayout) realNameDialog.findViewById(ResourceIds.id.close);
+        LinearLayout closeLayout = realNameDialog.findViewById(ResourceIds.id.close);
         closeLayout.setOnClickListener(new View.OnClickListener() {//关闭
             @Override
             public void onClick(View v) {//关闭
                 realNameDialog.dismiss();
             }
         });
-        Button buttonConfirm = (Button) realNameDialog.findViewById(ResourceIds.id.btn_rna);
+        Button buttonConfirm = realNameDialog.findViewById(ResourceIds.id.btn_rna);
         buttonConfirm.setOnClickListener(new View.OnClickListener() {//开始认证
             @Override
             public void onClick(View v) {

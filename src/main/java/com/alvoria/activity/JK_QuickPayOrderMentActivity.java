@@ -154,7 +154,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
         if (Build.VERSION.SDK_INT > 18) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            RelativeLayout toptop = (RelativeLayout) findViewById(ResourceIds.id.toptop);
+            RelativeLayout toptop = findViewById(ResourceIds.id.toptop);
             toptop.setLayoutParams(StatusBarCompat.setLayoutParams(this, StatusBarCompat.getIdentifier(this)));
         }
         initViews();
@@ -293,7 +293,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
     private void initViews() {
 
         loadingDialog = DialogLoadingUtils.createLoadingDialog(this, "请稍后");
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.id.toolbar_img);
+        Toolbar toolbar = findViewById(ResourceIds.id.toolbar_img);
         toolbar.setNavigationIcon(ResourceIds.drawable.nav_back_white);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -302,25 +302,25 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
                 finish();
             }
         });
-        TextView toolbarTxt = (TextView) findViewById(ResourceIds.id.toolbar_img_title);
+        TextView toolbarTxt = findViewById(ResourceIds.id.toolbar_img_title);
         toolbarTxt.setText("快捷付款");
 
-        selectPayLayout = (RelativeLayout) findViewById(ResourceIds.id.select_Pay);
-        balanceView = (TextView) findViewById(ResourceIds.id.keyonyue);
+        selectPayLayout = findViewById(ResourceIds.id.select_Pay);
+        balanceView = findViewById(ResourceIds.id.keyonyue);
         selectPayLayout.setOnClickListener(this);
 
-        bankCardNameView = (TextView) findViewById(ResourceIds.id.wd_textView);
-        payTypeView = (TextView) findViewById(ResourceIds.id.pay_type);
-        payCompanyView = (TextView) findViewById(ResourceIds.id.pay_company);
-        okButton = (Button) findViewById(ResourceIds.id.ok_btn);
+        bankCardNameView = findViewById(ResourceIds.id.wd_textView);
+        payTypeView = findViewById(ResourceIds.id.pay_type);
+        payCompanyView = findViewById(ResourceIds.id.pay_company);
+        okButton = findViewById(ResourceIds.id.ok_btn);
         okButton.setOnClickListener(this);
-        moneyEditText = (EditText) findViewById(ResourceIds.id.edit_money);
+        moneyEditText = findViewById(ResourceIds.id.edit_money);
         InputFilter[] filters = {new AmountInputFilter()};
         moneyEditText.setFilters(filters);
         moneyEditText.setFocusable(false);
         moneyEditText.setFocusableInTouchMode(false);
-        orderNoView = (TextView) findViewById(ResourceIds.id.order_no);
-        payMoneyView = (TextView) findViewById(ResourceIds.id.pay_money);
+        orderNoView = findViewById(ResourceIds.id.order_no);
+        payMoneyView = findViewById(ResourceIds.id.pay_money);
 
         passwordEdit = ((PassGuardEdit) findViewById(ResourceIds.id.pw_EditText));
         PassGuardEdit.setLicense(Content.License);
@@ -536,10 +536,10 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
             }
             selectPayDialog.show();
 
-            TextView cancelButton = (TextView) selectPayDialog.findViewById(ResourceIds.id.titlebar_back_textview);
-            TextView title = (TextView) selectPayDialog.findViewById(ResourceIds.id.titlebar_title_textview);
+            TextView cancelButton = selectPayDialog.findViewById(ResourceIds.id.titlebar_back_textview);
+            TextView title = selectPayDialog.findViewById(ResourceIds.id.titlebar_title_textview);
             title.setText("选择付款方式");
-            payRecyclerView = (RecyclerView) selectPayDialog.findViewById(ResourceIds.id.recyclerView);
+            payRecyclerView = selectPayDialog.findViewById(ResourceIds.id.recyclerView);
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override

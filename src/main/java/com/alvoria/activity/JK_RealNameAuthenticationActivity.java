@@ -59,9 +59,9 @@ public class JK_RealNameAuthenticationActivity extends AppCompatActivity impleme
                 finish();
             }
         });
-        nameEdit = (EditText) findViewById(ResourceIds.id.rna_name);
-        idCardEdit = (EditText) findViewById(ResourceIds.id.rna_id_card);
-        submitButton = (Button) findViewById(ResourceIds.id.rna_submit);
+        nameEdit = findViewById(ResourceIds.id.rna_name);
+        idCardEdit = findViewById(ResourceIds.id.rna_id_card);
+        submitButton = findViewById(ResourceIds.id.rna_submit);
         submitButton.setOnClickListener(this);
     }
 

@@ -86,7 +86,7 @@ public class JK_SetPayPassWordActivity extends AppCompatActivity implements View
 
     private void initViews() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(this, "请稍后");
-        titleView = (TextView) findViewById(ResourceIds.id.common_title_bar_title);
+        titleView = findViewById(ResourceIds.id.common_title_bar_title);
         findViewById(ResourceIds.id.common_title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,15 +99,15 @@ public class JK_SetPayPassWordActivity extends AppCompatActivity implements View
         // value means resetting.
         titleView.setText(getIntent().getStringExtra("type")==null?"新增支付密码":"重置支付密码");
 
-        payPassword = (PassGuardEdit) findViewById(ResourceIds.id.user_login_phone);
-        confirmPassword = (PassGuardEdit) findViewById(ResourceIds.id.user_login_pwd);
-        smsCodeInput = (PassGuardEdit) findViewById(ResourceIds.id.set_pay_sms_code);
-        submitButton = (Button) findViewById(ResourceIds.id.btn_register);
-        phoneView = (TextView) findViewById(ResourceIds.id.number);
+        payPassword = findViewById(ResourceIds.id.user_login_phone);
+        confirmPassword = findViewById(ResourceIds.id.user_login_pwd);
+        smsCodeInput = findViewById(ResourceIds.id.set_pay_sms_code);
+        submitButton = findViewById(ResourceIds.id.btn_register);
+        phoneView = findViewById(ResourceIds.id.number);
 
 
         submitButton.setOnClickListener(this);
-        sendSmsCodeView = (TextView) findViewById(ResourceIds.id.send_sms_code);
+        sendSmsCodeView = findViewById(ResourceIds.id.send_sms_code);
         sendSmsCodeView.setOnClickListener(this);
     }
 

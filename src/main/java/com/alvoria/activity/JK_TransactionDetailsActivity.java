@@ -102,7 +102,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
     private TextView titleView;
 
     private void initViews() {
-        titleView = (TextView) findViewById(ResourceIds.id.common_title_bar_title);
+        titleView = findViewById(ResourceIds.id.common_title_bar_title);
         findViewById(ResourceIds.id.common_title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
         });
         titleView.setText("交易明细");
 
-        recyclerView = (XRecyclerView) findViewById(ResourceIds.id.recyclerview);
+        recyclerView = findViewById(ResourceIds.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setAutoMeasureEnabled(true);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -210,7 +210,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
         if (realNameDialog == null)
             realNameDialog = DialogLoadingUtils.RealNameAuthenticationDialog(JK_TransactionDetailsActivity.this);
         realNameDialog.show();
-        LinearLayout linearLayout = (LinearLayout) realNameDialog.findViewById(ResourceIds.id.close);
+        LinearLayout linearLayout = realNameDialog.findViewById(ResourceIds.id.close);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -218,7 +218,7 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
             }
         });
 
-        Button btn_rna = (Button) realNameDialog.findViewById(ResourceIds.id.btn_rna);
+        Button btn_rna = realNameDialog.findViewById(ResourceIds.id.btn_rna);
         btn_rna.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,8 +56,8 @@ public class JK_UserCardBagConsumeListActivity extends JK_BaseActivity implement
                 finish();
             }
         });
-        emptyView = (TextView) findViewById(ResourceIds.id.consume_list_empty);
-        RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.id.consume_list_recycler);
+        emptyView = findViewById(ResourceIds.id.consume_list_empty);
+        RecyclerView recyclerView = findViewById(ResourceIds.id.consume_list_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new UserCardTradingAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -99,7 +99,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         loadingDialog = DialogLoadingUtils.createLoadingDialog(RechargeActivity.this, "请稍后");
 
         //Titlebar
-        titleView = (TextView) findViewById(ResourceIds.id.common_title_bar_title);
+        titleView = findViewById(ResourceIds.id.common_title_bar_title);
         findViewById(ResourceIds.id.common_title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,14 +107,14 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             }
         });
         titleView.setText("充值");
-        selectPayLayout = (RelativeLayout) findViewById(ResourceIds.id.select_Pay);
+        selectPayLayout = findViewById(ResourceIds.id.select_Pay);
         selectPayLayout.setOnClickListener(this);
         amountEdit =  findViewById(ResourceIds.id.edit_money);
         amountEdit.addTextChangedListener(new AmountTextWatcher());
         InputFilter[] filters = {new AmountInputFilter()};
         amountEdit.setFilters(filters);
-        bankCardText = (TextView) findViewById(ResourceIds.id.wd_textView);
-        okButton = (Button) findViewById(ResourceIds.id.ok_btn);
+        bankCardText = findViewById(ResourceIds.id.wd_textView);
+        okButton = findViewById(ResourceIds.id.ok_btn);
         okButton.setOnClickListener(this);
         //设置不可点击
         okButton.setClickable(false);

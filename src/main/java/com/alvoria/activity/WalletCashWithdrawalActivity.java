@@ -165,7 +165,7 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
      */
     private void initView() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(this, "请稍后");
-        titleText = (TextView) findViewById(R.id.common_title_bar_title);
+        titleText = findViewById(R.id.common_title_bar_title);
         findViewById(R.id.common_title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,23 +173,23 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
             }
         });
         titleText.setText("提现");
-        moneyEdit = (EditText) findViewById(R.id.edit_money);
+        moneyEdit = findViewById(R.id.edit_money);
         moneyEdit.addTextChangedListener(new AmountTextWatcher());
         InputFilter[] filters = { new AmountInputFilter() };
         moneyEdit.setFilters(filters);
-        okButton = (Button) findViewById(R.id.ok_btn);
+        okButton = findViewById(R.id.ok_btn);
         okButton.setOnClickListener(this);
         okButton.setClickable(false);
-        withdrawCardText = (TextView) findViewById(R.id.wd_textView);
-        selectPayLayout = (RelativeLayout) findViewById(R.id.select_Pay);
+        withdrawCardText = findViewById(R.id.wd_textView);
+        selectPayLayout = findViewById(R.id.select_Pay);
         selectPayLayout.setOnClickListener(this);
-        userMoneyText = (TextView) findViewById(R.id.userMoney);
-        allMoneyText = (TextView) findViewById(R.id.allMoney);
+        userMoneyText = findViewById(R.id.userMoney);
+        allMoneyText = findViewById(R.id.allMoney);
         allMoneyText.setOnClickListener(this);
-        sendSmsButton = (Button) findViewById(R.id.send_sms_code);
+        sendSmsButton = findViewById(R.id.send_sms_code);
         sendSmsButton.setOnClickListener(this);
-        smSEdit = (EditText) findViewById(R.id.sms_code);
-        mypass = (PassGuardEdit) findViewById(R.id.pay_pwd);
+        smSEdit = findViewById(R.id.sms_code);
+        mypass = findViewById(R.id.pay_pwd);
     }
 
     @Override
@@ -317,16 +317,16 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
                 selectPayDialog = DialogLoadingUtils.Select_Pay(this);//支持银行卡
             }
             selectPayDialog.show();
-            TextView back = (TextView) selectPayDialog.findViewById(R.id.titlebar_back_textview);
+            TextView back = selectPayDialog.findViewById(R.id.titlebar_back_textview);
             ((TextView) selectPayDialog.findViewById(R.id.titlebar_title_textview)).setText("选择提现卡");
-            recyclerView = (RecyclerView) selectPayDialog.findViewById(R.id.recyclerView);
+            recyclerView = selectPayDialog.findViewById(R.id.recyclerView);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectPayDialog.dismiss();
                 }
             });
-            RelativeLayout add_new_bank = (RelativeLayout) selectPayDialog.findViewById(R.id.add_new_bank);
+            RelativeLayout add_new_bank = selectPayDialog.findViewById(R.id.add_new_bank);
             add_new_bank.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

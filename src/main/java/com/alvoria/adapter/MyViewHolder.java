@@ -13,7 +13,7 @@ public class MyViewHolder  extends RecyclerView.ViewHolder{
      */
     public MyViewHolder(View itemView) {
         super(itemView);
-        contentText = (TextView) itemView.findViewById(R.id.ir_tv_content);
+        contentText = itemView.findViewById(R.id.ir_tv_content);
 
     }
 }

@@ -84,7 +84,7 @@ public class CardTradingFragment extends Fragment implements PayCallbacks.PayCal
          * 弹窗的方式让用户看到正在加载，并且用户不能做其他操作
          * */
         loadingDialog = DialogLoadingUtils.createLoadingDialog(getActivity(), "请稍后");
-        recyclerView = (XRecyclerView) rootView.findViewById(ResourceIds.id.XRecyclerView);
+        recyclerView = rootView.findViewById(ResourceIds.id.XRecyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setAutoMeasureEnabled(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -88,7 +88,7 @@ public class CreditCardDetailsFragment extends Fragment implements PayCallbacks.
     private void initViews() {
 
         loadingDialog = DialogLoadingUtils.createLoadingDialog(getActivity(), "请稍后");
-        recyclerView = (XRecyclerView) rootView.findViewById(ResourceIds.id.XRecyclerView);
+        recyclerView = rootView.findViewById(ResourceIds.id.XRecyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setAutoMeasureEnabled(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -117,7 +117,7 @@ public class FinancingProfitFragment extends Fragment implements PayCallbacks.Pa
 
     private void initView() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(getActivity(),"请稍后");
-        recyclerView = (XRecyclerView)rootView.findViewById(ResourceIds.id.recyclerview);
+        recyclerView = rootView.findViewById(ResourceIds.id.recyclerview);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setAutoMeasureEnabled(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -118,7 +118,7 @@ public class FinancingToChangeIntoFragment extends Fragment implements PayCallba
 
     private void initView() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(getActivity(),"请稍后");
-        recyclerView = (XRecyclerView)rootView.findViewById(ResourceIds.id.recyclerview);
+        recyclerView = rootView.findViewById(ResourceIds.id.recyclerview);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setAutoMeasureEnabled(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -20,8 +20,8 @@ public class DefaultLayout {
 
     public DefaultLayout(Context context, RelativeLayout mainLayout) {
         this.mainLayout = mainLayout;
-        this.progressBar = (ProgressBar) mainLayout.findViewById(R.id.default_pb);
-        this.textView = (TextView) mainLayout.findViewById(R.id.default_tv);
+        this.progressBar = mainLayout.findViewById(R.id.default_pb);
+        this.textView = mainLayout.findViewById(R.id.default_tv);
     }
 
     /**

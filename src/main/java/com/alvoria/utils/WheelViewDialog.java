@@ -66,9 +66,9 @@ public class WheelViewDialog {
     public void initDialog() {
         if (datePickerDialog == null) {
             final View view = LayoutInflater.from(context).inflate(ResourceIds.layout.wheel_view, null);
-            final WheelView wheelView = (WheelView) view.findViewById(ResourceIds.id.wheel_view_wv);
-            TextView cancle = (TextView) view.findViewById(ResourceIds.id.tv_cancle);
-            TextView select = (TextView) view.findViewById(ResourceIds.id.tv_select);
+            final WheelView wheelView = view.findViewById(ResourceIds.id.wheel_view_wv);
+            TextView cancle = view.findViewById(ResourceIds.id.tv_cancle);
+            TextView select = view.findViewById(ResourceIds.id.tv_select);
             wheelView.setOffset(3);
             wheelView.setItems(mTimeList);
             wheelView.setTextSize(18);

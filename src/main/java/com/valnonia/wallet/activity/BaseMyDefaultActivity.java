@@ -46,7 +46,7 @@ public abstract class BaseMyDefaultActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         // default_main is optional. Without it, defaultLayout stays null.
-        defaultMainLayout = (RelativeLayout) findViewById(R.id.default_main);
+        defaultMainLayout = findViewById(R.id.default_main);
         if (defaultMainLayout != null) {
             defaultLayout = new DefaultLayout(getContext2(), defaultMainLayout);
         }

@@ -62,7 +62,7 @@ public class JK_BuyingCardsActivity extends BaseMyDefaultActivity implements Pay
 
     @Override
     protected void initViews() {
-        recyclerview = (XRecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setAutoMeasureEnabled(true);

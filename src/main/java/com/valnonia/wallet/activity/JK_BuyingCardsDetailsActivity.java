@@ -112,16 +112,16 @@ public class JK_BuyingCardsDetailsActivity extends AppCompatActivity implements 
 
     private void initViews() {
         loadingDialog = DialogLoadingUtils.createLoadingDialog(JK_BuyingCardsDetailsActivity.this, "请稍后");
-        couponNameView = (TextView) findViewById(R.id.couponName);
-        titleView = (TextView) findViewById(R.id.common_title_bar_title);
+        couponNameView = findViewById(R.id.couponName);
+        titleView = findViewById(R.id.common_title_bar_title);
         findViewById(R.id.common_title_bar_left).setOnClickListener(view -> {
             finish();
         });
         titleView.setText("卡券详情");
-        discountView = (TextView) findViewById(R.id.discountAmount);
-        endTimeView = (TextView) findViewById(R.id.endTime);
-        noticeView = (TextView) findViewById(R.id.notice);
-        merchantNameView = (TextView) findViewById(R.id.merchantName);
+        discountView = findViewById(R.id.discountAmount);
+        endTimeView = findViewById(R.id.endTime);
+        noticeView = findViewById(R.id.notice);
+        merchantNameView = findViewById(R.id.merchantName);
         findViewById(R.id.text_ok).setOnClickListener(this);
     }
 

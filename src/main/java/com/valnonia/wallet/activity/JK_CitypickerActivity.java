@@ -111,10 +111,10 @@ public class JK_CitypickerActivity extends BaseMyDefaultActivity implements View
 
     @Override
     protected void initData() {
-        allCityListView = (ListView) findViewById(R.id.listview_all_city);
-        letterOverlay = (TextView) findViewById(R.id.tv_letter_overlay);
-        sideLetterBar = (SideLetterBar) findViewById(R.id.side_letter_bar);
-        searchEditText = (ClearEditText) findViewById(R.id.et_search);
+        allCityListView = findViewById(R.id.listview_all_city);
+        letterOverlay = findViewById(R.id.tv_letter_overlay);
+        sideLetterBar = findViewById(R.id.side_letter_bar);
+        searchEditText = findViewById(R.id.et_search);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -153,8 +153,8 @@ public class JK_CitypickerActivity extends BaseMyDefaultActivity implements View
             }
         });
 
-        emptyView = (ViewGroup) findViewById(R.id.empty_view);
-        searchResultListView = (ListView) findViewById(R.id.listview_search_result);
+        emptyView = findViewById(R.id.empty_view);
+        searchResultListView = findViewById(R.id.listview_search_result);
         searchResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -162,7 +162,7 @@ public class JK_CitypickerActivity extends BaseMyDefaultActivity implements View
                 handleCitySelected();
             }
         });
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
         // userInfo stays null when no user info is stored, which the intents above handle with an
         // empty userId.

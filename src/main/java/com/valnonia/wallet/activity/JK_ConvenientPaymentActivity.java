@@ -316,7 +316,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
         noAccountView = inflater.inflate(R.layout.jk_recycler_view_head_text_view, (ViewGroup)recyclerView.getParent(), false);
         recyclerView.addHeaderView(noAccountView);
 
-        TextView textView = (TextView) noAccountView.findViewById(R.id.text_name);
+        TextView textView = noAccountView.findViewById(R.id.text_name);
         // -2 is WRAP_CONTENT, and rule 13 centers the text in its parent.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         params.setMargins(0, getResources().getDimensionPixelOffset(R.dimen.d_20), 0, 0);
@@ -332,7 +332,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
         productHeadView = inflater.inflate(R.layout.jk_recycler_view_head_text_view, (ViewGroup)productRv.getParent(), false);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         params.setMargins(getResources().getDimensionPixelOffset(R.dimen.d_20), getResources().getDimensionPixelOffset(R.dimen.d_30), 0, 0);
-        TextView textView = (TextView) productHeadView.findViewById(R.id.text_name);
+        TextView textView = productHeadView.findViewById(R.id.text_name);
         textView.setLayoutParams(params);
         productRv.addHeaderView(productHeadView);
     }
@@ -527,7 +527,7 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
     private void showUnbindDialog(UserPayInfoDataBean bean) {
         Dialog dialog = DialogLoadingUtils.loginOutDialog(this);
         dialog.show();
-        TextView contentText = (TextView) dialog.findViewById(R.id.contentTextView);
+        TextView contentText = dialog.findViewById(R.id.contentTextView);
         contentText.setText("确定解绑吗？");
 
         dialog.findViewById(R.id.text_ok).setOnClickListener(new View.OnClickListener() {

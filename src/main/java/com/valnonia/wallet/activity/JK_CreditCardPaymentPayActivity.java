@@ -80,7 +80,7 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
     }
     @Override protected void initViews() {
         createLoadingDialog();
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
         titleText.setText("信用卡还款");
     }
     @Override
@@ -176,10 +176,10 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
         showToast(s);
     }
     private void showPayDialog(Dialog dialog, String amount) {
-        TextView titlebar_back_textview = (TextView) dialog.findViewById(R.id.titlebar_back_textview);
-        TextView money_tv = (TextView) dialog.findViewById(R.id.money_tv);
+        TextView titlebar_back_textview = dialog.findViewById(R.id.titlebar_back_textview);
+        TextView money_tv = dialog.findViewById(R.id.money_tv);
         money_tv.setText("¥ " + amount);
-        Button btn_register = (Button) dialog.findViewById(R.id.btn_register);
+        Button btn_register = dialog.findViewById(R.id.btn_register);
         btn_register.setText("立即付款");
         bindDialogListeners(dialog, titlebar_back_textview, btn_register);
     }

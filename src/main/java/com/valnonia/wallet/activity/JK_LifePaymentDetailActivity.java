@@ -19,11 +19,11 @@ public class JK_LifePaymentDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_jk__life_payment_detail);
         // The layout must contain the toolbar and fab ids, because both are used without a null
         // check.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(view -> Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
                 .setAction("Action", null).show());
     }

@@ -244,7 +244,7 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
 
             RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp2.setMargins(getResources().getDimensionPixelOffset(R.dimen.d_20), getResources().getDimensionPixelOffset(R.dimen.d_30), 0, 0);
-            TextView textView_name = (TextView) headerView.findViewById(R.id.text_name);
+            TextView textView_name = headerView.findViewById(R.id.text_name);
             textView_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.s_6));
             textView_name.setLayoutParams(lp2);
             textView_name.setText("更多充值");

@@ -231,7 +231,7 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
         dialog.setCanceledOnTouchOutside(false);
 
         View view = LayoutInflater.from(JK_RegisterActivity.this).inflate(R.layout.dialog_user_agreement, null);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.layout);
+        RelativeLayout layout = view.findViewById(R.id.layout);
         dialog.setContentView(layout);
 
 //获得dialog的window窗口
@@ -244,8 +244,8 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
         lp.height = (int) (ScreenUtil.getScreenHeight(JK_RegisterActivity.this) * 0.8);
 //将属性设置给窗口
         window.setAttributes(lp);
-        WebView userAgreement = (WebView) dialog.findViewById(R.id.user_agreement);
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
+        WebView userAgreement = dialog.findViewById(R.id.user_agreement);
+        TextView ok = dialog.findViewById(R.id.ok);
         userAgreement.loadUrl(getAgreementUrl());
 
         ok.setOnClickListener((v) -> {

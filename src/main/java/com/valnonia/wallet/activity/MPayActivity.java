@@ -479,11 +479,11 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
             realNameDialog = DialogLoadingUtils.RealNameAuthenticationDialog(this);
         }
         realNameDialog.show();
-        LinearLayout close = (LinearLayout) realNameDialog.findViewById(R.id.close);
+        LinearLayout close = realNameDialog.findViewById(R.id.close);
         close.setOnClickListener(view -> {
             realNameDialog.dismiss();
         });
-        Button okBtn = (Button)realNameDialog.findViewById(R.id.btn_rna);
+        Button okBtn = realNameDialog.findViewById(R.id.btn_rna);
         okBtn.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setClass(MPayActivity.this, JK_RealNameAuthenticationActivity.class);
@@ -552,15 +552,15 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
         // latest one.
         payPasswordDialog = new PasswordDialog2(MPayActivity.this);
         payPasswordDialog.show();
-        passwordEdit = (PassGuardEdit) payPasswordDialog.findViewById(R.id.pw_EditText);
+        passwordEdit = payPasswordDialog.findViewById(R.id.pw_EditText);
         //关闭
-        TextView cancel = (TextView)payPasswordDialog.findViewById(R.id.titlebar_back_textview);
+        TextView cancel = payPasswordDialog.findViewById(R.id.titlebar_back_textview);
         cancel.setOnClickListener(view -> {
             payPasswordDialog.dismiss();
         });
 
         //确定
-        Button okBtn = (Button)payPasswordDialog.findViewById(R.id.pay);
+        Button okBtn = payPasswordDialog.findViewById(R.id.pay);
         okBtn.setOnClickListener(view -> {
             // The empty check reads the text, but only the getMD5 value is submitted.
             if(passwordEdit.getText().toString().equals("")){  //密码为空
@@ -572,7 +572,7 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
         });
 
         //取消
-        Button quxiaoBtn = (Button)payPasswordDialog.findViewById(R.id.quxiao);
+        Button quxiaoBtn = payPasswordDialog.findViewById(R.id.quxiao);
         quxiaoBtn.setOnClickListener(view -> {
             payPasswordDialog.dismiss();
         });

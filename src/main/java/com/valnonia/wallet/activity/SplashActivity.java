@@ -172,14 +172,14 @@ public class SplashActivity extends AppCompatActivity implements PayCallbacks.Pa
             }
         });
         //头部标题
-        TextView title_name = (TextView) dialog.findViewById(R.id.title_name);
+        TextView title_name = dialog.findViewById(R.id.title_name);
         title_name.setText("手机环境异常");
-        ImageView imgsm = (ImageView) dialog.findViewById(R.id.img_sm);
+        ImageView imgsm = dialog.findViewById(R.id.img_sm);
         imgsm.setVisibility(View.INVISIBLE);
-        TextView content = (TextView) dialog.findViewById(R.id.content);
+        TextView content = dialog.findViewById(R.id.content);
         content.setText(msg);
 
-        Button btnreaction_access = (Button) dialog.findViewById(R.id.btn_rna);
+        Button btnreaction_access = dialog.findViewById(R.id.btn_rna);
         btnreaction_access.setText("确定");
         //确定点击事件
         btnreaction_access.setOnClickListener(view -> {

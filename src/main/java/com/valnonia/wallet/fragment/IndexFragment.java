@@ -149,14 +149,14 @@ public class IndexFragment extends Fragment implements PayCallbacks.PayCallback 
             realNameDialog = DialogLoadingUtils.RealNameAuthenticationDialog(getActivity());
         }
         realNameDialog.show();
-        LinearLayout close = (LinearLayout) realNameDialog.findViewById(R.id.close);
+        LinearLayout close = realNameDialog.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 realNameDialog.dismiss();
             }
         });
-        Button button = (Button) realNameDialog.findViewById(R.id.btn_rna);
+        Button button = realNameDialog.findViewById(R.id.btn_rna);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -163,7 +163,7 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
         if (loadingDialog == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             View v = inflater.inflate(R.layout.dialog_pay, null);// 得到加载view
-            LinearLayout layout = (LinearLayout) v.findViewById(R.id.pay_layout);// 加载布局
+            LinearLayout layout = v.findViewById(R.id.pay_layout);// 加载布局
             loadingDialog = new Dialog(mContext, R.style.MyDialogStyle);// 创建自定义样式dialog
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
@@ -179,14 +179,14 @@ public class MyPayDialog implements PayCallbacks.PayCallback {
             p.height = statusBarHeight / 5 * 3;
             window.setAttributes(p);     //设置生效
             window.setWindowAnimations(R.style.PopWindowAnimStyle);
-            back = (TextView) v.findViewById(R.id.titlebar_back_textview);
-            money_tv = (TextView) v.findViewById(R.id.money_tv);
-            recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+            back = v.findViewById(R.id.titlebar_back_textview);
+            money_tv = v.findViewById(R.id.money_tv);
+            recyclerView = v.findViewById(R.id.recyclerView);
             adapter = new PayChoiceAdapter(mContext);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setAdapter(adapter);
             adapter.setData(list);
-            pay = (Button) v.findViewById(R.id.btn_register);
+            pay = v.findViewById(R.id.btn_register);
             setDialogOnClicListener();
         }
         // When price is null (bean constructor), the bean's recharge amount is shown.

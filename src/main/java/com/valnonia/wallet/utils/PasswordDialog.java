@@ -41,7 +41,7 @@ public class PasswordDialog {
             if (loadingDialog == null) {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 View v = inflater.inflate(R.layout.password_dialog, null);// 得到加载view
-                RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.password_re);// 加载布局
+                RelativeLayout layout = v.findViewById(R.id.password_re);// 加载布局
                 loadingDialog = new Dialog(mContext, R.style.MyDialogStyle);// 创建自定义样式dialog
                 loadingDialog.setCancelable(true);
                 loadingDialog.setCanceledOnTouchOutside(false);

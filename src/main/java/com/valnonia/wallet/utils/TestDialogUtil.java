@@ -40,11 +40,11 @@ public class TestDialogUtil {
     public void showUpdateDialog() {
         View view = LayoutInflater.from(context).inflate(R.layout.text_dialog_layout, null);
         builder = new Dialog(context, R.style.RegularDialog);
-        TextView text_dialog_xianshang = (TextView) view.findViewById(R.id.text_dialog_xianshang);
-        TextView tv_dialog_title = (TextView) view.findViewById(R.id.tv_dialog_title);
-        TextView text_dialog_xianxia7003 = (TextView) view.findViewById(R.id.text_dialog_xianxia7003);
-        TextView text_dialog_xianxia7004 = (TextView) view.findViewById(R.id.text_dialog_xianxia7004);
-        TextView text_dialog_bendi = (TextView) view.findViewById(R.id.text_dialog_bendi);
+        TextView text_dialog_xianshang = view.findViewById(R.id.text_dialog_xianshang);
+        TextView tv_dialog_title = view.findViewById(R.id.tv_dialog_title);
+        TextView text_dialog_xianxia7003 = view.findViewById(R.id.text_dialog_xianxia7003);
+        TextView text_dialog_xianxia7004 = view.findViewById(R.id.text_dialog_xianxia7004);
+        TextView text_dialog_bendi = view.findViewById(R.id.text_dialog_bendi);
         builder.setContentView(view);
         // Overridden below, so the dialog ends up cancelable by the back key.
         builder.setCancelable(false);

@@ -55,12 +55,12 @@ public class UpdateDialogUtil {
         builder = new Dialog(activity, R.style.RegularDialog);
 
         view = activity.getLayoutInflater().inflate(R.layout.dialog_update_prompt_layout, null);
-        TextView contentTv = (TextView) view.findViewById(R.id.content_tv);
+        TextView contentTv = view.findViewById(R.id.content_tv);
         contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-        TextView tvDialogTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
-        TextView btnUpdateNow = (TextView) view.findViewById(R.id.btn_update_now);
-        final TextView btnCancleNow = (TextView) view.findViewById(R.id.btn_cancle_now);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
+        TextView tvDialogTitle = view.findViewById(R.id.tv_dialog_title);
+        TextView btnUpdateNow = view.findViewById(R.id.btn_update_now);
+        final TextView btnCancleNow = view.findViewById(R.id.btn_cancle_now);
+        progress = view.findViewById(R.id.progress);
         builder.setContentView(view);
         builder.setCancelable(false);
         Window dialogWindow = builder.getWindow();
