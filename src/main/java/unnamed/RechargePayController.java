@@ -248,8 +248,8 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                 submitRecharge();
             } else {
                 if(payType==1){
-                    balanceAmount= Utils.div(userBalance.getUseMoney());
-                    rechargeAmountInt = Utils.div(rechargeAmt);
+                    balanceAmount= Utils.mul100(userBalance.getUseMoney());
+                    rechargeAmountInt = Utils.mul100(rechargeAmt);
                     if (rechargeAmountInt > balanceAmount) {
                         ToastUtils.ShowToast(context, "余额不足请选择其他支付方式");
                         return;
@@ -337,8 +337,8 @@ public class RechargePayController implements PayCallbacks.PayCallback {
                     }
                 } else if (item.getId() == 1) {
                     payType = item.getId();
-                    balanceAmount = Utils.div(userBalance.getUseMoney());
-                    rechargeAmountInt = Utils.div(rechargeAmt);
+                    balanceAmount = Utils.mul100(userBalance.getUseMoney());
+                    rechargeAmountInt = Utils.mul100(rechargeAmt);
                     if(rechargeAmountInt > balanceAmount){
                         return;
                     }

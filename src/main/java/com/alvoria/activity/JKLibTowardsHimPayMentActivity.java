@@ -259,8 +259,8 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
                         usernameText.setText("向" + userInfo.getUserName() + "付款");
                         moneyEdit.setHint("向" + userInfo.getUserName() + "支付的金额");
                     } else {
-                        usernameText.setText("向" + PhoneUtil.Phone(userInfo.getUserName()) + "付款");
-                        moneyEdit.setHint("向" + PhoneUtil.Phone(userInfo.getUserName()) + "支付的金额");
+                        usernameText.setText("向" + PhoneUtil.maskPhone(userInfo.getUserName()) + "付款");
+                        moneyEdit.setHint("向" + PhoneUtil.maskPhone(userInfo.getUserName()) + "支付的金额");
                     }
                 } else {
                     ToastUtils.ShowToast(getApplicationContext(), userInfo.getMsg());

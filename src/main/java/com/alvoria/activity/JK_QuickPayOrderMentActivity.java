@@ -127,7 +127,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
                     return;
                 }
 
-                if (Utils.div(payMoney) <= 0) {
+                if (Utils.mul100(payMoney) <= 0) {
                     returnResult(ToastUtils.MapToString(90001, "付款金额错误"));
                     return;
                 }else if (bankCardNo.equals("")){
@@ -155,7 +155,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             RelativeLayout toptop = findViewById(ResourceIds.id.toptop);
-            toptop.setLayoutParams(StatusBarCompat.setLayoutParams(this, StatusBarCompat.getIdentifier(this)));
+            toptop.setLayoutParams(StatusBarCompat.statusBarParams(this, StatusBarCompat.getStatusBarHeight(this)));
         }
         initViews();
         readIntentExtras();
@@ -249,7 +249,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
                 return;
             }
 
-            int sf = Utils.div(payMoney);
+            int sf = Utils.mul100(payMoney);
 
             if (sf <= 0) {
                 returnResult(ToastUtils.MapToString(90001,"付款金额错误"));
@@ -583,7 +583,7 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
                 return;
             }
 
-            if (Utils.div(payMoney) <= 0) {
+            if (Utils.mul100(payMoney) <= 0) {
                 returnResult(ToastUtils.MapToString(90001,"付款金额错误"));
                 return;
             }

@@ -66,8 +66,8 @@ public class PayChoiceNewAdapter extends HelperRecyclerViewAdapter<PayWayBean> {
         // logic, so it can still show as chosen.
         if (bean.getId() == 1) {
             cardName.setText(bean.getName());
-            int myBalance=Utils.div(balance);
-            int prise=Utils.div(amount);
+            int myBalance=Utils.mul100(balance);
+            int prise=Utils.mul100(amount);
             money.setText("(剩余￥"+balance+")");
             // Both strings go through Utils.div, and the ints it returns are compared.
             // An equal balance counts as enough.

@@ -33,7 +33,7 @@ public class TransactionDetailsAdapter extends HelperRecyclerViewAdapter<Transac
         if (transactionDetailsBean.getChangeType().equals("10") || transactionDetailsBean.getChangeType().equals("14") || transactionDetailsBean.getChangeType().equals("82")) {
             // The amount goes through Utils.div (yuan to fen). Only a result above 0
             // counts as 收入, so zero falls to 支出.
-            if (Utils.div(transactionDetailsBean.getChangeMoney()) > 0) {
+            if (Utils.mul100(transactionDetailsBean.getChangeMoney()) > 0) {
                 holder.setText(ResourceIds.id.pay_type, "收入");
             } else {
                 holder.setText(ResourceIds.id.pay_type, "支出");

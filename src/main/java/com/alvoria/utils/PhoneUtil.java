@@ -57,7 +57,7 @@ public class PhoneUtil {
     /**
      * 手机号中间四位打码，例如 13812345678 得 138****5678；不足 11 位的原样返回。
      */
-    public static String Phone(String phone) {
+    public static String maskPhone(String phone) {
         if (phone.length() < 11) {
             return phone;
         }

@@ -41,7 +41,7 @@ public class StatusBarCompat {
     /**
      * 状态栏高度（像素），取系统资源 status_bar_height，取不到为 "0"
      */
-    public static String getIdentifier(Activity activity) {
+    public static String getStatusBarHeight(Activity activity) {
         int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height = resId > 0 ? activity.getResources().getDimensionPixelSize(resId) : 0;
         return String.valueOf(height);
@@ -50,7 +50,7 @@ public class StatusBarCompat {
     /**
      * 全屏布局时顶部占位条（竖直 LinearLayout 的第一个子 View）的布局参数：宽度铺满，高度为状态栏高度。
      */
-    public static ViewGroup.LayoutParams setLayoutParams(Activity activity, String statusBarHeight) {
+    public static ViewGroup.LayoutParams statusBarParams(Activity activity, String statusBarHeight) {
         return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 Integer.parseInt(statusBarHeight));
     }

@@ -404,7 +404,7 @@ public class Utils {
      * 元转分，乘100
      * @param money
      */
-    public static int div(String money) {
+    public static int mul100(String money) {
         int result = 0;
         try {
             // Unparseable text gives 0. Fractions of a fen are cut off, so "12.345" gives 1234.

@@ -189,14 +189,14 @@ public class JK_CreditCardDetailsActivity extends BaseMyDefaultActivity implemen
                     return;
                 }
 
-                if (Utils.div(qwed_et.getText().toString()) <= 0) {
+                if (Utils.mul100(qwed_et.getText().toString()) <= 0) {
                     qwed_et.highlightError();
                     showToast("期望金额错误");
                     return;
                 }
                 // The ceiling is 1000000 * 100 = 100,000,000 in the unit Utils.div returns, while
                 // the toast quotes 1000000 元. Change both together.
-                if (Utils.div(qwed_et.getText().toString()) > Integer.parseInt("1000000") * 100) {
+                if (Utils.mul100(qwed_et.getText().toString()) > Integer.parseInt("1000000") * 100) {
                     qwed_et.highlightError();
                     showToast("期望金额不能大于" + "1000000" + "元");
                     return;

@@ -116,7 +116,7 @@ public class JK_CreditCardPaymentPayActivity extends BaseMyDefaultActivity imple
                 AppHelper.getInstance().startActivityForResult(getContext2(), intent, 2);
                 break;
             case R.id.btn_ok:
-                if (Utils.div(edit_money.getText().toString()) >Integer.parseInt(bean.getMaxAmount())*100) {
+                if (Utils.mul100(edit_money.getText().toString()) >Integer.parseInt(bean.getMaxAmount())*100) {
                     showToast("还款金额不能大于" + bean.getMaxAmount() + "元");
                 } else {
                     orderNo = "XYK_PAY" + System.currentTimeMillis();

@@ -124,7 +124,7 @@ public class DoPayAPI {
 
         // An amount that is present is still rejected unless Utils.div of it is above zero. It
         // gets the same message as an empty amount.
-        if (Utils.div(rechargeAmt)<=0){
+        if (Utils.mul100(rechargeAmt)<=0){
             LogHelper.debug("参数异常", "rechargeAmt错误");
             ToastUtils.ShowToast(context,"rechargeAmt错误");
             return;
