@@ -106,14 +106,14 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
         privateKey = getIntent().getStringExtra("private_key");
         publicKey = getIntent().getStringExtra("public_Key");
         LogHelper.debug("getUserInfo", SharedPreferenceUtil.getUserInfo(getApplicationContext()));
-        Map<String, String> f = new HashMap<>();
-        f.put("userId", userId);
-        f.put("orgNo", orgNo);
+        Map<String, String> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("orgNo", orgNo);
         showLoading();
         // Every request map is signed with privateKey, and every reply is checked against
         // publicKey before it is parsed.
-        Observable<String> sign = RetrofitProvider.getInstance().createApi(this).queryUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(f), privateKey));
-        presenter.sendRequest(this, 3, sign);
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).queryUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        presenter.sendRequest(this, 3, call);
     }
 
     @Override
@@ -130,15 +130,15 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
                 return;
             }
             showLoading();
-            Map<String, String> f = new HashMap<>();
-            f.put("orgNo", orgNo);
-            f.put("userId", userId);
+            Map<String, String> map = new HashMap<>();
+            map.put("orgNo", orgNo);
+            map.put("userId", userId);
             // merchantInfo is only set by the id 3 reply, so the unbind request relies on that
             // reply having arrived.
-            f.put("merchantUserId", merchantInfo.getMerUserId());
-            f.put("code", smsCodeInput.getText().toString());
-            Observable<String> sign = RetrofitProvider.getInstance().createApi(this).unbindMerchant(MapSignUtil.createSign(MapSignUtil.Pstmt(f), privateKey));
-            presenter.sendRequest(this, 2, sign);
+            map.put("merchantUserId", merchantInfo.getMerUserId());
+            map.put("code", smsCodeInput.getText().toString());
+            Observable<String> call = RetrofitProvider.getInstance().createApi(this).unbindMerchant(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+            presenter.sendRequest(this, 2, call);
         } else if (ResourceIds.id.send_sms_code == v.getId()) {
             if (phoneView.getText().toString().equals("")) {
                 ToastUtils.ShowToast(getApplicationContext(), "商户编号不能为空");
@@ -153,14 +153,14 @@ public class JK_MerchantUnBindMerchantActivity extends AppCompatActivity impleme
      */
     private void requestSmsCode() {
         showLoading();
-        Map<String, String> s = new HashMap<>();
-        s.put("orgNo", orgNo);
-        s.put("msgType", "bangding");
+        Map<String, String> map = new HashMap<>();
+        map.put("orgNo", orgNo);
+        map.put("msgType", "bangding");
         // The merchant user id shown in phoneView is sent as userId here, not the wallet user's
         // userId.
-        s.put("userId", phoneView.getText().toString());
-        Observable<String> sign = RetrofitProvider.getInstance().createApi(this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(s), privateKey));
-        presenter.sendRequest(this, 1, sign);
+        map.put("userId", phoneView.getText().toString());
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        presenter.sendRequest(this, 1, call);
     }
 
     @Override

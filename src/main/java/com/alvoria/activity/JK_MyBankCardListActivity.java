@@ -119,11 +119,11 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
         bankCardList.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
         showLoading();
-        Map<String, String> s = new HashMap<>();
-        s.put("userId", userId);
-        s.put("orgNo", orgNo);
-        Observable<String> sign = RetrofitProvider.getInstance().createApi(this).queryBankCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(s), privateKey));
-        presenter.sendRequest(this, 2, sign);
+        Map<String, String> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("orgNo", orgNo);
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).queryBankCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        presenter.sendRequest(this, 2, call);
     }
 
     @Override
@@ -303,9 +303,9 @@ public class JK_MyBankCardListActivity extends AppCompatActivity implements View
                 map.put("bankCardNo", bankCardList.get(position).getBankCardNo());
                 // Remembered so the success reply knows which row to remove.
                 selectedPosition = position;
-                Observable<String> sign = RetrofitProvider.getInstance().createApi(JK_MyBankCardListActivity.this)
+                Observable<String> call = RetrofitProvider.getInstance().createApi(JK_MyBankCardListActivity.this)
                         .removeBankCard(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
-                presenter.sendRequest(JK_MyBankCardListActivity.this, 3, sign);
+                presenter.sendRequest(JK_MyBankCardListActivity.this, 3, call);
 
             }
         });

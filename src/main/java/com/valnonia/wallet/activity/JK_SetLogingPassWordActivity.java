@@ -158,8 +158,8 @@ public class JK_SetLogingPassWordActivity extends BaseMyDefaultActivity implemen
         map.put("userId", userId);
         // Parameters are signed with privateKey. Tag 1 routes the reply to the SMS branch of
         // showPayInfo.
-        Observable<String> sign = RetrofitProvider.getInstance().createApi(JK_SetLogingPassWordActivity.this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
-        presenter.sendRequest(this, 1, sign);
+        Observable<String> call = RetrofitProvider.getInstance().createApi(JK_SetLogingPassWordActivity.this).sendSmsCode(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+        presenter.sendRequest(this, 1, call);
     }
 
     @Override
@@ -279,8 +279,8 @@ public class JK_SetLogingPassWordActivity extends BaseMyDefaultActivity implemen
                 map.put("newPwd", userLoginPwd.getMD5());
                 map.put("code", userLoginSmsCode.getText().toString());
                 map.put("type", "1");
-                Observable<String> sign = RetrofitProvider.getInstance().createApi(JK_SetLogingPassWordActivity.this).resetLoginPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
-                presenter.sendRequest(this, 2, sign);
+                Observable<String> call = RetrofitProvider.getInstance().createApi(JK_SetLogingPassWordActivity.this).resetLoginPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+                presenter.sendRequest(this, 2, call);
                 break;
         }
     }

@@ -168,8 +168,8 @@ public class JK_SettingActivity extends BaseMyDefaultActivity implements PayCall
             Map<String, String> map = new HashMap<>();
             map.put("userId", userId);
             map.put("orgNo", orgNo);
-            Observable<String> sign = RetrofitProvider.getInstance().createApi(JK_SettingActivity.this).queryUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
-            presenter.sendRequest(this, 2, sign);
+            Observable<String> call = RetrofitProvider.getInstance().createApi(JK_SettingActivity.this).queryUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+            presenter.sendRequest(this, 2, call);
         }
     }
 
@@ -221,8 +221,8 @@ public class JK_SettingActivity extends BaseMyDefaultActivity implements PayCall
                     Map<String, String> map = new HashMap<>();
                     map.put("orgNo", orgNo);
                     map.put("userId", userId);
-                    Observable<String> sign = RetrofitProvider.getInstance().createApi(JK_SettingActivity.this).logout(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
-                    presenter.sendRequest(this, 1, sign);
+                    Observable<String> call = RetrofitProvider.getInstance().createApi(JK_SettingActivity.this).logout(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
+                    presenter.sendRequest(this, 1, call);
                 });
                 TextView text_qx = loadingDialog4.findViewById(R.id.text_qx);
                 text_qx.setOnClickListener(v -> {
