@@ -606,8 +606,8 @@ public class RechargePayController implements PayCallbacks.PayCallback {
             }
         } else if (responseType == 6) {
             LogHelper.error("0x6", info);
-            boolean flag2 = CheckSign.check(info, publicKey);
-            if (flag2) {
+            boolean signValid = CheckSign.check(info, publicKey);
+            if (signValid) {
                 try {
                     JSONObject obj = new JSONObject(info);
                     final int code = Integer.parseInt("" + obj.get("code"));
@@ -725,8 +725,8 @@ public class RechargePayController implements PayCallbacks.PayCallback {
 
         } else if (responseType == 7) {
             LogHelper.error("0x7showPayInfo", info);
-            boolean flag2 = CheckSign.check(info, publicKey);
-            if (flag2) {
+            boolean signValid = CheckSign.check(info, publicKey);
+            if (signValid) {
                 try {
                     JSONObject obj = new JSONObject(info);
                     final int code = Integer.parseInt("" + obj.get("code"));

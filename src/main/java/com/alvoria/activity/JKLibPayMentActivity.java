@@ -272,8 +272,8 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
             LogHelper.debug("getDynamicCodehttp:", info);
             // The reply is parsed only after its signature verifies against publicKey. Otherwise
             // it is just logged.
-            boolean issuccess = CheckSign.check(info, publicKey);
-            if (issuccess) {
+            boolean signValid = CheckSign.check(info, publicKey);
+            if (signValid) {
                 payMent = new Gson().fromJson(info, PayMentBean.class);
                 // Only code "10000" replaces the displayed codes. Any other code leaves the
                 // previous ones on screen.
@@ -297,8 +297,8 @@ public class JKLibPayMentActivity extends AppCompatActivity implements View.OnCl
                 LogHelper.debug("http:", "false");
 
         } else if (tag == 2) {
-            boolean issuccess2 = CheckSign.check(info, publicKey);
-            if (issuccess2) {
+            boolean signValid = CheckSign.check(info, publicKey);
+            if (signValid) {
                 LogHelper.debug("http:", info);
                 bankCard = new Gson().fromJson(info, BankCardBean.class);
 

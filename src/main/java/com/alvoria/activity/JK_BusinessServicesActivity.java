@@ -328,8 +328,8 @@ public class JK_BusinessServicesActivity extends AppCompatActivity implements Vi
                 LogHelper.debug("0x1showPayInfo", resultString);
                 LogHelper.debug("0x1http:", resultString);
                 // 验证返回参数
-                boolean flag = CheckSign.check(resultString, publicKey);
-                if (flag) {
+                boolean signValid = CheckSign.check(resultString, publicKey);
+                if (signValid) {
                     Gson gson = new Gson();
                     userBalance = gson.fromJson(resultString, UserBalanceBean.class);
                     // Only code "10000" updates the views; any other code leaves them unchanged.

@@ -456,8 +456,8 @@ public class JK_MerchantTransactionDetailsActivity extends AppCompatActivity imp
         if (requestType == 1) {
             // Requests are signed with privateKey in loadPage. Only a response whose signature
             // verifies against publicKey is parsed.
-            boolean aBoolean = CheckSign.check(result, publicKey);
-            if (aBoolean) {
+            boolean signValid = CheckSign.check(result, publicKey);
+            if (signValid) {
                 //success
                 LogHelper.debug("0x1http:", result);
                 TransactionDetailsItemBean transactionDetailsItemBean = new Gson().fromJson(result, TransactionDetailsItemBean.class);

@@ -335,9 +335,9 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
     public void showPayInfo(String payInfo, int action) {
         hideLoading();
         if (action == 2) {
-            boolean isTrue = CheckSign.check(payInfo, publicKey);
+            boolean signValid = CheckSign.check(payInfo, publicKey);
 
-            if (isTrue) {
+            if (signValid) {
                 UserInfoBean userInfoBean = new Gson().fromJson(payInfo, UserInfoBean.class);
                 if (userInfoBean.code.equals("10000")) {
                     if (userInfoBean.getIdCardName().equals("")) {
@@ -357,9 +357,9 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
             }
 
         } else if (action == 1) {
-            boolean isTrue = CheckSign.check(payInfo, publicKey);
+            boolean signValid = CheckSign.check(payInfo, publicKey);
 
-            if (isTrue) {
+            if (signValid) {
 
                 LogHelper.debug("0x1", payInfo);
                 try {
@@ -389,8 +389,8 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
             }
         } else if (action == 3) {
             LogHelper.debug("0x3showPayInfo", payInfo);
-            boolean isTrue = CheckSign.check(payInfo, publicKey);
-            if (isTrue) {
+            boolean signValid = CheckSign.check(payInfo, publicKey);
+            if (signValid) {
 
                 LogHelper.debug("0x1", payInfo);
                 try {
@@ -430,9 +430,9 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
 
         } else if (action == 4) {
             LogHelper.debug("0x4:", payInfo);
-            boolean isTrue = CheckSign.check(payInfo, publicKey);
+            boolean signValid = CheckSign.check(payInfo, publicKey);
 
-            if (isTrue) {
+            if (signValid) {
                 userBalanceBean = new Gson().fromJson(payInfo, UserBalanceBean.class);
                 if (userBalanceBean.getCode().equals("10000")) {
                     balanceView.setText(BigDecimalUtils.StringToBigDecimal(userBalanceBean.getUseMoney()) + "元");
@@ -442,9 +442,9 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
             }
 
         } else if (action == 5) {
-            boolean isTrue = CheckSign.check(payInfo, publicKey);
+            boolean signValid = CheckSign.check(payInfo, publicKey);
 
-            if (isTrue) {
+            if (signValid) {
                 UserInfoBean userInfoBean2 = new Gson().fromJson(payInfo, UserInfoBean.class);
                 if (userInfoBean2.getPayPwd().equals("0")) {
                     returnResult(ToastUtils.MapToString(99999,"请先设置支付密码"));
@@ -453,9 +453,9 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
                 LogHelper.debug("0x5showPayInfo", payInfo);
             }
         } else if (action == 9) {
-            boolean isTrue = CheckSign.check(payInfo, publicKey);
+            boolean signValid = CheckSign.check(payInfo, publicKey);
 
-            if (isTrue) {
+            if (signValid) {
                 LogHelper.debug("http:", payInfo);
                 bankCardBean = new Gson().fromJson(payInfo, BankCardBean.class);
 

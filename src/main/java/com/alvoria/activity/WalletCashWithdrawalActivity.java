@@ -196,8 +196,8 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
     public void showPayInfo(String json, int flag) throws UnsupportedEncodingException {
         hideLoading();
         if (flag == 2) {
-            boolean flag1 = CheckSign.check(json, mPubKey);
-            if (flag1) {
+            boolean signValid = CheckSign.check(json, mPubKey);
+            if (signValid) {
                 LogHelper.debug("http:", json);
                 final Gson gson = new Gson();
                 bankCard = gson.fromJson(json, BankCardBean.class);
@@ -232,8 +232,8 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
 
         } else if (flag == 1) {
             LogHelper.debug("0x1http:", json);
-            boolean flag1 = CheckSign.check(json, mPubKey);
-            if (flag1) {
+            boolean signValid = CheckSign.check(json, mPubKey);
+            if (signValid) {
                 userBalance = new Gson().fromJson(json, UserBalanceBean.class);
                 if (userBalance.getCode().equals("10000")) {
                     userMoneyText.setText("" + BigDecimalUtils.StringToBigDecimal(userBalance.getUseMoney()));
@@ -242,8 +242,8 @@ public class WalletCashWithdrawalActivity extends AppCompatActivity implements V
 
         } else if (3 == flag) {
             LogHelper.debug("0x3:", json);
-            boolean flag1 = CheckSign.check(json, mPubKey);
-            if (flag1) {
+            boolean signValid = CheckSign.check(json, mPubKey);
+            if (signValid) {
                 final Gson gson = new Gson();
                 final BatchPayOrderBean batchPayOrderBean = gson.fromJson(json, BatchPayOrderBean.class);
                 if (batchPayOrderBean.getCode().equals("10000")) {
