@@ -453,22 +453,22 @@ public class RechargePayController implements PayCallbacks.PayCallback {
      */
     private void submitBalancePay(String passwordMd5) {
         showLoading();
-        Map bi = new HashMap();
-        bi.put("payChannelCode", payChannelCode);
-        bi.put("rechargeAmt", rechargeAmt);
-        bi.put("mOrderNo", orderNo);
-        bi.put("orgNo", orgNo);
-        bi.put("merchantOrgNo", merchantOrgNo);
-        bi.put("userId", merchantUserId);
-        bi.put("payUserId", userId);
-        bi.put("remark", remark);
-        bi.put("payPassWord", passwordMd5);
+        Map map = new HashMap();
+        map.put("payChannelCode", payChannelCode);
+        map.put("rechargeAmt", rechargeAmt);
+        map.put("mOrderNo", orderNo);
+        map.put("orgNo", orgNo);
+        map.put("merchantOrgNo", merchantOrgNo);
+        map.put("userId", merchantUserId);
+        map.put("payUserId", userId);
+        map.put("remark", remark);
+        map.put("payPassWord", passwordMd5);
         // 日志中不输出支付密码
-        Map loggedParams = new HashMap(bi);
+        Map loggedParams = new HashMap(map);
         loggedParams.remove("payPassWord");
         LogHelper.error("下单bimap", "" + loggedParams);
         requestType = 6;
-        String sign = MapSignUtil.createSign(MapSignUtil.Pstmt(bi), privateKey);
+        String sign = MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey);
         Observable<String> call = RetrofitProvider.getInstance().createApi(context).balancePay(sign);
         requestSender.sendRequest(context, requestType, call);
     }

@@ -373,22 +373,22 @@ public class JKLibTowardsHimPayMentActivity extends JK_BaseActivity implements V
      * @param payPassWord
      */
     private void submitPayment(String payPassWord) {
-        Map<String, String> bimap = new HashMap<>();
-        bimap.put("payChannelCode", payChannel);
-        bimap.put("rechargeAmt", moneyEdit.getText().toString());
-        bimap.put("mOrderNo", orderNo);
-        bimap.put("merchantOrgNo", otherPayBean.getOrgNo());
+        Map<String, String> map = new HashMap<>();
+        map.put("payChannelCode", payChannel);
+        map.put("rechargeAmt", moneyEdit.getText().toString());
+        map.put("mOrderNo", orderNo);
+        map.put("merchantOrgNo", otherPayBean.getOrgNo());
         LogHelper.debug("mOrderNo", orderNo);
-        bimap.put("orgNo", orgNo);
-        bimap.put("payUserId", userId);
-        bimap.put("userId", otherPayBean.getUserId());
-        bimap.put("payPassWord", payPassWord);
+        map.put("orgNo", orgNo);
+        map.put("payUserId", userId);
+        map.put("userId", otherPayBean.getUserId());
+        map.put("payPassWord", payPassWord);
         // the password hash is left out of the log
-        Map<String, String> logMap = new HashMap<>(bimap);
+        Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("payPassWord");
         LogHelper.debug("bimap", logMap + "");
         showLoading();
-        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(this).transferPay(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), privateKey));
+        Observable<String> apiCall = RetrofitProvider.getInstance().createApi(this).transferPay(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
         requestHandler.sendRequest(getApplicationContext(), 3, apiCall);
     }
 

@@ -169,11 +169,11 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
             return;
         }
         userInfo = new Gson().fromJson(SharedPreferenceUtil.getUserInfo(JK_MPayActivity.this), UserInfoBean.class);
-        Map<String, String> bimap = new HashMap<>();
-        bimap.put("userId", payBean.receivablesUserId);//收款人id
-        bimap.put("orgNo", payBean.orgNo);
+        Map<String, String> map = new HashMap<>();
+        map.put("userId", payBean.receivablesUserId);//收款人id
+        map.put("orgNo", payBean.orgNo);
         showLoading();
-        Observable<String> call = RetrofitProvider.getInstance().createApi(this).getUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), payBean.private_Key));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(this).getUserInfo(MapSignUtil.createSign(MapSignUtil.Pstmt(map), payBean.private_Key));
         presenter.sendRequest(JK_MPayActivity.this, 2, call);
         payNameView.setText(payBean.orderName);//商品名称
         payMoneyView.setText("￥" + BigDecimalUtils.StringToBigDecimal(payBean.rechargeAmt));//商品价格
@@ -330,14 +330,14 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceIds.id.pay_ok) {
-            Map<String, String> bimap = new HashMap<>();
-            bimap.put("payChannelCode", payChannelCode);
-            bimap.put("rechargeAmt", payBean.rechargeAmt);
-            bimap.put("mOrderNo", payBean.mOrderNo);
-            bimap.put("orgNo", payBean.orgNo);
-            bimap.put("userId", payBean.receivablesUserId);
-            bimap.put("payUserId", payBean.payUserId);
-            Observable<String> call = RetrofitProvider.getInstance().createApi(this).submitOrder(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), payBean.private_Key));
+            Map<String, String> map = new HashMap<>();
+            map.put("payChannelCode", payChannelCode);
+            map.put("rechargeAmt", payBean.rechargeAmt);
+            map.put("mOrderNo", payBean.mOrderNo);
+            map.put("orgNo", payBean.orgNo);
+            map.put("userId", payBean.receivablesUserId);
+            map.put("payUserId", payBean.payUserId);
+            Observable<String> call = RetrofitProvider.getInstance().createApi(this).submitOrder(MapSignUtil.createSign(MapSignUtil.Pstmt(map), payBean.private_Key));
             presenter.sendRequest(JK_MPayActivity.this, 1, call);
         }
     }
@@ -369,17 +369,17 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
     };
 
     private void submitPassword(String pwd) {
-        Map<String, String> bimap = new HashMap<>();
-        bimap.put("payChannelCode", payChannelCode);
-        bimap.put("rechargeAmt", payBean.rechargeAmt);
-        bimap.put("mOrderNo", payBean.mOrderNo);
-        bimap.put("orgNo", payBean.orgNo);
-        bimap.put("userId", payBean.receivablesUserId);
-        bimap.put("payPassWord", pwd);
+        Map<String, String> map = new HashMap<>();
+        map.put("payChannelCode", payChannelCode);
+        map.put("rechargeAmt", payBean.rechargeAmt);
+        map.put("mOrderNo", payBean.mOrderNo);
+        map.put("orgNo", payBean.orgNo);
+        map.put("userId", payBean.receivablesUserId);
+        map.put("payPassWord", pwd);
         // only the keys are logged so the password hash stays out of the log
-        LogHelper.debug("bimap", bimap.keySet().toString());
+        LogHelper.debug("bimap", map.keySet().toString());
         showLoading();
-        Observable<String> call = RetrofitProvider.getInstance().createApi(JK_MPayActivity.this).submitPayPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), payBean.private_Key));
+        Observable<String> call = RetrofitProvider.getInstance().createApi(JK_MPayActivity.this).submitPayPassword(MapSignUtil.createSign(MapSignUtil.Pstmt(map), payBean.private_Key));
         presenter.sendRequest(JK_MPayActivity.this, 3, call);
     }
 

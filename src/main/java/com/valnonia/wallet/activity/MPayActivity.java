@@ -408,23 +408,23 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
             submitQuickPay(_payBean, password);
         }
         else{  //非快捷支付
-            Map<String, String> bimap = new HashMap<>();
-            bimap.put("payChannelCode", _payBean.getPayChannelCode());
-            bimap.put("rechargeAmt", _payBean.getRechargeAmt());
-            bimap.put("mOrderNo", _payBean.getmOrderNo());
-            bimap.put("orgNo", _payBean.getOrgNo());
-            bimap.put("merchantOrgNo", _payBean.getMerchantOrgNo());
-            bimap.put("userId", _payBean.getUserId());
-            bimap.put("payUserId", _payBean.getPayUserId());
-            bimap.put("orderSource", _payBean.getOrderSource());
-            bimap.put("payPassWord", password);
+            Map<String, String> map = new HashMap<>();
+            map.put("payChannelCode", _payBean.getPayChannelCode());
+            map.put("rechargeAmt", _payBean.getRechargeAmt());
+            map.put("mOrderNo", _payBean.getmOrderNo());
+            map.put("orgNo", _payBean.getOrgNo());
+            map.put("merchantOrgNo", _payBean.getMerchantOrgNo());
+            map.put("userId", _payBean.getUserId());
+            map.put("payUserId", _payBean.getPayUserId());
+            map.put("orderSource", _payBean.getOrderSource());
+            map.put("payPassWord", password);
 
             //日志中不输出支付密码
-            Map<String, String> logMap = new HashMap<>(bimap);
+            Map<String, String> logMap = new HashMap<>(map);
             logMap.remove("payPassWord");
             LogHelper.debug("余额下单bimap", ""+logMap);
             //余额支付
-            Observable<String> ret= RetrofitProvider.getInstance().createApi(MPayActivity.this).balancePay(MapSignUtil.createSign(MapSignUtil.Pstmt(bimap), AppHelper.getInstance().getPrivateKey(MPayActivity.this)));
+            Observable<String> ret= RetrofitProvider.getInstance().createApi(MPayActivity.this).balancePay(MapSignUtil.createSign(MapSignUtil.Pstmt(map), AppHelper.getInstance().getPrivateKey(MPayActivity.this)));
             presenter.sendRequest(this,1,ret);
         }
     }
@@ -437,22 +437,22 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
         // Only the quick pay path shows the loading dialog. showPayInfo and showErrMsg hide it
         // again.
         showLoading();
-        Map<String, String> bimap = new HashMap<>();
-        bimap.put("rechargeAmt", _payBean.getRechargeAmt());
-        bimap.put("mOrderNo", _payBean.getmOrderNo());
-        bimap.put("orgNo", _payBean.getOrgNo());
-        bimap.put("merchantOrgNo", _payBean.getMerchantOrgNo());
-        bimap.put("userId", _payBean.getUserId());
-        bimap.put("payUserId", _payBean.getPayUserId());
-        bimap.put("payPassWord", password);
-        bimap.put("bankCardNo", _payBean.getBankCardNo());
-        bimap.put("tokenKey", _payBean.getTokenKey());
-        bimap.put("orderSource", _payBean.getOrderSource());
-        bimap.put("bgUrl", "");
+        Map<String, String> map = new HashMap<>();
+        map.put("rechargeAmt", _payBean.getRechargeAmt());
+        map.put("mOrderNo", _payBean.getmOrderNo());
+        map.put("orgNo", _payBean.getOrgNo());
+        map.put("merchantOrgNo", _payBean.getMerchantOrgNo());
+        map.put("userId", _payBean.getUserId());
+        map.put("payUserId", _payBean.getPayUserId());
+        map.put("payPassWord", password);
+        map.put("bankCardNo", _payBean.getBankCardNo());
+        map.put("tokenKey", _payBean.getTokenKey());
+        map.put("orderSource", _payBean.getOrderSource());
+        map.put("bgUrl", "");
 
         // Uses QuickPayPstmt rather than Pstmt. Request id 3 routes the response to the what == 3
         // branch.
-        Observable<String> ret= RetrofitProvider.getInstance().createApi(MPayActivity.this).quickPay(MapSignUtil.createSign(MapSignUtil.QuickPayPstmt(bimap), AppHelper.getInstance().getPrivateKey(MPayActivity.this)));
+        Observable<String> ret= RetrofitProvider.getInstance().createApi(MPayActivity.this).quickPay(MapSignUtil.createSign(MapSignUtil.QuickPayPstmt(map), AppHelper.getInstance().getPrivateKey(MPayActivity.this)));
         presenter.sendRequest(this,3,ret);
     }
 
