@@ -149,7 +149,7 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
         // The signed string built from userId, orgNo and page is the whole request. The private
         // key here must pair with the public key used in showPayInfo.
         Observable<String> apiCall = RetrofitProvider.getInstance().createApi(this).getCreditCardList(MapSignUtil.createSign(MapSignUtil.Pstmt(mapSign), privateKey));
-        // Request code 1 comes back as fieldNumber in showPayInfo and showErrMsg.
+        // Request code 1 comes back as requestCode in showPayInfo and showErrMsg.
         presenter.sendRequest(this, 1, apiCall);
     }
 
@@ -184,18 +184,18 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
      * Handles replies for request 1. A failed signature check drops the reply without any message.
      */
     @Override
-    public void showPayInfo(String tag, int fieldNumber) {
-        switch (fieldNumber) {
+    public void showPayInfo(String data, int requestCode) {
+        switch (requestCode) {
             case 1:
                 // Runs before the code and signature checks, so the loading indicator stops on
                 // every reply.
                 list_view.refreshComplete();
-                CreditCardMainBean bean = new Gson().fromJson(tag, CreditCardMainBean.class);
+                CreditCardMainBean bean = new Gson().fromJson(data, CreditCardMainBean.class);
                 // Taken from the reply before the code check.
                 totalCount = bean.getTotalCount();
                 if (bean.getCode().equals("10000")) {      //签名验证 如果成功
-                    if (CheckSign.check(tag, publicKey)) {
-                        LogHelper.debug("showPayInfo0x1", tag);
+                    if (CheckSign.check(data, publicKey)) {
+                        LogHelper.debug("showPayInfo0x1", data);
                         Type type = new TypeToken<List<CreditCardBean>>() {
                         }.getType();
 
@@ -225,8 +225,8 @@ public class JK_CreditCardActivity extends BaseMyDefaultActivity implements Cred
     }
 
     @Override
-    public void showErrMsg(String tag, int fieldNumber) {
-        LogHelper.debug("showErrMsg", tag);
+    public void showErrMsg(String data, int requestCode) {
+        LogHelper.debug("showErrMsg", data);
         if (!refreshing) page--;
         list_view.refreshComplete();
     }

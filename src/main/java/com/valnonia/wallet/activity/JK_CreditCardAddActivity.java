@@ -282,15 +282,15 @@ public class JK_CreditCardAddActivity extends BaseMyDefaultActivity implements P
     }
 
     @Override
-    public void showPayInfo(String tag, int fieldNumber) {
+    public void showPayInfo(String data, int requestCode) {
         hideLoadingDialog();
-        switch (fieldNumber) {
+        switch (requestCode) {
             case 1:
-                UserPayInfoBean bean = new Gson().fromJson(tag, UserPayInfoBean.class);
+                UserPayInfoBean bean = new Gson().fromJson(data, UserPayInfoBean.class);
                 // Success needs status 1, isSuccess, and a valid signature under the app's public
                 // key. A failed signature check shows no message.
                 if (1 == bean.getStatus() && bean.isSuccess()) {
-                    if (CheckSign.check(tag, AppHelper.getInstance().getPublicKey(getContext2()))) {
+                    if (CheckSign.check(data, AppHelper.getInstance().getPublicKey(getContext2()))) {
                         showToast("绑定成功");
                         EventBus.getDefault().post(new CreditCardAddedEvent());
                         onBackPressed();
@@ -302,9 +302,9 @@ public class JK_CreditCardAddActivity extends BaseMyDefaultActivity implements P
     }
 
     @Override
-    public void showErrMsg(String tag, int fieldNumber) {
+    public void showErrMsg(String data, int requestCode) {
         hideLoadingDialog();
-        showToast(tag);
+        showToast(data);
     }
 
     /**

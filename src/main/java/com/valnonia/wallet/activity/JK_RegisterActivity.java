@@ -147,9 +147,9 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
      * 成功数据显示
      */
     @Override
-    public void showPayInfo(String response, int status) {
+    public void showPayInfo(String response, int requestCode) {
         hideLoadingDialog();
-        if (status == 2) {
+        if (requestCode == 2) {
             if (CheckSign.check(response, publicKey)) {
                 Gson gson = new Gson();
                 MainBean data = gson.fromJson(response, MainBean.class);
@@ -162,7 +162,7 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
                 showToast("验签失败");
 
             }
-        } else if (status == 1) {
+        } else if (requestCode == 1) {
 
             if (CheckSign.check(response, publicKey)) {
                 Gson gson = new Gson();
@@ -188,7 +188,7 @@ public class JK_RegisterActivity extends BaseMyDefaultActivity implements PayCal
 
 
     @Override
-    public void showErrMsg(String error, int status) {
+    public void showErrMsg(String error, int requestCode) {
         hideLoadingDialog();
         showToast(error);
     }

@@ -514,15 +514,15 @@ public class MyFragment extends Fragment implements PayCallbacks.PayCallback {
     }
 
     @Override
-    public void showErrMsg(String errMsg, int errcode) {
+    public void showErrMsg(String errMsg, int requestCode) {
     }
 
 
     @Override
-    public void showPayInfo(String response, int errcode) throws UnsupportedEncodingException {
+    public void showPayInfo(String response, int requestCode) throws UnsupportedEncodingException {
   // Branch 1 handles the balance reply, the request onResume sends with code 1. Branch 2 parses a
-  // user-info reply. Any other errcode is ignored.
-  if(errcode==1){
+  // user-info reply. Any other requestCode is ignored.
+  if(requestCode==1){
             // The response is checked against the public key before it is parsed. If the check
             // fails, nothing is shown and nothing is stored.
             boolean checked= CheckSign.check(response,AppHelper.getInstance().getPublicKey(getContext()));
@@ -535,7 +535,7 @@ public class MyFragment extends Fragment implements PayCallbacks.PayCallback {
                     user_name.setText(userInfo.getIdCardName());
                 }
             }
-        }else if(errcode==2){
+        }else if(requestCode==2){
       boolean checked= CheckSign.check(response, AppHelper.getInstance().getPublicKey(getContext()));
       if(checked){
           UserInfoBean info=new Gson().fromJson(response,UserInfoBean.class);
