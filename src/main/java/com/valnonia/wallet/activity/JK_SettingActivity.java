@@ -47,7 +47,7 @@ public class JK_SettingActivity extends BaseMyDefaultActivity implements PayCall
     private String privateKey;
     private String publicKey;
     private String phone;
-    private Dialog loadingDialog4;
+    private Dialog logoutDialog;
     UserInfoBean userInfo;
 
     public JK_SettingActivity() {
@@ -114,7 +114,7 @@ public class JK_SettingActivity extends BaseMyDefaultActivity implements PayCall
                     showToast(bean.getMsg());
                     if (bean.getCode().equals("10000")) {
                         // The confirm dialog stays open unless logout succeeds.
-                        loadingDialog4.dismiss();
+                        logoutDialog.dismiss();
                         //清空用户信息 跳转登录并关闭activity
                         SharedPreferenceUtil.removeUserInfo(JK_SettingActivity.this.getApplicationContext());
                         SharedPreferenceUtil.removeMerchantUserInfo(getApplicationContext());
@@ -207,14 +207,14 @@ public class JK_SettingActivity extends BaseMyDefaultActivity implements PayCall
                 break;
             case R.id.login_out:
 
-                // A new confirm dialog is made on each tap. loadingDialog4 is the one showPayInfo
+                // A new confirm dialog is made on each tap. logoutDialog is the one showPayInfo
                 // dismisses on success.
-                loadingDialog4 = DialogLoadingUtils.loginOutDialog(JK_SettingActivity.this);
-                loadingDialog4.show();
-                TextView contentTextView = loadingDialog4.findViewById(R.id.contentTextView);
+                logoutDialog = DialogLoadingUtils.loginOutDialog(JK_SettingActivity.this);
+                logoutDialog.show();
+                TextView contentTextView = logoutDialog.findViewById(R.id.contentTextView);
                 contentTextView.setText("确定退出登录吗？");
 
-                TextView text_ok = loadingDialog4.findViewById(R.id.text_ok);
+                TextView text_ok = logoutDialog.findViewById(R.id.text_ok);
                 text_ok.setOnClickListener(v -> {
                     // Confirming sends the signed logout request with tag 1.
                     showLoadingDialog();
@@ -224,9 +224,9 @@ public class JK_SettingActivity extends BaseMyDefaultActivity implements PayCall
                     Observable<String> call = RetrofitProvider.getInstance().createApi(JK_SettingActivity.this).logout(MapSignUtil.createSign(MapSignUtil.Pstmt(map), privateKey));
                     presenter.sendRequest(this, 1, call);
                 });
-                TextView text_qx = loadingDialog4.findViewById(R.id.text_qx);
+                TextView text_qx = logoutDialog.findViewById(R.id.text_qx);
                 text_qx.setOnClickListener(v -> {
-                    loadingDialog4.dismiss();
+                    logoutDialog.dismiss();
                 });
                 break;
         }
