@@ -247,9 +247,9 @@ public class JK_AccountBalanceActivity extends AppCompatActivity implements View
                 }
                 LogHelper.debug("totalPageNum", totalPages + "");
                 JsonArray array = new JsonParser().parse(jk_listBean.getList()).getAsJsonArray();
-                for (JsonElement i : array) {
+                for (JsonElement element : array) {
 
-                    list.add(new Gson().fromJson(i, TiXianTransactionDetailsBean.class));
+                    list.add(new Gson().fromJson(element, TiXianTransactionDetailsBean.class));
                 }
                 if (isRefreshing) {
 

@@ -190,9 +190,9 @@ public class FinancingProfitFragment extends Fragment implements PayCallbacks.Pa
                     // getList() is itself a JSON string and must hold an array. Each element is
                     // mapped to FinancingAccountDetail on its own.
                     JsonArray array = parser.parse(bean.getList()).getAsJsonArray();
-                    for (JsonElement s : array) {
-                        FinancingAccountDetail chintoBean = new Gson().fromJson(s, FinancingAccountDetail.class);
-                        changeIntoBeanList.add(chintoBean);
+                    for (JsonElement element : array) {
+                        FinancingAccountDetail detail = new Gson().fromJson(element, FinancingAccountDetail.class);
+                        changeIntoBeanList.add(detail);
                     }
                     // isRefreshing is set by the listener before loadData. A refresh replaces the
                     // adapter contents and a load-more appends. needsRefresh is cleared only here,

@@ -55,8 +55,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         Gson gsonMain = new Gson();
         PaysuccessBean mainBean = gsonMain.fromJson(notificationStr, PaysuccessBean.class);
         Gson gsonPostBean = new Gson();
-        MainPaysuccessBean payreback = mainBean == null ? null : gsonPostBean.fromJson(mainBean.getExtras_key(), MainPaysuccessBean.class);
-        if (payreback != null && "PAY_SUCCESS".equals(payreback.getKey_values())) {
+        MainPaysuccessBean paySuccess = mainBean == null ? null : gsonPostBean.fromJson(mainBean.getExtras_key(), MainPaysuccessBean.class);
+        if (paySuccess != null && "PAY_SUCCESS".equals(paySuccess.getKey_values())) {
             Gson gson = new Gson();
             UserInfoBean userInfoBean = gson.fromJson(SharedPreferenceUtil.getUserInfo(context), UserInfoBean.class);
             Intent intent = new Intent(context, JK_PaySuccessActivity.class);
@@ -65,8 +65,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             intent.putExtra("orgNo", Content.gs_orgNo);
             intent.putExtra("private_key", AppHelper.getInstance().getPrivateKey(context));
             intent.putExtra("public_Key", AppHelper.getInstance().getPublicKey(context));
-            intent.putExtra("rechargeAmt", payreback.getMoney());  //金额
-            intent.putExtra("mOrderNo", payreback.getMerchantOrderNo());  //订单号
+            intent.putExtra("rechargeAmt", paySuccess.getMoney());  //金额
+            intent.putExtra("mOrderNo", paySuccess.getMerchantOrderNo());  //订单号
             intent.putExtra("MainCode", 88888);
             context.startActivity(intent);
         } else {
@@ -105,8 +105,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             LogHelper.debug("[MyReceiver] 用户点击打开了通知收到的参数", json.toString());
             Gson gson = new Gson();
             MainBean mainBean = gson.fromJson(json.get("extras_key").toString(), MainBean.class);
-            String strreback = mainBean.getKey_values();
-            if (strreback.equals("PAY_REBACK_H5")) {
+            String messageKey = mainBean.getKey_values();
+            if (messageKey.equals("PAY_REBACK_H5")) {
                 Gson gsonUserInfo = new Gson();
                 UserInfoBean userInfoBean = gsonUserInfo.fromJson(SharedPreferenceUtil.getUserInfo(context), UserInfoBean.class);
                 Intent detailsIntent = new Intent(context, JK_TransactionDetailsActivity.class);
@@ -207,8 +207,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
                 JSONObject json = new JSONObject(extras);
                 Gson gson = new Gson();
                 LogOutBean logOutBean = gson.fromJson(json.get("extras_key").toString(), LogOutBean.class);
-                String logout = logOutBean.getKey_values();
-                if (logout.equals("LOGOUT")) {
+                String messageKey = logOutBean.getKey_values();
+                if (messageKey.equals("LOGOUT")) {
                     SharedPreferenceUtil.removeUserInfo(context);
                     SharedPreferenceUtil.removeMerchantUserInfo(context);
                     Intent intent1 = new Intent();
@@ -222,9 +222,9 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
                     context.startActivity(intent1);
                     AppManager.getAppManager().finishAllActivity();
-                } else if (logout.equals("PAY_SUCCESS")) {
+                } else if (messageKey.equals("PAY_SUCCESS")) {
                     Gson gsonPostBean = new Gson();
-                    MainPaysuccessBean payreback = gsonPostBean.fromJson(json.get("extras_key").toString(), MainPaysuccessBean.class);
+                    MainPaysuccessBean paySuccess = gsonPostBean.fromJson(json.get("extras_key").toString(), MainPaysuccessBean.class);
 
                     Gson gson1 = new Gson();
                     UserInfoBean userInfoBean = gson1.fromJson(SharedPreferenceUtil.getUserInfo(context), UserInfoBean.class);
@@ -234,8 +234,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
                     intent.putExtra("orgNo", Content.gs_orgNo);
                     intent.putExtra("private_key", AppHelper.getInstance().getPrivateKey(context));
                     intent.putExtra("public_Key", AppHelper.getInstance().getPublicKey(context));
-                    intent.putExtra("rechargeAmt", payreback.getMoney());  //金额
-                    intent.putExtra("mOrderNo", payreback.getMerchantOrderNo());  //订单号
+                    intent.putExtra("rechargeAmt", paySuccess.getMoney());  //金额
+                    intent.putExtra("mOrderNo", paySuccess.getMerchantOrderNo());  //订单号
                     intent.putExtra("MainCode", 88888);
                     context.startActivity(intent);
 

@@ -60,8 +60,8 @@ public class MyReceiver extends BroadcastReceiver {
                 LogHelper.debug("[MyReceiver] 用户点击打开了通知收到的参数", json.toString());
                 Gson gson = new Gson();
                 MainBean mainBean = gson.fromJson(json.get("extras_key").toString(), MainBean.class);
-                String strreback = mainBean.getKey_values();
-                if (strreback.equals("PAY_REBACK_H5")) {
+                String messageKey = mainBean.getKey_values();
+                if (messageKey.equals("PAY_REBACK_H5")) {
                     Gson gsonUserInfo = new Gson();
                     UserInfoBean userInfoBean = gsonUserInfo.fromJson(SharedPreferenceUtil.getUserInfo(context), UserInfoBean.class);
                     Intent detailsIntent = new Intent(context, JK_TransactionDetailsActivity.class);
@@ -98,8 +98,8 @@ public class MyReceiver extends BroadcastReceiver {
             JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
             Gson gson = new Gson();
             LogOutBean logOutBean = gson.fromJson(json.get("extras_key").toString(), LogOutBean.class);
-            String strreback = logOutBean.getKey_values();
-            if (strreback.equals("LOGOUT")) {
+            String messageKey = logOutBean.getKey_values();
+            if (messageKey.equals("LOGOUT")) {
                 SharedPreferenceUtil.removeUserInfo(context);
                 SharedPreferenceUtil.removeMerchantUserInfo(context);
                 ToastUtils.ShowToast(context, "您的账号已在其他设备登录如有需要请尽快修改密码");
