@@ -338,9 +338,9 @@ public class JK_BusinessServicesActivity extends AppCompatActivity implements Vi
                         // frozen amount is shown on its own and never added. For example, 100.50 +
                         // 20 + 0 gives 120.5, which is then formatted through BigDecimalUtils. A
                         // null or non-numeric amount makes parseDouble throw.
-                        Double t = Double.parseDouble(userBalance.getUseMoney()) + Double.parseDouble(userBalance.getFixMoney()) + Double.parseDouble(userBalance.getAgentMoney());
+                        Double totalMoney = Double.parseDouble(userBalance.getUseMoney()) + Double.parseDouble(userBalance.getFixMoney()) + Double.parseDouble(userBalance.getAgentMoney());
                         //总账户
-                        allMoneyView.setText(BigDecimalUtils.StringToBigDecimal(t + "") + "");
+                        allMoneyView.setText(BigDecimalUtils.StringToBigDecimal(totalMoney + "") + "");
                         //可用余额
                         useMoneyView.setText(BigDecimalUtils.StringToBigDecimal(userBalance.getUseMoney()) + "");
                         //可提现

@@ -219,8 +219,8 @@ public class JK_MPayActivity extends JK_BaseActivity implements View.OnClickList
                                 passDialog.dismiss();
                             }
                         });
-                        Button paydo = passDialog.findViewById(ResourceIds.id.pay);
-                        paydo.setOnClickListener(new View.OnClickListener() {
+                        Button payButton = passDialog.findViewById(ResourceIds.id.pay);
+                        payButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (passwordEdit.getText().toString().equals("")) {

@@ -654,10 +654,10 @@ public class JK_QuickPayOrderMentActivity extends AppCompatActivity implements V
 
     }
     private void returnResult(String info) {
-        Intent itt = new Intent();
-        itt.putExtra("resultCode", 10000);
-        itt.putExtra("resultJson", info);
-        setResult(3, itt);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("resultCode", 10000);
+        resultIntent.putExtra("resultJson", info);
+        setResult(3, resultIntent);
         finish();
     }
 }

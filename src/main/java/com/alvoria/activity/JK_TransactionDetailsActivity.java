@@ -258,9 +258,9 @@ public class JK_TransactionDetailsActivity extends AppCompatActivity implements 
                 // mapped separately.
                 JsonArray array = parser.parse(transactionDetailsBean.getList()).getAsJsonArray();  //创建JsonArray对象
                 for (JsonElement obj : array) {
-                    TransactionDetailsBean cse = new Gson().fromJson(
+                    TransactionDetailsBean item = new Gson().fromJson(
                             obj, TransactionDetailsBean.class);
-                    mList.add(cse);
+                    mList.add(item);
                 }
 
                 if (isRefreshing)

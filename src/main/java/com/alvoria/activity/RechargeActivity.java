@@ -396,10 +396,10 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void finishWithOrderInfo() {
-        Map<String, String> _Map = new HashMap<String, String>();
-        _Map.put("mOrderNo", orderNo);
+        Map<String, String> result = new HashMap<String, String>();
+        result.put("mOrderNo", orderNo);
         Intent it = new Intent();
-        it.putExtra("resultJson", new Gson().toJson(_Map));
+        it.putExtra("resultJson", new Gson().toJson(result));
         setResult(resultCode, it);
         finish();
     }

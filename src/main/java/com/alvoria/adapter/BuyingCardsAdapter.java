@@ -20,7 +20,7 @@ public class BuyingCardsAdapter  extends HelperRecyclerViewAdapter<UsableByMerch
     }
 
     @Override
-    protected void bindData(HelperRecyclerViewHolder holder, int position, UsableByMerchantDataBean baen) {
+    protected void bindData(HelperRecyclerViewHolder holder, int position, UsableByMerchantDataBean item) {
         UsableByMerchantDataBean info = getData(position);
         holder.setText(R.id.buying_name,info.getMerchantName());
         // The amount is turned into a String first because the BigDecimal helper takes a String.

@@ -276,9 +276,9 @@ public class JK_CreditCardAddActivity extends BaseMyDefaultActivity implements P
 
 
     @Override
-    public void onTimeSelect(int p, String type) {
-        remindDays = p + 1;
-        jkCreditCardAddTvTime.setText(type);
+    public void onTimeSelect(int position, String text) {
+        remindDays = position + 1;
+        jkCreditCardAddTvTime.setText(text);
     }
 
     @Override

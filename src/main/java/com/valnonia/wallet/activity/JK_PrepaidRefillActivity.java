@@ -188,27 +188,27 @@ public class JK_PrepaidRefillActivity extends BaseMyDefaultActivity implements V
 
         // The three local bill types use ids 1 to 3. Every item opens the same
         // JK_ConvenientPaymentActivity, whatever its position.
-        ProductTypeBean w = new ProductTypeBean();
-        w.setName("水费");
-        w.setIcon(R.mipmap.jk_icon_water_s);
-        w.setRecommend(0);
-        w.setId(1);
+        ProductTypeBean water = new ProductTypeBean();
+        water.setName("水费");
+        water.setIcon(R.mipmap.jk_icon_water_s);
+        water.setRecommend(0);
+        water.setId(1);
 
-        ProductTypeBean e = new ProductTypeBean();
-        e.setName("电费");
-        e.setIcon(R.mipmap.jk_icon_electric_s);
-        e.setRecommend(0);
-        e.setId(2);
+        ProductTypeBean electric = new ProductTypeBean();
+        electric.setName("电费");
+        electric.setIcon(R.mipmap.jk_icon_electric_s);
+        electric.setRecommend(0);
+        electric.setId(2);
 
-        ProductTypeBean g = new ProductTypeBean();
-        g.setName("燃气费");
-        g.setIcon(R.mipmap.jk_icon_gas_s);
-        g.setRecommend(0);
-        g.setId(3);
+        ProductTypeBean gas = new ProductTypeBean();
+        gas.setName("燃气费");
+        gas.setIcon(R.mipmap.jk_icon_gas_s);
+        gas.setRecommend(0);
+        gas.setId(3);
 
-        productList.add(w);
-        productList.add(e);
-        productList.add(g);
+        productList.add(water);
+        productList.add(electric);
+        productList.add(gas);
 
         // The header is added before the adapter is set, and the pay-info request goes out before
         // the grid is filled.

@@ -200,13 +200,13 @@ public class MPayActivity extends BaseMyDefaultActivity implements View.OnClickL
      * Hides the loading dialog before closing so it does not outlive the activity's window. The
      * caller reads the string from the "result_data" extra under result code 1.
      */
-    public void finishWithResult(String _s) {
+    public void finishWithResult(String resultData) {
         //返回结果
         hideLoading();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        intent.putExtra("result_data", _s);
-        bundle.putSerializable("result_data", _s);
+        intent.putExtra("result_data", resultData);
+        bundle.putSerializable("result_data", resultData);
         setResult(1, intent);
         this.onBackPressed();
     }

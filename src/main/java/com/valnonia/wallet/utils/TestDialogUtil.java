@@ -48,14 +48,14 @@ public class TestDialogUtil {
         builder.setContentView(view);
         // Overridden below, so the dialog ends up cancelable by the back key.
         builder.setCancelable(false);
-        Window windowSir = builder.getWindow();
-        windowSir.setGravity(Gravity.CENTER);
-        View decor = windowSir.getDecorView();
+        Window window = builder.getWindow();
+        window.setGravity(Gravity.CENTER);
+        View decor = window.getDecorView();
         decor.setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams lp = windowSir.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        windowSir.setAttributes(lp);
+        window.setAttributes(lp);
 
         builder.setCancelable(true);
 
