@@ -228,19 +228,19 @@ public class JK_ConvenientPaymentActivity extends BaseMyDefaultActivity
         water.setName("水费");
         water.setIcon(R.mipmap.jk_icon_water_s);
         water.setRecommend(0);
-        water.setId(1);
+        water.setId(REQUEST_CODE_WATER);
 
         ProductTypeBean electric = new ProductTypeBean();
         electric.setName("电费");
         electric.setIcon(R.mipmap.jk_icon_electric_s);
         electric.setRecommend(0);
-        electric.setId(2);
+        electric.setId(REQUEST_CODE_ELECTRIC);
 
         ProductTypeBean gas = new ProductTypeBean();
         gas.setName("燃气费");
         gas.setIcon(R.mipmap.jk_icon_gas_s);
         gas.setRecommend(0);
-        gas.setId(3);
+        gas.setId(REQUEST_CODE_GAS);
 
         productTypes.add(water);
         productTypes.add(electric);
