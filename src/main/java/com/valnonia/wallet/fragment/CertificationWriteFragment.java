@@ -120,13 +120,13 @@ public class CertificationWriteFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_certification_write, container, false);
             ButterKnife.bind(this, rootView);
         }
+        // The binding returned here replaces any earlier one in unbinder, so onDestroyView unbinds
+        // only the most recent binding.
+        unbinder = ButterKnife.bind(this, rootView);
         /**
          * 设置不同颜色的文本
          */
         initMessageText();
-        // The binding returned here replaces any earlier one in unbinder, so onDestroyView unbinds
-        // only the most recent binding.
-        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 

@@ -76,9 +76,9 @@ public class DiscoverFragment extends Fragment implements PayCallbacks.PayCallba
         // User id and token are read again on every view creation.
         userId = AppHelper.getInstance().getUserId(getContext());
         userToken = AppHelper.getInstance().getToken(getContext());
+        unbinder = ButterKnife.bind(this, rootView);
         // Runs on every view creation, so the list and adapter are rebuilt each time.
         initView();
-        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 

@@ -1,5 +1,6 @@
 package com.valnonia.wallet.activity;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -92,6 +93,11 @@ public class CertificationTest extends AppTest {
         assertEquals("2025年12月", text(a, R.id.certification_affirm_card_time_tv));
         assertEquals(a.getColor(R.color.c_ffffff), ((TextView) a.findViewById(R.id.certification_tv_three)).getCurrentTextColor());
         assertEquals(a.getColor(R.color.c_999999), two.getCurrentTextColor());
+        // the write page's view made again from its kept root, its fields as typed
+        Fragment write = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.certification_vp + ":1");
+        a.getSupportFragmentManager().beginTransaction().detach(write).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(write).commitNow();
+        assertEquals("v" + fields[0], text(write.getView(), R.id.certification_write_enterprise_name_et));
         controller.destroy();
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -134,6 +135,11 @@ public class HomeTest extends AppTest {
         assertEquals("发现", text(main, R.id.common_title_bar_title));
         // five rows between the list's refresh header and its load-more footer
         assertEquals(7, ((RecyclerView) main.findViewById(R.id.discover_fragment_rv)).getAdapter().getItemCount());
+        // the view made again from the kept root, as when the fragment is detached and attached
+        Fragment discover = main.getSupportFragmentManager().findFragmentByTag("tab1");
+        main.getSupportFragmentManager().beginTransaction().detach(discover).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(discover).commitNow();
+        assertEquals("发现", text(main, R.id.common_title_bar_title));
 
         click(main, R.id.radio_licai);
         opened(main, JK_OpenFinancingActivity.class, u.userId);
