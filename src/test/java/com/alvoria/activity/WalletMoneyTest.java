@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.MoneyHandlers;
@@ -34,6 +35,7 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,7 @@ public class WalletMoneyTest extends AppTest {
         page.getAssets().open("web/form.html").close();
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/web/form.html");
         H5PayBean bean = (H5PayBean) opened.getSerializableExtra("H5PayBean");
+        assertNotNull(bean.overUrl, HttpUrl.parse(bean.overUrl));
         String json = new Gson().toJson(bean);
         assertEquals("javascript:submit(" + json + ")", shadowOf(web).getLastLoadedUrl());
         // what form.html's submit(bean) does in a browser: post the bean's fields to serviceToUrl

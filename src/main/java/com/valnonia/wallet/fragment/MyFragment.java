@@ -270,8 +270,8 @@ public class MyFragment extends Fragment implements PayCallbacks.PayCallback {
                         bundle.putString("userId",userInfo.getUserId());
                         bundle.putString("private_key",AppHelper.getInstance().getPrivateKey(getContext()));
                         bundle.putString("public_Key",AppHelper.getInstance().getPublicKey(getContext()));
-                        bundle.putString("bgUrl","//http://192.168.20.16/bgUrl");
-                        bundle.putString("pageUrl","//http://192.168.20.16/bgUrl");
+                        bundle.putString("bgUrl","http://192.168.20.16/");
+                        bundle.putString("pageUrl","http://192.168.20.16/");
                         intent.putExtras(bundle);
                         startActivityForResult(intent,0);
                     }
